@@ -1,0 +1,74 @@
+package com.elrorio.cwthree.answer;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.elrorio.cwthree.data.CampaignParser;
+import com.elrorio.cwthree.appwall.CloseUtils;
+import com.elrorio.cwthree.data.StreamUtils;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Downloads and parses the appwall offers off the UI thread. View changes are posted to the UI
+ * thread: AddOffersRunnable on success, ShowBannerRunnable otherwise.
+ */
+class AppwallLoadTask extends AsyncTask<Void, Void, String>
+{
+
+	final FinalDownloadFragment fragment;
+
+	final String url;
+
+	AppwallLoadTask(FinalDownloadFragment offerScreenFragment, String url)
+	{
+		this.fragment = offerScreenFragment;
+		this.url = url;
+	}
+
+	@Override
+	protected String doInBackground(Void... params)
+	{
+		String resultString = "";
+		InputStream inputStream = null;
+
+		try
+		{
+			URL url = new URL(this.url);
+			inputStream = url.openStream();
+			resultString = StreamUtils.readString(inputStream);
+
+			fragment.offers = CampaignParser.parse(resultString, fragment.getActivity());
+
+			if (fragment.offers.size() > 0)
+			{
+				fragment.getActivity().runOnUiThread(new AddOffersRunnable(this));
+			}
+			else
+			{
+				// An empty offer list is handled like a failure, so the banner fallback runs.
+				throw new Exception();
+			}
+
+		}
+		// no offers could be loaded: fall back to the banners
+		catch (Exception e)
+		{
+			fragment.getActivity().runOnUiThread(new ShowBannerRunnable(this));
+			Log.getStackTraceString(e);
+		}
+		finally
+		{
+			CloseUtils.closeQuietly(inputStream);
+		}
+
+		return resultString;
+	}
+
+	@Override
+	protected void onPostExecute(String result)
+	{
+		super.onPostExecute(result);
+	}
+}

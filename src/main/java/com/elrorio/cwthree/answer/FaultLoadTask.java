@@ -1,0 +1,61 @@
+package com.elrorio.cwthree.answer;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.elrorio.cwthree.data.IoUtils;
+import com.elrorio.cwthree.data.StreamUtils;
+import com.elrorio.cwthree.utils.ConfigLoader;
+import com.winx.wings.free.android.girls.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.sql.SQLException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+class FaultLoadTask extends AsyncTask<Void, Void, String> {
+    private final ScreenFragment fragment;
+
+    FaultLoadTask(ScreenFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected String doInBackground(Void... voids) {
+        InputStream in = null;
+        String response = "";
+        try {
+            String url = fragment.st.getUrlListFault() + "app=" + fragment.getString(R.string.app_key) + "&subapp=" + fragment.getString(R.string.subapp)
+                    + "&package=" + fragment.getActivity().getPackageName() + "&aff=" + fragment.getString(R.string.aff_id)
+                    + "&pub=" + fragment.getString(R.string.user_id) + "&category=" + fragment.st.getTypeFault();
+            in = new URL(url).openStream();
+            response = StreamUtils.streamToString(in);
+        } catch (IOException e) {
+            fragment.screenUi.showFinishScreenAd(fragment.st);
+        } finally {
+            IoUtils.closeQuietly(in);
+        }
+        Log.d("CW333", response);
+        return response;
+    }
+
+    @Override
+    protected void onPostExecute(String jsonStr) {
+        super.onPostExecute(jsonStr);
+        try {
+            if (TextUtils.isEmpty(jsonStr))
+                fragment.screenUi.showFinishScreenAd(fragment.st);
+
+            JSONArray faultsArray = new JSONArray(jsonStr);
+            ConfigLoader.saveFaults(faultsArray, fragment.st);
+
+        } catch (JSONException | SQLException e) {
+            Log.getStackTraceString(e);
+            fragment.screenUi.showFinishScreenAd(fragment.st);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.elrorio.cwthree.answer;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.elrorio.cwthree.data.CampaignParser;
+import com.elrorio.cwthree.data.IoUtils;
+import com.elrorio.cwthree.data.StreamUtils;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Fetches the appwall JSON and parses it into mOffers on a background thread, then posts view work
+ * to the UI thread. A non-empty list shows the offers. An empty list, a bad URL, a network failure
+ * or a parse failure all go to HideAppwallRunnable. The stream is closed in every case.
+ */
+class FinalAppwallLoadTask extends AsyncTask<Void, Void, String> {
+	final FinalScreenFragment activity;
+    final String urlAppwall;
+    FinalAppwallLoadTask(FinalScreenFragment fragment, String urlAppwall) {
+        this.activity = fragment;
+        this.urlAppwall = urlAppwall;
+    }
+	@Override
+    protected String doInBackground(Void... params) {
+        String json = "";
+        InputStream stream = null;
+        try {
+            URL url = new URL(urlAppwall);
+            stream = url.openStream();
+            json = StreamUtils.streamToString(stream);
+            activity.mOffers = CampaignParser.parseCampaigns(json, activity.getActivity());
+            if (activity.mOffers.size() > 0) {
+                activity.getActivity().runOnUiThread(new FinalAddOffersRunnable(this));
+            } else {
+                throw new Exception();
+            }
+        } catch (Exception e) {
+            activity.getActivity().runOnUiThread(new HideAppwallRunnable(this));
+            Log.getStackTraceString(e);
+        } finally {
+            IoUtils.closeQuietly(stream);
+        }
+        return json;
+    }
+    protected void onPostExecute(String json) {
+        super.onPostExecute(json);
+    }
+}

@@ -1,0 +1,36 @@
+package com.elrorio.cwthree.answer;
+
+import android.content.DialogInterface;
+
+import com.elrorio.cwthree.data.Campaign;
+import com.elrorio.cwthree.db.elements.ButtonTab;
+
+import java.util.List;
+
+class FirstButtonListener implements android.content.DialogInterface.OnClickListener {
+	final CoinsFragment owner;
+	final List buttons;
+	final Campaign listener;
+
+	FirstButtonListener(CoinsFragment coins, List list, Campaign offer) {
+		super();
+		owner = coins;
+		buttons = list;
+		listener = offer;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+		// The first button row's type decides the action. Null or "POSITIVE" runs the positive
+		// handler, "NEGATIVE" runs the negative one, and any other value does nothing.
+		if (((ButtonTab) buttons.get(0)).getTypeButton() == null) {
+			owner.onPositiveDialogClick(listener);
+		} else if (((ButtonTab) buttons.get(0)).getTypeButton() != null
+			&& ((ButtonTab) buttons.get(0)).getTypeButton().equals("POSITIVE")) {
+			owner.onPositiveDialogClick(listener);
+		} else if (((ButtonTab) buttons.get(0)).getTypeButton() != null
+			&& ((ButtonTab) buttons.get(0)).getTypeButton().equals("NEGATIVE")) {
+			owner.onNegativeDialogClick(dialoginterface);
+		}
+	}
+}

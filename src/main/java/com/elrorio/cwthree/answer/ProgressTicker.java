@@ -1,0 +1,53 @@
+package com.elrorio.cwthree.answer;
+
+import android.os.SystemClock;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.elrorio.cwthree.db.elements.TextsTab;
+
+import java.util.List;
+
+class ProgressTicker implements Runnable {
+    final ScreenFragment screen;
+    private final ProgressBar bar;
+    private final TextView percentView;
+    private final List texts;
+    private final int stepSize;
+    private final TextView descriptionView;
+
+    ProgressTicker(ScreenFragment screen, ProgressBar bar, TextView percentView, List texts, int stepSize, TextView descriptionView) {
+        this.screen = screen;
+        this.bar = bar;
+        this.percentView = percentView;
+        this.texts = texts;
+        this.stepSize = stepSize;
+        this.descriptionView = descriptionView;
+    }
+
+    @Override
+    public void run() {
+        if (screen.timerActive) {
+            if (bar.getProgress() >= bar.getMax()) {
+                screen.timerActive = false;
+
+                screen.getActivity().runOnUiThread(new ScreenReloader(this));
+            } else {
+                int percentage = (int) (((double) bar.getProgress() / (double) bar.getMax()) * 100);
+
+                percentView.setText(percentage + "%");
+
+                TextsTab tab = (TextsTab) texts.get(bar.getProgress() / stepSize);
+                descriptionView.setText(tab.getText());
+
+                int newValue = bar.getProgress() + 10;
+                bar.setProgress(newValue);
+
+                long start = SystemClock.uptimeMillis();
+                long next = start + (10 - (start % 10));
+
+                screen.progressHandler.postAtTime(screen.progressRunnable, next);
+            }
+        }
+    }
+}

@@ -1,0 +1,445 @@
+package com.elrorio.cwthree.answer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.elrorio.cwthree.callbacks.BannerCallback;
+import com.elrorio.cwthree.callbacks.LoadCallback;
+import com.elrorio.cwthree.callbacks.StatusCallback;
+import com.elrorio.cwthree.db.elements.ButtonTab;
+import com.elrorio.cwthree.db.elements.DialogTab;
+import com.elrorio.cwthree.db.elements.FaultTab;
+import com.elrorio.cwthree.db.elements.GlobalOptionsTab;
+import com.elrorio.cwthree.db.elements.ScreenTab;
+import com.elrorio.cwthree.db.elements.TextOptionsTab;
+import com.elrorio.cwthree.db.elements.TextsTab;
+import com.elrorio.cwthree.db.elements.TimerTab;
+import com.elrorio.cwthree.db.factory.HelperFactory;
+import com.elrorio.cwthree.utils.AdManager;
+import com.elrorio.cwthree.utils.AppPrefs;
+import com.elrorio.cwthree.utils.DeviceInfo;
+import com.elrorio.cwthree.utils.NetworkUtils;
+import com.elrorio.cwthree.utils.OfferManager;
+import com.elrorio.cwthree.utils.TextStyler;
+import com.elrorio.cwthree.vies.CirclePageIndicator;
+import com.c.a.b.g_2;
+import com.winx.wings.free.android.girls.R;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ScreenFragment extends Fragment implements View.OnClickListener, BannerCallback, LoadCallback {
+    private StatusCallback host;
+    private View rootView;
+    private GlobalOptionsTab globalOptions;
+    private TextStyler textStyler;
+    AdManager screenUi;
+    private List<FaultTab> faults;
+    private List<FaultTab> faults_show;
+    private List<DialogTab> dialogs;
+    Runnable progressRunnable;
+    ScreenTab st;
+    Handler progressHandler;
+
+    private List<ButtonTab> buttons;
+
+
+    boolean timerActive = true;
+
+
+    private void setupViews() throws SQLException {
+
+
+        final CirclePageIndicator cp = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
+
+        if (AppPrefs.isProgressStepEnabled() && st.isProgressStepVisible()) {
+            cp.setMax(AppPrefs.getStepCount());
+            cp.setCurrentItem(AppPrefs.getCurrentStep());
+
+            if (!TextUtils.isEmpty(AppPrefs.getStepFillColor()))
+                cp.setFillColor(Color.parseColor(AppPrefs.getStepFillColor()));
+            if (!TextUtils.isEmpty(AppPrefs.getStepPageColor()))
+                cp.setPageColor(Color.parseColor(AppPrefs.getStepPageColor()));
+
+            cp.setVisibility(View.VISIBLE);
+        } else cp.setVisibility(View.GONE);
+
+        screenUi.loadBanner(getActivity());
+        screenUi.showStartScreenAd(st);
+
+        ImageView icon = (ImageView) rootView.findViewById(R.id.icon);
+        TextView title = (TextView) rootView.findViewById(R.id.title);
+        TextView description = (TextView) rootView.findViewById(R.id.description);
+        ImageView iconDownload = (ImageView) rootView.findViewById(R.id.icon_line);
+
+
+        if (st.getIcon() == null || st.getTitle() == null || st.getDescription() == null || st.getBackground() == null)
+            globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
+
+
+        //Устанавливаем фон
+        if (st.getBackground() != null) {
+            rootView.setBackgroundColor(Color.parseColor(st.getBackground()));
+        } else {
+            rootView.setBackgroundColor(Color.parseColor(globalOptions.getBackground()));
+        }
+
+        //Устанавливаем картинку эмблему
+        if (st.getIcon() != null) {
+            if ((st.getIcon().indexOf("http://") == 0) || (st.getIcon().indexOf("https://") == 0)) {
+                g_2.a().a(st.getIcon(), icon, IMAGE_OPTIONS);
+
+            } else {
+                Resources res = getResources();
+                icon.setImageDrawable(res.getDrawable(res.getIdentifier(st.getIcon(), "drawable", rootView.getContext().getPackageName())));
+            }
+        }
+        if (st.getIconLine() != null) {
+
+            if ((st.getIconLine().indexOf("http://") == 0) || (st.getIconLine().indexOf("https://") == 0)) {
+                g_2.a().a(st.getIconLine(), iconDownload, IMAGE_OPTIONS);
+            } else {
+                Drawable res = getResources().getDrawable(R.drawable.poloska);
+                iconDownload.setImageDrawable(res);
+            }
+        }
+
+        //устанавливаем стили к тексту тему и описание канала
+
+                TextOptionsTab optionsTab;
+                if (st.getTitle() != null) {
+                    optionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(st.getTitle().getId()).get(0);
+                    textStyler.applyTextOptions(rootView.getContext(),title,optionsTab);
+                } else {
+                    optionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getTitle().getId()).get(0);
+                    textStyler.applyTextOptions(rootView.getContext(),title,optionsTab);
+                }
+                if (st.getDescription() != null) {
+                    optionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(st.getDescription().getId()).get(0);
+                    textStyler.applyTextOptions(rootView.getContext(),description,optionsTab);
+                } else {
+                    optionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getDescription().getId()).get(0);
+                    textStyler.applyTextOptions(rootView.getContext(),description,optionsTab);
+                }
+
+                String descText = description.getText().toString().replace("<<INSERT DEVICE>>",DeviceInfo.getDeviceName().toUpperCase());
+                description.setText(descText);
+
+        dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(st.getId());
+
+        buttons = HelperFactory.getHelper().getButtonDao().getButtonsScreen(st.getId());
+
+        //устанавливаем свойства кнопкам
+        for (int i = 0; i < buttons.size(); i++) {
+            Button b = (Button) rootView.findViewById(getResources().getIdentifier("button_" + (i + 1), "id", rootView.getContext().getPackageName()));
+            b.setOnClickListener(this);
+            b.setVisibility(View.VISIBLE);
+
+            textStyler.applyButtonStyle(rootView.getContext(), b, buttons.get(i));
+        }
+    }
+
+    private void showFaultButton(int i, ImageView icon, Button b, FaultTab currentFault) {
+        faults_show.add(faults.get(i));
+        icon.setImageDrawable(getResources().getDrawable(R.drawable.warning));
+        b.setVisibility(View.VISIBLE);
+        GradientDrawable buttonColor = new GradientDrawable();
+        buttonColor.setCornerRadius(5);
+        buttonColor.setColor(Color.parseColor("#ffc61a"));
+        b.setBackgroundDrawable(buttonColor);
+
+        final DialogTab finalDialogTab = dialogs.get(i);
+        b.setOnClickListener(new FaultOfferClickListener(this, currentFault, finalDialogTab));
+    }
+
+    private void startTimer(TimerTab currentTimer) throws SQLException {
+
+
+        List<TextsTab> textsTimer = HelperFactory.getHelper().getTextsDao().getTextTimer(currentTimer.getId());
+
+        TextView title = (TextView) rootView.findViewById(R.id.TitleProgressBr);
+        title.setText(currentTimer.getTitleTimer());
+        title.setTextSize(currentTimer.getTextSizeTitle());
+
+        TextView description = (TextView) rootView.findViewById(R.id.DescriptionProgressBr);
+        description.setTextSize(currentTimer.getTextsSizeTimer());
+
+        final TextView percentText = (TextView) rootView.findViewById(R.id.text_progress);
+        final ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
+        progressBar.setMax(currentTimer.getSecond());
+
+        if (currentTimer.getTextColor() != null){
+            title.setTextColor(Color.parseColor(currentTimer.getTextColor()));
+            description.setTextColor(Color.parseColor(currentTimer.getTextColor()));
+            percentText.setTextColor(Color.parseColor(currentTimer.getTextColor()));
+        }
+
+        final int stepText = currentTimer.getSecond() / textsTimer.size();
+
+
+        progressHandler = new Handler();
+
+        progressRunnable = new ProgressTicker(this, progressBar, percentText, textsTimer, stepText, description);
+
+        progressHandler.postAtTime(progressRunnable, 10);
+    }
+
+
+
+    private void loadTimer() throws SQLException {
+        TimerTab currentTimer = HelperFactory.getHelper().getTimerDAO().getTimerID(st.getTimer().getId()).get(0);
+
+
+
+
+        if (currentTimer != null) {
+            timerActive = true;
+            startTimer(currentTimer);
+        } else {
+            showFaults();
+        }
+
+    }
+
+     final void showFaults() throws SQLException {
+        rootView.findViewById(R.id.container_timer).setVisibility(View.GONE);
+        faults_show = new ArrayList();
+        faults = HelperFactory.getHelper().getFaultDao().getFailScreen(st.getId());
+        for (int i = 0; i < faults.size(); i++) {
+            FaultTab currentFault = faults.get(i);
+            LinearLayout line = ((LinearLayout) rootView.findViewById(getResources().getIdentifier("fault_container_" + (i + 1), "id", rootView.getContext().getPackageName())));
+            line.setVisibility(View.VISIBLE);
+            TextView titleFail = (TextView) rootView.findViewById(getResources().getIdentifier("fail_text_" + (i + 1), "id", rootView.getContext().getPackageName()));
+
+            textStyler.applyFaultTitle(getActivity(),titleFail,currentFault);
+
+            if (currentFault.getDescription() != null) {
+                TextView descriptionText = (TextView) rootView.findViewById(getResources().getIdentifier("fail_description_" + (i + 1), "id", rootView.getContext().getPackageName()));
+                descriptionText.setVisibility(View.VISIBLE);
+
+                textStyler.applyFaultDescription(getActivity(),descriptionText,currentFault);
+            }
+
+            if (currentFault.isRating()) {
+                rootView.findViewById(getResources().getIdentifier("fail_rating_" + (i + 1), "id", rootView.getContext().getPackageName())).setVisibility(View.VISIBLE);
+            }
+
+            ImageView icon = (ImageView) rootView.findViewById(getResources().getIdentifier("fail_icon_" + (i + 1), "id", rootView.getContext().getPackageName()));
+            if (currentFault.getIcon() != null && (currentFault.getIcon().indexOf("http://") == 0 || currentFault.getIcon().indexOf("https://") == 0)) {
+                g_2.a().a(currentFault.getIcon(), icon, IMAGE_OPTIONS);
+            } else {
+                Resources res = getResources();
+                icon.setImageDrawable(res.getDrawable(R.drawable.valid_icon));
+
+            }
+            Button b = (Button) rootView.findViewById(getResources().getIdentifier("fail_button_" + (i + 1), "id", rootView.getContext().getPackageName()));
+
+            //устанавливаем иконку кнопке
+
+            if (currentFault.getIconButton() != null) {
+
+                Resources res = getResources();
+                b.setBackgroundDrawable(res.getDrawable(res.getIdentifier(currentFault.getIconButton(), "drawable", rootView.getContext().getPackageName())));
+            }
+
+
+
+
+
+            if (st.getTypeFault().equals("TEXT_FAULT")) {
+                faults_show.add(faults.get(i));
+                icon.setVisibility(View.GONE);
+                b.setVisibility(View.GONE);
+
+            } else {
+
+                if (currentFault.getOfferPackage() != null) {
+
+                    if (!OfferManager.isPackageInstalled(getActivity(), currentFault.getOfferPackage())) {
+                        showFaultButton(i, icon, b, currentFault);
+                    }
+                } else {
+                    if (!currentFault.isCheck()) {
+                        showFaultButton(i, icon, b, currentFault);
+                    }
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Загружаем ошибки с сервака
+     */
+    private void loadFaultsFromServer() {
+        new FaultLoadTask(this).execute();
+    }
+
+
+
+    @Override
+    public void onCancel() {
+        screenUi.trackFirstRun(getActivity());
+        final String locationProviders = Settings.Secure.getString(rootView.getContext().getContentResolver(),
+                Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+        if (!TextUtils.isEmpty(locationProviders) || OfferManager.getPendingOffer() == null || AppPrefs.isLocationRequested()) {
+            if (progressRunnable != null && progressHandler != null) {
+                timerActive = true;
+                progressRunnable.run();
+            }
+            if (AppPrefs.isFinishPending()) {
+                AppPrefs.setFinishPending(false);
+                screenUi.showFinishScreenAd(st);
+            }
+        } else
+            try {
+                ScreenTab firstScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
+                OfferManager.showLocationDialog(getActivity(), firstScreen, host, null, null);
+
+            } catch (SQLException e) {
+                Log.getStackTraceString(e);
+            }
+    }
+
+    @Override
+    public void onFailed(String moment) {
+
+        try {
+            if (moment.equals("BUTTON")) {
+                screenUi.showFinishScreenAd(st);
+            } else this.loadTimer();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        host = (StatusCallback) activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.button_1:
+
+                for (int i = faults_show.size() - 1; i >= 0; i--) {
+                    try {
+                        dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(faults_show.get(i).getScreenTab().getId());
+                        OfferManager.showOfferDialog(getActivity(), faults_show.get(i).getOfferUrl(), dialogs.get(i), this, "OFFER");
+                    } catch (SQLException e) {
+                        Log.getStackTraceString(e);
+                    }
+                }
+
+                AppPrefs.setCurrentStep(AppPrefs.getCurrentStep() + 1);
+                v.setEnabled(false);
+                break;
+
+            case R.id.button_2:
+                v.setEnabled(false);
+                AppPrefs.setCurrentStep(AppPrefs.getCurrentStep() + 1);
+                OfferManager.handleButtonClick(getActivity(), host, buttons.get(1), st, this);
+                break;
+        }
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.check_layout, null);
+        this.rootView = view;
+        AppPrefs.init(getActivity());
+        textStyler = new TextStyler();
+        screenUi = new AdManager(getActivity(), host, rootView);
+        try {
+            st = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
+
+            AppPrefs.setScreenStep(st.getStep());
+
+            dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(st.getId());
+
+            setupViews();
+
+            //Загружаем ошибки с сервака
+            this.loadFaultsFromServer();
+
+            if (dialogs.size() != 0) {
+                for (DialogTab dialogTab : dialogs) {
+                    if (dialogTab.getMoment() != null && (dialogTab.getMoment().equals("start"))) {
+                        //запускаем стартовый диалог оффера
+                        OfferManager.showOfferDialog(getActivity(), null, dialogTab, this, "OFFER");
+                    }
+                }
+            } else this.loadTimer();
+
+        } catch (SQLException e) {
+            Log.getStackTraceString(e);
+        }
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AppPrefs.setScreenShown(false);
+        screenUi.releaseBanner();
+        host = null;
+        timerActive = false;
+        AppPrefs.setFinishPending(false);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        timerActive = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (NetworkUtils.isOnline(getActivity())) onCancel();
+        else OfferManager.showNoNetworkDialog(getActivity(), this);
+    }
+
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        com.mellerel.ads.analytics.c.a((Context) getActivity()).a(getActivity());
+
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        com.mellerel.ads.analytics.c.a((Context) getActivity()).b(getActivity());
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.elrorio.cwthree.answer;
+
+import android.util.Log;
+
+import java.sql.SQLException;
+
+class ScreenReloader implements Runnable {
+    private final ProgressTicker owner;
+
+    ScreenReloader(ProgressTicker owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            owner.screen.showFaults();
+        } catch (SQLException e) {
+            Log.getStackTraceString(e);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.mellerel.ads.core.model;
+
+public enum AdSource {
+	SDK, INTERNAL, VAST
+}

@@ -1,0 +1,5 @@
+package com.mellerel.ads.core.model;
+
+public enum Orientation {
+	PORTRAIT, LANDSCAPE, UNKNOWN
+}

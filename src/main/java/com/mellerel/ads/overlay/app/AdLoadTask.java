@@ -1,0 +1,62 @@
+package com.mellerel.ads.overlay.app;
+
+import android.os.Bundle;
+
+import com.mellerel.ads.core.model.Offer;
+import com.mellerel.ads.core.model.OfferWall;
+import com.mellerel.ads.core.network.ServerException;
+import com.mellerel.ads.core.request.AdRequester;
+import com.mellerel.ads.core.util.AsyncJob;
+
+class AdLoadTask extends AsyncJob {
+    final OverlayActivity activity;
+
+    AdLoadTask(OverlayActivity activity) {
+        this.activity = activity;
+    }
+
+
+    /**
+     * Requests an ad and picks its first offer.
+     *
+     * @return The first offer of the loaded ad
+     * @throws ServerException with code 204 if the ad has no offers
+     */
+    protected Offer loadAd()
+            throws ServerException {
+        Bundle request = AdRequester.getInstance(activity.getApplicationContext()).requestOptions(activity.adParameters, false).execute();
+        OfferWall offerWall = (OfferWall) request.get("AdsProvider.EXTRA_AD");
+        // A missing or empty item list is reported as ServerException code 204 rather than
+        // returning null.
+        if (offerWall.getItems() == null || offerWall.getItems().size() == 0) {
+            throw new ServerException(204);
+        } else {
+            // Only the first offer is used; any further offers are ignored.
+            return (Offer) offerWall.getItems().get(0);
+        }
+    }
+
+    protected void onAdLoaded(Offer result) {
+        // The ticker is cleared on success and on error alike.
+        activity.ticker = null;
+        activity.bindOffer(result);
+    }
+
+    @Override
+    protected void onError(Exception e) {
+        activity.ticker = null;
+    }
+
+    @Override
+    protected void onResult(Object oOfferWall) {
+        // The background result is always the Offer returned by loadAd.
+        onAdLoaded((Offer) oOfferWall);
+    }
+
+    @Override
+    protected Object doInBackground()
+            throws ServerException {
+        return loadAd();
+    }
+
+}
