@@ -5,12 +5,12 @@ import android.content.Context;
 
 import com.elrorio.cwthree.db.factory.HelperFactory;
 import com.elrorio.cwthree.utils.AppPrefs;
-import com.c.a.a.a.b.c;
-import com.c.a.b.g_2;
-import com.c.a.b.h;
-import com.c.a.b.j;
-import com.mellerel.ads.util.d;
-import com.mellerel.ads.util.g;
+import com.mellerel.ads.util.DebugLog;
+import com.mellerel.ads.util.FileCacheUtils;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class CWThreeApplication extends Application {
 
@@ -26,8 +26,8 @@ public class CWThreeApplication extends Application {
 		// onCreate.
 		HelperFactory.setHelper(getApplicationContext());
 		initImageLoader(this);
-		d.a(true);
-		g.b(this);
+		DebugLog.setEnabled(true);
+		FileCacheUtils.loadDefaultCommonFiles(this);
 	}
 
 	@Override
@@ -37,15 +37,15 @@ public class CWThreeApplication extends Application {
 	}
 
 	private void initImageLoader(Context ctx){
-		h config = new j(ctx)
-		.a(3)
-		.a()
-		.a(new c())
-		.b(52428800)
-		.a(com.c.a.b.a.h.LIFO)
-		.b()
-		.c();
-g_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(ctx)
+		.threadPriority(3)
+		.denyCacheImageMultipleSizesInMemory()
+		.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		.diskCacheSize(52428800)
+		.tasksProcessingOrder(QueueProcessingType.LIFO)
+		.writeDebugLogs()
+		.build();
+ImageLoader.getInstance().init(config);
 	}
 
 }
