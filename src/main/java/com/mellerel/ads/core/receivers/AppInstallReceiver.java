@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.millennialmedia.google.gson.Gson;
-import com.millennialmedia.google.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.mellerel.ads.core.model.AdParameters;
 import com.mellerel.ads.core.request.AdRequester;
 import com.mellerel.ads.core.util.Tracker;

@@ -3,8 +3,8 @@ package com.mellerel.ads.core.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.millennialmedia.google.gson.Gson;
-import com.millennialmedia.google.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.mellerel.ads.analytics.Analytics;
 import com.mellerel.ads.analytics.EventType;
 import com.mellerel.ads.util.DebugLog;

@@ -275,7 +275,7 @@ public class RichMediaWebView extends WebView implements ViewTreeObserver.OnGlob
 	 */
 
 	protected WebViewClient createWebViewClient() {
-		AdWebClient client = new WebViewUrlClient(this, getOrmmaInterface().getAdInfo().getParameters());
+		AdWebClient client = new WebViewUrlClient(this, getOrmmaInterface().getAdInfo().getAdNetwork());
 		client.setCallback(new WebViewListenerNotifier(this));
 		return client;
 	}
@@ -418,8 +418,8 @@ public class RichMediaWebView extends WebView implements ViewTreeObserver.OnGlob
 		}
 
 		if (ormmaInterface.getAdInfo() != null) {
-			preferredWidth = ormmaInterface.getAdInfo().getCreative().getSize().getWidth();
-			preferredHeight = ormmaInterface.getAdInfo().getCreative().getSize().getHeight();
+			preferredWidth = ormmaInterface.getAdInfo().getAdParameters().getSize().getWidth();
+			preferredHeight = ormmaInterface.getAdInfo().getAdParameters().getSize().getHeight();
 		}
 
 		int resolvedWidthSpec = resolveMeasureSpec(widthMeasureSpec,
