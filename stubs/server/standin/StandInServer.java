@@ -77,7 +77,7 @@ public class StandInServer {
                 file = "ad.html";
                 break;
             case "/vast":
-                file = "vast.xml";
+                file = "vast-" + params.get("network") + ".xml";
                 break;
             case "/offers":
                 file = "offers.json";
@@ -90,7 +90,7 @@ public class StandInServer {
                 reply(exchange, 200, "ok".getBytes(StandardCharsets.UTF_8), "text/plain");
                 return;
             default:
-                file = null;
+                file = path.lastIndexOf('/') == 0 ? path.substring(1) : null;
         }
         Path source = null;
         for (int i = 0; file != null && source == null && i < data.length; i++) {
@@ -102,8 +102,9 @@ public class StandInServer {
             reply(exchange, "/options".equals(path) ? 204 : 404, null, null);
             return;
         }
-        String type = file.endsWith(".json") ? "application/json" : file.endsWith(".xml") ? "text/xml" : "text/html";
-        reply(exchange, 200, Files.readAllBytes(source), type + "; charset=utf-8");
+        String type = file.endsWith(".json") ? "application/json; charset=utf-8" : file.endsWith(".xml")
+                ? "text/xml; charset=utf-8" : file.endsWith(".png") ? "image/png" : "text/html; charset=utf-8";
+        reply(exchange, 200, Files.readAllBytes(source), type);
     }
 
     private static void reply(HttpExchange exchange, int status, byte[] content, String type) throws IOException {

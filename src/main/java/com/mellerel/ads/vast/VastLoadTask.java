@@ -2,6 +2,8 @@ package com.mellerel.ads.vast;
 
 import com.mellerel.ads.core.model.AdNetwork;
 import com.mellerel.ads.core.model.AdParameters;
+import com.mellerel.ads.core.network.ServerException;
+import com.mellerel.ads.core.network.ServerGateway;
 import com.mellerel.ads.core.request.AdRequester;
 import com.mellerel.ads.core.util.AsyncJob;
 import com.mellerel.ads.util.DebugLog;
@@ -19,13 +21,14 @@ class VastLoadTask extends AsyncJob {
         this.adapter = adapter;
     }
 
-    protected String loadVast() {
+    protected String loadVast() throws ServerException {
         DebugLog.logDebug("VastVideoAdapter", "doInBackground");
-        final AdNetwork data = this.adapter.getRequest().getData();
-        final AdParameters params = this.adapter.getRequest().getParameters();
-        // Returns what buildUrl gives for the request's network with ad type "vast"; no other
-        // request is made here.
-        return AdRequester.getInstance(adapter.getActivity()).buildUrl(data, params, "vast");
+        final AdNetwork data = this.adapter.getRequest().getAdNetwork();
+        final AdParameters params = this.adapter.getRequest().getAdParameters();
+        // Fetches the VAST XML from the URL that buildUrl gives for the request's network with ad
+        // type "vast".
+        return ServerGateway.getInstance(adapter.getActivity())
+                .getBody(AdRequester.getInstance(adapter.getActivity()).buildUrl(data, params, "vast"));
     }
 
     @Override
@@ -38,13 +41,13 @@ class VastLoadTask extends AsyncJob {
     }
 
     @Override
-    protected void onSucceeded(Object result) {
+    protected void onResult(Object result) {
         final String vastUrl = (String)result;
         onVastLoaded(vastUrl);
     }
 
     @Override
-    protected Object doInBackground(){
+    protected Object doInBackground() throws ServerException {
         return loadVast();
     }
 

@@ -32,7 +32,7 @@ class OptionsLoadTask extends AsyncJob {
 	/**
 	 * The options come from the app wall request under a fixed result key. When the validator
 	 * rejects them, a ServerException with Integer.MAX_VALUE is thrown, so the failure reaches
-	 * onError rather than onSucceeded.
+	 * onError rather than onResult.
 	 */
 	protected AdOptions<AdNetwork> loadOptions() throws ServerException {
 		final AdResult result = AdRequester.getInstance(this.context).requestAppWall(this.parameters);
@@ -61,7 +61,7 @@ class OptionsLoadTask extends AsyncJob {
 	}
 
 	@Override
-	protected void onSucceeded(Object result) {
+	protected void onResult(Object result) {
 		@SuppressWarnings("unchecked")
 		final AdOptions<AdNetwork> options = (AdOptions<AdNetwork>)result;
 		onOptionsLoaded(options);

@@ -27,7 +27,7 @@ class VideoOptionsListener implements AdCallback<AdNetwork> {
 	 * adParameters, so this fails once the manager is stopped.
 	 */
 	@Override
-	public void onLoaded(AdResponse<AdNetwork> response) {
+	public void onAdReceived(AdResponse<AdNetwork> response) {
 		// report impression
 		final Map<String, String> params = AdRequester.buildAdParams(manager.adParameters);
 		final AdData data = response.getAdData();
@@ -40,9 +40,9 @@ class VideoOptionsListener implements AdCallback<AdNetwork> {
 		}
 	}
 	@Override
-	public void onShown(AdResponse<AdNetwork> response) {
+	public void onAdFailed(AdResponse<AdNetwork> response) {
 		if (this.manager.shownOptions != null) {
-			AdSelector.forOptions(this.manager.shownOptions, this.manager.adParameters, this.manager.activity, "video").markFailed(response.getAdData());
+			AdSelector.select(this.manager.shownOptions, this.manager.adParameters, this.manager.activity, "video").reportFailure(response.getAdData());
 		}
 
 		if (this.manager.listener != null) {
@@ -50,13 +50,13 @@ class VideoOptionsListener implements AdCallback<AdNetwork> {
 		}
 	}
 	@Override
-	public void onClosed(AdResponse<AdNetwork> response) {
+	public void onAdReady(AdResponse<AdNetwork> response) {
 		if (this.manager.listener != null) {
 			this.manager.listener.onAdDismissed(this.manager);
 		}
 	}
 	@Override
-	public void onCompleted(AdResponse<AdNetwork> response) {
+	public void onPreloadFailed(AdResponse<AdNetwork> response) {
 		if (this.manager.listener != null) {
 			this.manager.listener.onAdClicked(this.manager);
 		}
@@ -65,7 +65,7 @@ class VideoOptionsListener implements AdCallback<AdNetwork> {
 	 * Builds the same parameter set as an impression, but tracks it as a CLICK event.
 	 */
 	@Override
-	public void onClicked(AdResponse<AdNetwork> response) {
+	public void onAdClicked(AdResponse<AdNetwork> response) {
 		android.util.Log.d("Elrorio", "onClick");
 		final Map<String, String> params = AdRequester.buildAdParams(this.manager.adParameters);
 		final AdData data = response.getAdData();

@@ -77,7 +77,7 @@ public class GoogleAdMobBanner extends AdProviderBase {
 
             // Requested widths below the full banner's width use BANNER; otherwise FULL_BANNER is
             // kept.
-            if (adListener.getAdSettings().getSize().getWidth() < fullBannerWidth) {
+            if (adListener.getAdParameters().getSize().getWidth() < fullBannerWidth) {
                 Field staticBanner = adSize.getDeclaredField("BANNER");
                 realSize = staticBanner.get(realFull);
             }
@@ -87,7 +87,7 @@ public class GoogleAdMobBanner extends AdProviderBase {
 
             Method setUnitId = adViewClass.getMethod("setAdUnitId", String.class);
             // The ad unit id is key 0 of the network config.
-            setUnitId.invoke(adView, adListener.getNetworkConfig().getKey(0));
+            setUnitId.invoke(adView, adListener.getAdNetwork().getKey(0));
 
             adView.setLayoutParams(
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DimensionUtils.dipToPixels(50, context)));

@@ -19,7 +19,7 @@ class LoadTask extends AsyncJob {
 
 
     protected AdResult requestAd() {
-        return AdRequester.getInstance(owner.context).requestNetworkAd(owner.getNetwork(), owner.adListener.getAdSettings());
+        return AdRequester.getInstance(owner.context).requestNetworkAd(owner.getNetwork(), owner.adListener.getAdParameters());
     }
 
     protected void applyAd(AdResult adResult) {
@@ -39,7 +39,7 @@ class LoadTask extends AsyncJob {
             html = owner.buildHtml(html);
             owner.webView.loadHtml(html);
             ViewUtils.setSoftwareLayer(owner.webView);
-            owner.loadCallback.onAdLoaded(owner);
+            owner.loadCallback.onAdReceived(owner);
         } catch (AdException e) {
             owner.loadCallback.onAdFailed(owner);
         }

@@ -1,6 +1,6 @@
 package com.mellerel.ads.banners.adapter;
 
-import com.mellerel.ads.core.bridge.MraidBridge;
+import com.mellerel.ads.core.ormma.MraidBridge;
 import com.mellerel.ads.core.request.AdRequest;
 import com.mellerel.ads.core.widget.RichMediaWebView;
 

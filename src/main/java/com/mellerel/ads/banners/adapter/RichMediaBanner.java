@@ -115,12 +115,12 @@ public class RichMediaBanner extends AdProviderBase {
         FrameLayout.LayoutParams wvLayoutParam;
         // Scale-to-fit fills the container. Otherwise the view gets a fixed dp size, with DEFAULT
         // treated as 320x50.
-        if (adListener.getAdSettings().isScaleToFit()) {
+        if (adListener.getAdParameters().isScaleToFit()) {
             wvLayoutParam = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
         } else {
-            AdSize size = adListener.getAdSettings().getSize();
+            AdSize size = adListener.getAdParameters().getSize();
             if (size.equals(AdSize.DEFAULT))
                 size = AdSize.BANNER_320x50;
             wvLayoutParam = new FrameLayout.LayoutParams(

@@ -15,6 +15,6 @@ class WebViewListener implements RichMediaListener {
 
     @Override
     public void onWebViewUpdated(RichMediaWebView newWebView) {
-        if (owner.loadCallback != null) owner.loadCallback.onAdChanged(owner);
+        if (owner.loadCallback != null) owner.loadCallback.onAdClicked(owner);
     }
 }

@@ -10,7 +10,7 @@ import com.mellerel.ads.core.model.AdParameters;
 import com.mellerel.ads.core.model.AdRotation;
 import com.mellerel.ads.core.network.ServerException;
 import com.mellerel.ads.core.request.AdRequester;
-import com.mellerel.ads.core.request.AdResponse;
+import com.mellerel.ads.core.request.AdResult;
 import com.mellerel.ads.core.util.AdSelector;
 import com.mellerel.ads.core.util.AdValidator;
 import com.mellerel.ads.core.util.AsyncJob;
@@ -37,9 +37,9 @@ class AdLoadTask extends AsyncJob {
     protected Pair<AdData, AdOptions<AdData>> loadAd() throws ServerException {
         Pair<AdData, AdOptions<AdData>> adData;
 
-        AdResponse<AdData> adResponse = AdRequester.getInstance(context).requestInterstitial(parameters);
+        AdResult adResponse = AdRequester.getInstance(context).requestInterstitial(parameters);
         // Options are read from the response extras under this exact key.
-        AdOptions<AdData> adOptions = (AdOptions<AdData>) adResponse.getExtras().get("AdsProvider.EXTRA_AD_OTPIONS");
+        AdOptions<AdData> adOptions = (AdOptions<AdData>) adResponse.getParams().get("AdsProvider.EXTRA_AD_OTPIONS");
         AdSelector selector = AdSelector.select(adOptions, parameters, context, "banner");
         // A test ad set through setTestAd skips validation and selection and is shown with fixed
         // options.
@@ -51,7 +51,7 @@ class AdLoadTask extends AsyncJob {
                 // instead of rethrowing.
                 throw new ServerException(Integer.MAX_VALUE);
             }
-            AdData adData1 = selector.getAdData();
+            AdData adData1 = selector.chooseNetwork();
             adData = new Pair<>(adData1, adOptions);
         } else {
             AdOptions<AdData> adOtions = new AdOptions<>(AdDisplayType.MMA, AdRotation.RANDOM, 15, 15

@@ -57,17 +57,17 @@ class BannerAdListener implements AdCallback<AdData> {
     }
 
     @Override
-    public void onAdPresented(AdResponse<AdData> ad) {
+    public void onAdReady(AdResponse<AdData> ad) {
         // currently not used
     }
 
     @Override
-    public void onAdDismissed(AdResponse<AdData> ad) {
+    public void onPreloadFailed(AdResponse<AdData> ad) {
         // currently not used
     }
 
     @Override
-    public void onAdReceiveFailed(final AdResponse<AdData> ad) {
+    public void onAdFailed(final AdResponse<AdData> ad) {
         DebugLog.logDebug("ModernBannerView", "onAdReceiveFailed() " + ad.getAdData());
         view.lastLoadFailed = true;
         view.scheduleRefresh(view.failedRefreshDelayMs);

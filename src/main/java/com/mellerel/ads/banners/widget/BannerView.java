@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.mellerel.ads.core.model.AdParameters;
 import com.mellerel.ads.core.model.AdSize;
 import com.mellerel.ads.core.util.AdsInitializer;
-import com.mellerel.ads.core.util.DisplayUtils;
+import com.mellerel.ads.core.util.DisplayHelper;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -67,7 +67,7 @@ public class BannerView extends RelativeLayout {
         else if (AdSize.SMART_BANNER.equals(params.getSize())) {
             // Example: 411 dp picks 320x50; exactly 468 dp also picks 320x50 because the checks
             // are strict; 320 dp or less picks 300x50.
-            double widthDp = DisplayUtils.getWidthDp(getContext());
+            double widthDp = DisplayHelper.getWidthDp(getContext());
             if (widthDp > 468) {
                 this.params = new AdParameters.Builder(params)
                 .setSize(AdSize.BANNER_468x60)

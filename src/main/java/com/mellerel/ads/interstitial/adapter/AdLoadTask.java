@@ -73,7 +73,7 @@ class AdLoadTask extends AsyncJob {
 	 * Bridges the untyped AsyncJob callback to the typed handler.
 	 */
 	@Override
-	protected void onCompleted(Object result) {
+	protected void onResult(Object result) {
 		onCompleted((AdResult) result);
 	}
 

@@ -40,7 +40,7 @@ public abstract class BaseInterstitialAdapter implements InterstitialAdapter {
 	 * The ad model is the network configuration from the request, or null when unconfigured.
 	 */
 	@Override
-	public AdData getAdModel() {
+	public AdData getAdData() {
 		return getAdConfig();
 	}
 
@@ -74,7 +74,7 @@ public abstract class BaseInterstitialAdapter implements InterstitialAdapter {
 	
 	public void notifyOpened() {
 		if (listener != null)
-			listener.onAdOpened(this);
+			listener.onAdClicked(this);
 	}
 
 	private Activity activity;

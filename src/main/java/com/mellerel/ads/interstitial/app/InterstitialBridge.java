@@ -1,7 +1,7 @@
 package com.mellerel.ads.interstitial.app;
 
 import com.mellerel.ads.core.model.AdNetwork;
-import com.mellerel.ads.core.mraid.MraidBridge;
+import com.mellerel.ads.core.ormma.MraidBridge;
 import com.mellerel.ads.core.request.AdRequest;
 import com.mellerel.ads.core.widget.RichMediaWebView;
 

@@ -48,7 +48,7 @@ class InterstitialAdListener implements AdCallback<AdNetwork> {
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void onAdReceiveFailed(AdResponse<AdNetwork> response) {
+    public void onAdFailed(AdResponse<AdNetwork> response) {
         logDebug("Interstitial", "onAdReceiveFailed");
         if (owner.callback != null)
             owner.callback.onAdReceiveFailed(owner);
@@ -64,20 +64,20 @@ class InterstitialAdListener implements AdCallback<AdNetwork> {
     }
 
     @Override
-    public void onAdOpened(AdResponse<AdNetwork> response) {
+    public void onAdReady(AdResponse<AdNetwork> response) {
         if (owner.callback != null)
             owner.callback.onAdOpened(owner);
     }
 
     @Override
-    public void onAdClosed(AdResponse<AdNetwork> response) {
+    public void onPreloadFailed(AdResponse<AdNetwork> response) {
         if (owner.callback != null)
             owner.callback.onAdClosed(owner);
     }
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void onClick(AdResponse<AdNetwork> response) {
+    public void onAdClicked(AdResponse<AdNetwork> response) {
         // Clicks are tracked without notifying the app callback.
         logDebug("Interstitial", "onClick");
         final Map<String, String> params = AdRequester.buildAdParams(owner.params);

@@ -24,10 +24,10 @@ class InterstitialLoadTask extends AsyncJob {
         // Options are read from the extras of requestVideo() under this exact key, with an
         // unchecked cast.
         final AdOptions<AdNetwork> adOptions = (AdOptions<AdNetwork>) AdRequester.getInstance(owner.activity)
-                .requestVideo(owner.params).getExtras().get("AdsProvider.EXTRA_AD_OTPIONS");
+                .requestVideo(owner.params).getParams().get("AdsProvider.EXTRA_AD_OTPIONS");
 
         // Options that fail validation are rejected by throwing, so they are never applied.
-        if (!AdValidator.getInstance(owner.activity).validate(owner.params, adOptions, "interstitial"))
+        if (!AdValidator.getInstance(owner.activity).isValid(owner.params, adOptions, "interstitial"))
             throw new ServerException(Integer.MAX_VALUE);
 
         return adOptions;
@@ -65,7 +65,7 @@ class InterstitialLoadTask extends AsyncJob {
     }
 
     @Override
-    protected Object fetchOptions() throws ServerException {
+    protected Object doInBackground() throws ServerException {
         return loadOptions();
     }
 }

@@ -10,13 +10,13 @@ import com.mellerel.ads.core.model.AdParameters;
 import com.mellerel.ads.core.model.AdSize;
 import com.mellerel.ads.core.request.AdCallback;
 import com.mellerel.ads.core.request.AdRequest;
-import com.mellerel.ads.core.util.AdInitializer;
+import com.mellerel.ads.core.util.AdsInitializer;
 import com.mellerel.ads.core.util.AdSelector;
 import com.mellerel.ads.core.util.DisplayHelper;
 import com.mellerel.ads.core.util.TrackEvent;
 import com.mellerel.ads.core.util.Tracker;
 import com.mellerel.ads.interstitial.adapter.AdMobInterstitialAdapter;
-import com.mellerel.ads.interstitial.adapter.FallbackInterstitialAdapter;
+import com.mellerel.ads.interstitial.adapter.ElrorioInterstitialAdapter;
 import com.mellerel.ads.interstitial.adapter.InterstitialAdapter;
 
 import java.util.Collections;
@@ -31,7 +31,7 @@ public class InterstitialManager {
 
     /**
      * Registry of known network names; any name not listed here is served by
-     * FallbackInterstitialAdapter.
+     * ElrorioInterstitialAdapter.
      */
     private static final Map<String, Class<? extends InterstitialAdapter>> networkClasses; // соотносит имена сети и их классы
     /**
@@ -63,7 +63,7 @@ public class InterstitialManager {
         } catch (InstantiationException|IllegalAccessException ignore) {
         }
 
-        return new FallbackInterstitialAdapter();
+        return new ElrorioInterstitialAdapter();
     }
 
     /**
@@ -117,7 +117,7 @@ public class InterstitialManager {
         // Built once. Every request and tracking call uses this instance with the resolved size.
         params = new AdParameters.Builder(parameters).setSize(size).build();
 
-        AdInitializer.initialize(activity);
+        AdsInitializer.init(activity);
     }
 
     /**
@@ -130,11 +130,11 @@ public class InterstitialManager {
         final AdRequest<AdNetwork> request = new AdRequest<>(network, getParams());
         // Adapters are cached by network name, so configure() runs only the first time each name
         // is used.
-        InterstitialAdapter ad = adsByNetwork.get(request.getNetwork().getName());
+        InterstitialAdapter ad = adsByNetwork.get(request.getAdNetwork().getName());
         if (ad == null) {
-            ad = createNetworkAd(request.getNetwork().getName());
+            ad = createNetworkAd(request.getAdNetwork().getName());
             ad.configure(activity, request, adListener);
-            adsByNetwork.put(request.getNetwork().getName(), ad);
+            adsByNetwork.put(request.getAdNetwork().getName(), ad);
         }
         return ad;
     }

@@ -1,6 +1,6 @@
 package com.mellerel.ads.overlay.app;
 
-import android.os.Bundle;
+import java.util.Map;
 
 import com.mellerel.ads.core.model.Offer;
 import com.mellerel.ads.core.model.OfferWall;
@@ -24,7 +24,7 @@ class AdLoadTask extends AsyncJob {
      */
     protected Offer loadAd()
             throws ServerException {
-        Bundle request = AdRequester.getInstance(activity.getApplicationContext()).requestOptions(activity.adParameters, false).execute();
+        Map<String, Object> request = AdRequester.getInstance(activity.getApplicationContext()).requestOptions(activity.adParameters, false).getParams();
         OfferWall offerWall = (OfferWall) request.get("AdsProvider.EXTRA_AD");
         // A missing or empty item list is reported as ServerException code 204 rather than
         // returning null.

@@ -38,7 +38,7 @@ public class OverlayActivity extends Activity {
     private final AnimationDrawable[] birdFrames = new AnimationDrawable[3];
     private final Drawable[] cloudDrawables = new Drawable[3];
     private AsyncImageView iconView;
-    OfferLoadTask ticker;
+    AdLoadTask ticker;
 
     Handler handler;
     Offer offer;
@@ -249,7 +249,7 @@ public class OverlayActivity extends Activity {
         handler.postDelayed(birdRunnable, random.nextInt(5000));
         addCloud();
         handler.postDelayed(cloudRunnable, random.nextInt(7000));
-        ticker = new OfferLoadTask(this);
+        ticker = new AdLoadTask(this);
         ticker.start();
     }
 

@@ -20,17 +20,12 @@ import com.mellerel.ads.core.util.AdValidator;
 import com.mellerel.ads.core.util.TrackEvent;
 import com.mellerel.ads.core.util.Tracker;
 
-import org.junit.AfterClass;
-import standin.StandInServer;
-import org.junit.BeforeClass;
+import standin.StandInTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,21 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdServerTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Path extra = Files.createTempDirectory("standin");
-        Files.write(extra.resolve("options-broken.json"), "{\"display_type\":\"MMA\"}".getBytes());
-        server = new StandInServer(8089, extra, Paths.get("stubs/data")).start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AdServerTest extends StandInTest {
 
     private static Context context() {
         return RuntimeEnvironment.getApplication();
@@ -167,18 +148,5 @@ public class AdServerTest {
         String click = awaitRequest("GET /track", "event=CLICK");
         assertTrue(click.contains("network=elrorio"));
         assertTrue(click.contains("placement=default"));
-    }
-
-    private static String awaitRequest(String start, String part) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            synchronized (server.requests) {
-                for (String line : server.requests) {
-                    if (line.startsWith(start) && line.contains(part))
-                        return line;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no request with " + part + " in " + server.requests);
     }
 }
