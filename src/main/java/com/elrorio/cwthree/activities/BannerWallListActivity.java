@@ -21,7 +21,7 @@ import com.elrorio.cwthree.utils.AssetFileCopier;
 import com.elrorio.cwthree.utils.CrashReporter;
 import com.elrorio.cwthree.utils.IntentFactory;
 import com.gameanalytics.android.GameAnalytics;
-import com.mellerel.ads.analytics.c;
+import com.mellerel.ads.analytics.Analytics;
 import com.mellerel.ads.banners.widget.BannerView;
 import com.winx.wings.free.android.girls.R;
 
@@ -44,7 +44,7 @@ public class BannerWallListActivity extends Activity implements BannerCallback, 
     private void loadBanners(int amount){
         for(int i=0;i<amount;i++){
             BannerView banner = (BannerView)findViewById(getResources().getIdentifier("banner"+(i+1), "id", getPackageName()));
-            banner.a(AdParamsBuilder.buildParamsDefault(this));
+            banner.loadAd(AdParamsBuilder.buildParamsDefault(this));
         }
     }
 
@@ -86,7 +86,7 @@ public class BannerWallListActivity extends Activity implements BannerCallback, 
         GameAnalytics.a(this);
         AppPrefs.setStep(51);
 
-        c.a((Context) this).a("DISPLAY_SCREEN_BANNER_WALL", AnalyticsParams.build(this));
+        Analytics.getInstance((Context) this).sendNamedEvent("DISPLAY_SCREEN_BANNER_WALL", AnalyticsParams.buildParams(this));
 
         offerManager = new AdManager(this, this, null);
         offerManager.loadBanner(this);
@@ -144,13 +144,13 @@ public class BannerWallListActivity extends Activity implements BannerCallback, 
     protected void onStart() {
         super.onStart();
         // Paired with the call in onStop so each start is matched by a stop.
-        c.a(getApplicationContext()).a(this);
+        Analytics.getInstance(getApplicationContext()).onActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        c.a(getApplicationContext()).b(this);
+        Analytics.getInstance(getApplicationContext()).onActivityStop(this);
     }
 
 }

@@ -34,12 +34,12 @@ import com.elrorio.cwthree.utils.CrashReporter;
 import com.elrorio.cwthree.utils.IntentFactory;
 import com.elrorio.cwthree.utils.OfferManager;
 import com.elrorio.cwthree.utils.TextStyler;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gameanalytics.android.GameAnalytics;
 import com.jirbo.adcolony.ar;
 import com.jirbo.adcolony.t;
 import com.jirbo.adcolony.z;
-import com.mellerel.ads.analytics.c;
+import com.mellerel.ads.analytics.Analytics;
 import com.supersonicads.sdk.b_2;
 import com.tapjoy.TapjoyConnect;
 import com.trialpay.android.base.TrialpayManager;
@@ -123,13 +123,13 @@ public class IncentOfferWall extends FragmentActivity implements
 							.getTextOptionsDao()
 							.getTextOptionsID(screen.getTitle().getId()).get(0);
 
-					viewBinder.applyTextStyle(this,
+					viewBinder.applyTextOptions(this,
 							(TextView) this.findViewById(R.id.title),
 							textOptions);
 
 					TextView coins = (TextView) findViewById(R.id.button_offerwall_coins);
 
-					viewBinder.applyTextStyle(this, coins, textOptions);
+					viewBinder.applyTextOptions(this, coins, textOptions);
 
 					// Seeds the counter with "0" so onPause can parse it. This happens only when
 					// the screen has a title.
@@ -156,7 +156,7 @@ public class IncentOfferWall extends FragmentActivity implements
 								.getTextOptionsID(screen.getFormTitle().getId())
 								.get(0);
 
-						viewBinder.applyTextStyle(this,
+						viewBinder.applyTextOptions(this,
 								(TextView) this.findViewById(R.id.form_title),
 								textOptions);
 					}
@@ -168,7 +168,7 @@ public class IncentOfferWall extends FragmentActivity implements
 										screen.getFormDescription().getId())
 								.get(0);
 
-						viewBinder.applyTextStyle(this,
+						viewBinder.applyTextOptions(this,
 								(TextView) this
 										.findViewById(R.id.form_description),
 								textOptions);
@@ -185,7 +185,7 @@ public class IncentOfferWall extends FragmentActivity implements
 									getPackageName()));
 					button.setOnClickListener(this);
 					button.setVisibility(View.VISIBLE);
-					viewBinder.applyButtonStyle(this, button,
+					viewBinder.applyButtonOptions(this, button,
 							screenButtons.get(i));
 				}
 
@@ -247,7 +247,7 @@ public class IncentOfferWall extends FragmentActivity implements
 									"title_" + adNetworks.get(i).getName(),
 									"id", getPackageName())));
 
-					viewBinder.applyTextStyle(this, title, textOptions);
+					viewBinder.applyTextOptions(this, title, textOptions);
 
 					TextOptionsTab textOptionsDesc = HelperFactory.getHelper()
 							.getTextOptionsDao()
@@ -261,7 +261,7 @@ public class IncentOfferWall extends FragmentActivity implements
 											+ adNetworks.get(i).getName(), "id",
 									getPackageName())));
 
-					viewBinder.applyTextStyle(this, desc, textOptionsDesc);
+					viewBinder.applyTextOptions(this, desc, textOptionsDesc);
 
 					ImageView icon = (ImageView) this.findViewById(getResources().getIdentifier(
 							"icon_"	+ adNetworks.get(i).getName(), "id",
@@ -279,8 +279,8 @@ public class IncentOfferWall extends FragmentActivity implements
 							icon.setImageDrawable(ico);
 						}
 					} else {
-						g_2.a()
-								.a(adNetworks.get(i).getIcon(), icon, DISPLAY_OPTIONS);
+						ImageLoader.getInstance()
+								.displayImage(adNetworks.get(i).getIcon(), icon, DISPLAY_OPTIONS);
 					}
 
 					Button button = (Button) findViewById(getResources()
@@ -642,13 +642,13 @@ public class IncentOfferWall extends FragmentActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		c.a(getApplicationContext()).a(this);
+		Analytics.getInstance(getApplicationContext()).onActivityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		c.a(getApplicationContext()).b(this);
+		Analytics.getInstance(getApplicationContext()).onActivityStop(this);
 	}
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elrorio.cwthree.callbacks.BannerCallback;
 import com.elrorio.cwthree.data.Campaign;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.winx.wings.free.android.girls.R;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class AppWallAdapter extends BaseAdapter implements BannerCallback{
         title.setText(items.get(position).getTitle());
         description.setText(items.get(position).getDescription());
 
-        g_2.a().a(items.get(position).getIcon(), icon, DISPLAY_OPTIONS);
+        ImageLoader.getInstance().displayImage(items.get(position).getIcon(), icon, DISPLAY_OPTIONS);
 
         ImageView icon_download = (ImageView) convertView.findViewById(R.id.icon_download);
         // Amounts 3 and 5 both use icon_download_5. Any other amount leaves the badge as inflated,

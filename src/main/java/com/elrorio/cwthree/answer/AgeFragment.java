@@ -222,15 +222,15 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 		String locationProviders = Settings.Secure.getString(rootView.getContext().getContentResolver(),Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 		if (TextUtils.isEmpty(locationProviders)
 				&&OfferManager.getLocationOffer()!=null
-				&& !AppPrefs.isLocationOfferShown()) {
+				&& !AppPrefs.isGeoDialogDisabled()) {
 			try {
 				ScreenTab firstScreen= HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
 				OfferManager.showLocationOffer(getActivity(), firstScreen, activityCallback, null, null);
 			} catch (SQLException e) {
 				Log.getStackTraceString(e);
 			}
-		}else if(AppPrefs.isFinishAdPending()){
-			AppPrefs.setFinishAdPending(false);
+		}else if(AppPrefs.isAdPending()){
+			AppPrefs.setAdPending(false);
 			screenManager.showFinishScreenAd(screen);
 		}
 	}
@@ -241,7 +241,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 		// so onCancel does not show the ad again.
 		if(networkId.equals("BUTTON")){
 			screenManager.showFinishScreenAd(screen);
-			AppPrefs.setFinishAdPending(false);
+			AppPrefs.setAdPending(false);
 		}
 	}
 
@@ -366,8 +366,8 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 		super.onDestroy();
 		screenManager.releaseBanner();
 		// Leaving the screen clears its opened flag and drops any finish ad still pending.
-		AppPrefs.setScreenOpened(false);
-		AppPrefs.setFinishAdPending(false);
+		AppPrefs.setGeoDialogDisabled(false);
+		AppPrefs.setAdPending(false);
 	}
 
 	@Override
@@ -376,7 +376,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 
 		// When offline, the no-network dialog is shown with this fragment as its callback, in
 		// place of the onCancel checks.
-		if(NetworkUtils.isNetworkAvailable(getActivity())){
+		if(NetworkUtils.isOnline(getActivity())){
 			onCancel();
 		}else{
 			OfferManager.showNoNetworkDialog(

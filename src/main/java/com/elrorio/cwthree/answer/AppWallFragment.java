@@ -110,13 +110,13 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 					List<TextOptionsTab> textOptions = HelperFactory
 							.getHelper().getTextOptionsDao()
 							.getTextOptionsID(screen.getTitle().getId());
-					styler.styleText(checkOffers.getContext(), _title,
+					styler.applyTextOptions(checkOffers.getContext(), _title,
 							textOptions.get(0));
 				} else {
 					List<TextOptionsTab> textOptions = HelperFactory
 							.getHelper().getTextOptionsDao()
 							.getTextOptionsID(globalOptions.getTitle().getId());
-					styler.styleText(checkOffers.getContext(), _title,
+					styler.applyTextOptions(checkOffers.getContext(), _title,
 							textOptions.get(0));
 				}
 
@@ -133,7 +133,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 					List<TextOptionsTab> textOptions = HelperFactory
 							.getHelper().getTextOptionsDao()
 							.getTextOptionsID(screen.getDescription().getId());
-					styler.styleText(checkOffers.getContext(), _description,
+					styler.applyTextOptions(checkOffers.getContext(), _description,
 							textOptions.get(0));
 				} else {
 					List<TextOptionsTab> textOptions = HelperFactory
@@ -141,7 +141,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 							.getTextOptionsDao()
 							.getTextOptionsID(
 									globalOptions.getDescription().getId());
-					styler.styleText(checkOffers.getContext(), _description,
+					styler.applyTextOptions(checkOffers.getContext(), _description,
 							textOptions.get(0));
 				}
 			} else {
@@ -161,7 +161,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 				List<TextOptionsTab> textOptions = HelperFactory.getHelper()
 						.getTextOptionsDao()
 						.getTextOptionsID(screen.getFormTitle().getId());
-				styler.styleText(checkOffers.getContext(), _formTitle,
+				styler.applyTextOptions(checkOffers.getContext(), _formTitle,
 						textOptions.get(0));
 			} else {
 				_formTitle.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 				List<TextOptionsTab> textOptions = HelperFactory.getHelper()
 						.getTextOptionsDao()
 						.getTextOptionsID(screen.getFormDescription().getId());
-				styler.styleText(checkOffers.getContext(), _formDescription,
+				styler.applyTextOptions(checkOffers.getContext(), _formDescription,
 						textOptions.get(0));
 			} else {
 				_formDescription.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 				button.setVisibility(View.VISIBLE);
 				currentButton = buttons.get(i);
 
-				styler.styleDisabledButton(checkOffers.getContext(), button, currentButton);
+				styler.applyButtonOptions(checkOffers.getContext(), button, currentButton);
 
 				GradientDrawable shape = new GradientDrawable();
 				// A radius of 0 keeps square corners.
@@ -228,7 +228,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 		try {
 			screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
 			// The step is stored before setupViews, which loads the same screen row again.
-			AppPrefs.setScreenStep(screen.getStep());
+			AppPrefs.setStep(screen.getStep());
 			List<DialogTab> dialogs = HelperFactory.getHelper().getDialogDao()
 					.getDialogsScreen(screen.getId());
 
@@ -265,7 +265,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 		String provider = Settings.Secure.getString(checkOffers.getContext()
 				.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
-		if (!TextUtils.isEmpty(provider) || OfferManager.getActiveOffer() == null || AppPrefs.isLocationSkipped())  {
+		if (!TextUtils.isEmpty(provider) || OfferManager.getActiveOffer() == null || AppPrefs.isGeoDialogDisabled())  {
 			if (screen != null ) {
 				// A screen that needs zero downloads unlocks button_1 at once.
 				if (screen.getCountDownloadOffer() == 0) {
@@ -275,7 +275,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 					button.setOnClickListener(this);
 					button.setEnabled(true);
 					
-					styler.styleEnabledButton(checkOffers.getContext(), button, currentButton);
+					styler.applyButtonOptions(checkOffers.getContext(), button, currentButton);
 				}
 			}
 
@@ -297,7 +297,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 						button.setOnClickListener(this);
 						button.setEnabled(true);
 						
-						styler.styleEnabledButton(checkOffers.getContext(), button, currentButton);
+						styler.applyButtonOptions(checkOffers.getContext(), button, currentButton);
 					}
 				}
 			}
@@ -349,13 +349,13 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.mellerel.ads.analytics.c.a((Context) getActivity()).a(getActivity());
+		Analytics.getInstance((Context) getActivity()).onActivityStart(getActivity());
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.mellerel.ads.analytics.c.a((Context) getActivity()).b(getActivity());
+		Analytics.getInstance((Context) getActivity()).onActivityStop(getActivity());
 	}
 
 	@Override

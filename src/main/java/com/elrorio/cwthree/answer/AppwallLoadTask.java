@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.elrorio.cwthree.data.CampaignParser;
-import com.elrorio.cwthree.appwall.CloseUtils;
-import com.elrorio.cwthree.data.StreamUtils;
+import com.mellerel.ads.util.EntityUtil;
+import com.mellerel.ads.util.StreamUtils;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -37,9 +37,9 @@ class AppwallLoadTask extends AsyncTask<Void, Void, String>
 		{
 			URL url = new URL(this.url);
 			inputStream = url.openStream();
-			resultString = StreamUtils.readString(inputStream);
+			resultString = StreamUtils.readStreamAsString(inputStream);
 
-			fragment.offers = CampaignParser.parse(resultString, fragment.getActivity());
+			fragment.offers = CampaignParser.parseCampaigns(resultString, fragment.getActivity());
 
 			if (fragment.offers.size() > 0)
 			{
@@ -60,7 +60,7 @@ class AppwallLoadTask extends AsyncTask<Void, Void, String>
 		}
 		finally
 		{
-			CloseUtils.closeQuietly(inputStream);
+			EntityUtil.closeQuietly(inputStream);
 		}
 
 		return resultString;

@@ -32,6 +32,7 @@ import com.elrorio.cwthree.utils.NetworkUtils;
 import com.elrorio.cwthree.utils.OfferManager;
 import com.elrorio.cwthree.utils.TextStyler;
 import com.elrorio.cwthree.vies.CirclePageIndicator;
+import com.mellerel.ads.analytics.Analytics;
 import com.mellerel.ads.banners.widget.BannerView;
 import com.winx.wings.free.android.girls.R;
 
@@ -112,7 +113,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 						.getTextOptionsDao()
 						.getTextOptionsID(screen.getFormTitle().getId());
 
-				styler.styleText(rootView.getContext(), _formTitle, textOptions.get(0));
+				styler.applyTextOptions(rootView.getContext(), _formTitle, textOptions.get(0));
 			} else {
 				_formTitle.setVisibility(View.GONE);
 			}
@@ -122,7 +123,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 				List<TextOptionsTab> textOptions = HelperFactory.getHelper()
 						.getTextOptionsDao()
 						.getTextOptionsID(screen.getFormDescription().getId());
-				styler.styleText(rootView.getContext(), _formDescription,
+				styler.applyTextOptions(rootView.getContext(), _formDescription,
 						textOptions.get(0));
 			} else {
 				_formDescription.setVisibility(View.GONE);
@@ -137,7 +138,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 				BannerView bannerView = (BannerView) rootView
 						.findViewById(bannerID);
 				bannerView.setVisibility(View.VISIBLE);
-				bannerView.a(AdParamsBuilder.buildParamsDefault(getActivity()));
+				bannerView.loadAd(AdParamsBuilder.buildParamsDefault(getActivity()));
 			}
 
 			buttons = HelperFactory.getHelper().getButtonDao()
@@ -155,7 +156,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 
 				ButtonTab currentButton = buttons.get(i);
 
-				styler.styleDisabledButton(rootView.getContext(), button, currentButton);
+				styler.applyButtonOptions(rootView.getContext(), button, currentButton);
 				
 				GradientDrawable shape = new GradientDrawable();
 				if (currentButton.getRadius() != 0) {
@@ -186,7 +187,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 		try {
 			screen = HelperFactory.getHelper().getScreenDao()
 					.getScreensType(AppPrefs.getScreenType()).get(0);
-			AppPrefs.setScreenStep(screen.getStep());
+			AppPrefs.setStep(screen.getStep());
 
 			// The flag keeps a rebuilt view from counting this screen again;
 			// AppWallFragment.onDestroy clears it. Going from 1 to 2, the event is named
@@ -195,7 +196,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 				AppPrefs.setBannerWallCount(AppPrefs.getBannerWallCount() + 1);
 				
 				AppPrefs.setScreenCounted(true);
-				com.mellerel.ads.analytics.c.a((Context) getActivity()).a("DISPLAY_SCREEN_BANNER_WALL_" + AppPrefs.getBannerWallCount(), AnalyticsParams.buildParams(getActivity()));
+				Analytics.getInstance((Context) getActivity()).sendNamedEvent("DISPLAY_SCREEN_BANNER_WALL_" + AppPrefs.getBannerWallCount(), AnalyticsParams.buildParams(getActivity()));
 			
 			}
 			List<DialogTab> dialogs = HelperFactory.getHelper().getDialogDao()
@@ -229,7 +230,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 
 		// Same rule as AppWallFragment. Here only postponed ads are handled, and no button is
 		// unlocked.
-		if (!TextUtils.isEmpty(provider) || OfferManager.getActiveOffer() == null || AppPrefs.isLocationSkipped()) {
+		if (!TextUtils.isEmpty(provider) || OfferManager.getActiveOffer() == null || AppPrefs.isGeoDialogDisabled()) {
 			if (AppPrefs.isAdPending()) {
 				AppPrefs.setAdPending(false);
 				controller.showScreenAds(screen);
@@ -267,7 +268,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 			
 			// The click event uses the same counter as the display event, so the two can be
 			// matched.
-			com.mellerel.ads.analytics.c.a((Context) getActivity()).a("CLICK_BUTTON_BANNER_WALL_" + AppPrefs.getBannerWallCount(), AnalyticsParams.buildParams(getActivity()));
+			Analytics.getInstance((Context) getActivity()).sendNamedEvent("CLICK_BUTTON_BANNER_WALL_" + AppPrefs.getBannerWallCount(), AnalyticsParams.buildParams(getActivity()));
 			
 			AppPrefs.setCurrentStep(AppPrefs.getCurrentStep() + 1);
 			OfferManager.handleButtonClick(getActivity(), host, buttons.get(0), screen, this);
@@ -279,13 +280,13 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.mellerel.ads.analytics.c.a((Context) getActivity()).a(getActivity());
+		Analytics.getInstance((Context) getActivity()).onActivityStart(getActivity());
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.mellerel.ads.analytics.c.a((Context) getActivity()).b(getActivity());
+		Analytics.getInstance((Context) getActivity()).onActivityStop(getActivity());
 	}
 
 	@Override
@@ -301,7 +302,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 			int bannerID = getResources().getIdentifier("banner" + (i + 1), "id",
 					rootView.getContext().getPackageName());
 			BannerView bannerView = (BannerView) rootView.findViewById(bannerID);
-			bannerView.a();
+			bannerView.destroy();
 		}
 	}
 

@@ -87,7 +87,7 @@ class ButtonClickListener implements View.OnClickListener{
                     VideoAdManager.getInstance().start(AdParamsBuilder.buildParamsPlacementVr(fragment
                                     .getActivity()),
                             fragment.getActivity());
-                    VideoAdManager.getInstance().showAd();
+                    VideoAdManager.getInstance().show2();
                 }
                 // The flag is flipped after both branches, so whichever path ran, the next click
                 // takes the other.
@@ -102,7 +102,7 @@ class ButtonClickListener implements View.OnClickListener{
                 try{
                     // The stored value is cleared before the dialog opens. This dialog is backed
                     // by row 1 of dialogTabs.
-                    AppPrefs.setStoredValue("");
+                    AppPrefs.setPendingPackage("");
                     DialogTab dt=fragment.dialogTabs.get(1);
                     fragment.appwallDialog=new OfferDialog(fragment, fragment.getActivity(), dt);
                     fragment.appwallDialog.show();

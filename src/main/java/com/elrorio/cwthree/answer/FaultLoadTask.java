@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.elrorio.cwthree.data.IoUtils;
-import com.elrorio.cwthree.data.StreamUtils;
+import com.mellerel.ads.util.EntityUtil;
+import com.mellerel.ads.util.StreamUtils;
 import com.elrorio.cwthree.utils.ConfigLoader;
 import com.winx.wings.free.android.girls.R;
 
@@ -33,11 +33,11 @@ class FaultLoadTask extends AsyncTask<Void, Void, String> {
                     + "&package=" + fragment.getActivity().getPackageName() + "&aff=" + fragment.getString(R.string.aff_id)
                     + "&pub=" + fragment.getString(R.string.user_id) + "&category=" + fragment.st.getTypeFault();
             in = new URL(url).openStream();
-            response = StreamUtils.streamToString(in);
+            response = StreamUtils.readStreamAsString(in);
         } catch (IOException e) {
             fragment.screenUi.showFinishScreenAd(fragment.st);
         } finally {
-            IoUtils.closeQuietly(in);
+            EntityUtil.closeQuietly(in);
         }
         Log.d("CW333", response);
         return response;

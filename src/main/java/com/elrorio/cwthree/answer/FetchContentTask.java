@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.elrorio.cwthree.data.CampaignParser;
-import com.elrorio.cwthree.data.IoUtils;
-import com.elrorio.cwthree.data.StreamUtils;
+import com.mellerel.ads.util.EntityUtil;
+import com.mellerel.ads.util.StreamUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,7 +35,7 @@ class FetchContentTask extends AsyncTask {
 
 		try {
 			inputstream = (new URL(url)).openStream();
-			value = StreamUtils.streamToString(inputstream);
+			value = StreamUtils.readStreamAsString(inputstream);
 			owner.appwallOffers = CampaignParser.parseCampaigns(value, owner.getActivity());
 			// Buttons are enabled only when at least one offer was parsed. On IOException the
 			// returned text stays empty.
@@ -45,7 +45,7 @@ class FetchContentTask extends AsyncTask {
 		} catch (IOException ioexception) {
 			Log.getStackTraceString(ioexception);
 		} finally {
-			IoUtils.closeQuietly(inputstream);
+			EntityUtil.closeQuietly(inputstream);
 		}
 		return value;
 	}

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.elrorio.cwthree.data.CampaignParser;
-import com.elrorio.cwthree.data.IoUtils;
-import com.elrorio.cwthree.data.StreamUtils;
+import com.mellerel.ads.util.EntityUtil;
+import com.mellerel.ads.util.StreamUtils;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -29,7 +29,7 @@ class FinalAppwallLoadTask extends AsyncTask<Void, Void, String> {
         try {
             URL url = new URL(urlAppwall);
             stream = url.openStream();
-            json = StreamUtils.streamToString(stream);
+            json = StreamUtils.readStreamAsString(stream);
             activity.mOffers = CampaignParser.parseCampaigns(json, activity.getActivity());
             if (activity.mOffers.size() > 0) {
                 activity.getActivity().runOnUiThread(new FinalAddOffersRunnable(this));
@@ -40,7 +40,7 @@ class FinalAppwallLoadTask extends AsyncTask<Void, Void, String> {
             activity.getActivity().runOnUiThread(new HideAppwallRunnable(this));
             Log.getStackTraceString(e);
         } finally {
-            IoUtils.closeQuietly(stream);
+            EntityUtil.closeQuietly(stream);
         }
         return json;
     }

@@ -104,9 +104,9 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 		// on a malformed colour string, so only non-empty values are parsed.
 		CirclePageIndicator mPageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
 
-		if (AppPrefs.isIndicatorEnabled()) {
-			mPageIndicator.setMax(AppPrefs.getIndicatorCount());
-			mPageIndicator.setCurrentItem(AppPrefs.getIndicatorPosition());
+		if (AppPrefs.isIndicatorVisible()) {
+			mPageIndicator.setMax(AppPrefs.getStepCount());
+			mPageIndicator.setCurrentItem(AppPrefs.getCurrentStep());
 			if (!TextUtils.isEmpty(AppPrefs.getIndicatorFillColor())) {
 				mPageIndicator.setFillColor(Color.parseColor(AppPrefs.getIndicatorFillColor()));
 			}
@@ -329,7 +329,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 	public void onCancel()
 	{
 		bannerHelper.trackFirstRun(getActivity());
-		if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && (OfferManager.getCurrentDialog() != null) && !AppPrefs.isLocationPromptShown()){
+		if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && (OfferManager.getCurrentDialog() != null) && !AppPrefs.isGeoDialogDisabled()){
 			try
 			{
 				List<ScreenTab> screens = HelperFactory.getHelper().getScreenDao().getAllScreens();
@@ -349,7 +349,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 				Button verify = (Button) rootView.findViewById(resID);
 				verify.setOnClickListener(this);
 				verify.setEnabled(true);
-				textStyler.applyEnabledButtonStyle(rootView.getContext(), verify, button);
+				textStyler.applyButtonOptions(rootView.getContext(), verify, button);
 			}
 
 			// A pending package is checked once. If it is installed, the count goes up; the
@@ -367,7 +367,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 					Button verify = (Button) rootView.findViewById(resID);
 					verify.setOnClickListener(this);
 					verify.setEnabled(true);
-					textStyler.applyEnabledButtonStyle(rootView.getContext(), verify, button);
+					textStyler.applyButtonOptions(rootView.getContext(), verify, button);
 				}
 			}
 		}
@@ -482,10 +482,10 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 		super.onDestroy();
 		// Leaving the screen resets the download count and the offer-in-progress flag, so a new
 		// instance counts from zero.
-		AppPrefs.setFinalDownloadActive(false);
+		AppPrefs.setGeoDialogDisabled(false);
 		listener = null;
 		AppPrefs.setDownloadCount(0);
-		AppPrefs.setOfferInProgress(false);
+		AppPrefs.setAdPending(false);
 	}
 
 	@Override
@@ -495,7 +495,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 
 		// Without a connection, the no-connection dialog is shown with this fragment as its
 		// callback, and onCancel is skipped.
-		if (NetworkUtils.isConnected(getActivity()))
+		if (NetworkUtils.isOnline(getActivity()))
 		{
 			onCancel();
 		}

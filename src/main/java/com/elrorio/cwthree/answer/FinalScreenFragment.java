@@ -297,7 +297,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
 		super.onDestroy();
         AppPrefs.setScreenActive(false);
 		callback = null;
-        AppPrefs.setAdActive(false);
+        AppPrefs.setAdPending(false);
         // Hides the banner count bindScreen would show: getCountBanner, or 5 when it is zero. With
         // an appwall URL, nothing is hidden.
         if(mScreen != null && mScreen.getAppwallUrl() == null && mScreen.getCountBanner() != 0){

@@ -30,7 +30,7 @@ class InterstitialMinusListener implements InterstitialCallback {
     @Override
     public void onAdReceiveFailed(InterstitialManager ad) {
         // On failure the reduction and the wall only happen when AppPrefs allows the wall.
-        if (AppPrefs.canOpenWall()) {
+        if (AppPrefs.isBannerWallEnabled()) {
             clickListener.fragment.pendingRestart = false;
             clickListener.fragment.applyMinus();
             Intent intent = new Intent(clickListener.fragment.getActivity(), BannerWallListActivity.class);
@@ -50,7 +50,7 @@ class InterstitialMinusListener implements InterstitialCallback {
     public void onAdClosed(InterstitialManager ad) {
         // Closing the ad leads to the same result as a failed load: reduce, open the wall, stop
         // the timer.
-        if (AppPrefs.canOpenWall()) {
+        if (AppPrefs.isBannerWallEnabled()) {
             clickListener.fragment.pendingRestart = false;
             clickListener.fragment.applyMinus();
 

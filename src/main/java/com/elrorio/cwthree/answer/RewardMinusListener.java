@@ -28,7 +28,7 @@ class RewardMinusListener implements VideoAdListener {
 
     @Override
     public void onOptionsFailed(VideoAdManager adManager) {
-        if (AppPrefs.canOpenWall()) {
+        if (AppPrefs.isBannerWallEnabled()) {
             clickListener.fragment.pendingRestart = false;
             clickListener.fragment.applyMinus();
             Intent intent = new Intent(clickListener.fragment.getActivity(), BannerWallListActivity.class);
@@ -47,7 +47,7 @@ class RewardMinusListener implements VideoAdListener {
     @Override
     public void onAdClicked(VideoAdManager adManager) {
         // A click on the ad reduces the time, opens the wall and stops the timer.
-        if (AppPrefs.canOpenWall()) {
+        if (AppPrefs.isBannerWallEnabled()) {
             clickListener.fragment.pendingRestart = false;
             clickListener.fragment.applyMinus();
 

@@ -40,7 +40,7 @@ import com.elrorio.cwthree.utils.NetworkUtils;
 import com.elrorio.cwthree.utils.OfferManager;
 import com.elrorio.cwthree.utils.TextStyler;
 import com.elrorio.cwthree.vies.CirclePageIndicator;
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.winx.wings.free.android.girls.R;
 
 import java.sql.SQLException;
@@ -71,14 +71,14 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
 
         final CirclePageIndicator cp = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
 
-        if (AppPrefs.isProgressStepEnabled() && st.isProgressStepVisible()) {
+        if (AppPrefs.isIndicatorVisible() && st.isProgressStepVisible()) {
             cp.setMax(AppPrefs.getStepCount());
             cp.setCurrentItem(AppPrefs.getCurrentStep());
 
-            if (!TextUtils.isEmpty(AppPrefs.getStepFillColor()))
-                cp.setFillColor(Color.parseColor(AppPrefs.getStepFillColor()));
-            if (!TextUtils.isEmpty(AppPrefs.getStepPageColor()))
-                cp.setPageColor(Color.parseColor(AppPrefs.getStepPageColor()));
+            if (!TextUtils.isEmpty(AppPrefs.getIndicatorFillColor()))
+                cp.setFillColor(Color.parseColor(AppPrefs.getIndicatorFillColor()));
+            if (!TextUtils.isEmpty(AppPrefs.getIndicatorPageColor()))
+                cp.setPageColor(Color.parseColor(AppPrefs.getIndicatorPageColor()));
 
             cp.setVisibility(View.VISIBLE);
         } else cp.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
         //Устанавливаем картинку эмблему
         if (st.getIcon() != null) {
             if ((st.getIcon().indexOf("http://") == 0) || (st.getIcon().indexOf("https://") == 0)) {
-                g_2.a().a(st.getIcon(), icon, IMAGE_OPTIONS);
+                ImageLoader.getInstance().displayImage(st.getIcon(), icon, IMAGE_OPTIONS);
 
             } else {
                 Resources res = getResources();
@@ -116,7 +116,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
         if (st.getIconLine() != null) {
 
             if ((st.getIconLine().indexOf("http://") == 0) || (st.getIconLine().indexOf("https://") == 0)) {
-                g_2.a().a(st.getIconLine(), iconDownload, IMAGE_OPTIONS);
+                ImageLoader.getInstance().displayImage(st.getIconLine(), iconDownload, IMAGE_OPTIONS);
             } else {
                 Drawable res = getResources().getDrawable(R.drawable.poloska);
                 iconDownload.setImageDrawable(res);
@@ -154,7 +154,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
             b.setOnClickListener(this);
             b.setVisibility(View.VISIBLE);
 
-            textStyler.applyButtonStyle(rootView.getContext(), b, buttons.get(i));
+            textStyler.applyButtonOptions(rootView.getContext(), b, buttons.get(i));
         }
     }
 
@@ -245,7 +245,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
 
             ImageView icon = (ImageView) rootView.findViewById(getResources().getIdentifier("fail_icon_" + (i + 1), "id", rootView.getContext().getPackageName()));
             if (currentFault.getIcon() != null && (currentFault.getIcon().indexOf("http://") == 0 || currentFault.getIcon().indexOf("https://") == 0)) {
-                g_2.a().a(currentFault.getIcon(), icon, IMAGE_OPTIONS);
+                ImageLoader.getInstance().displayImage(currentFault.getIcon(), icon, IMAGE_OPTIONS);
             } else {
                 Resources res = getResources();
                 icon.setImageDrawable(res.getDrawable(R.drawable.valid_icon));
@@ -301,13 +301,13 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
         screenUi.trackFirstRun(getActivity());
         final String locationProviders = Settings.Secure.getString(rootView.getContext().getContentResolver(),
                 Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-        if (!TextUtils.isEmpty(locationProviders) || OfferManager.getPendingOffer() == null || AppPrefs.isLocationRequested()) {
+        if (!TextUtils.isEmpty(locationProviders) || OfferManager.getPendingOffer() == null || AppPrefs.isGeoDialogDisabled()) {
             if (progressRunnable != null && progressHandler != null) {
                 timerActive = true;
                 progressRunnable.run();
             }
-            if (AppPrefs.isFinishPending()) {
-                AppPrefs.setFinishPending(false);
+            if (AppPrefs.isAdPending()) {
+                AppPrefs.setAdPending(false);
                 screenUi.showFinishScreenAd(st);
             }
         } else
@@ -376,7 +376,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
         try {
             st = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
 
-            AppPrefs.setScreenStep(st.getStep());
+            AppPrefs.setStep(st.getStep());
 
             dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(st.getId());
 
@@ -403,11 +403,11 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppPrefs.setScreenShown(false);
+        AppPrefs.setGeoDialogDisabled(false);
         screenUi.releaseBanner();
         host = null;
         timerActive = false;
-        AppPrefs.setFinishPending(false);
+        AppPrefs.setAdPending(false);
     }
 
     @Override
@@ -432,14 +432,14 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
     @Override
     public void onStart() {
         super.onStart();
-        com.mellerel.ads.analytics.c.a((Context) getActivity()).a(getActivity());
+        Analytics.getInstance((Context) getActivity()).onActivityStart(getActivity());
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.mellerel.ads.analytics.c.a((Context) getActivity()).b(getActivity());
+        Analytics.getInstance((Context) getActivity()).onActivityStop(getActivity());
 
     }
 }

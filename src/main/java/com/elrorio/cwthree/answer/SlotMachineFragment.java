@@ -187,7 +187,7 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
                         rootView.getContext().getPackageName());
                 Button button = (Button) rootView.findViewById(resID);
                 button.setOnClickListener(this);
-                textStyler.applyButtonStyle(rootView.getContext(), button, buttons.get(i));
+                textStyler.applyButtonOptions(rootView.getContext(), button, buttons.get(i));
                 // SpinEndRunnable shows button_3 only after a winning spin.
                 if (i + 1 == 3) // third button hidden by default
                     button.setVisibility(View.GONE);
@@ -276,15 +276,15 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
         // OfferManager exists, and it has not been shown yet. Otherwise a pending ad is shown
         // once, and its flag is cleared first.
         if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
-                && OfferManager.getInstance() != null && !AppPrefs.isFinalScreenShown()) {
+                && OfferManager.getInstance() != null && !AppPrefs.isGeoDialogDisabled()) {
             try {
                 ScreenTab finalScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 OfferManager.showFinalScreen(getActivity(), finalScreen, listener, null, null);
             } catch (SQLException e) {
                 Log.getStackTraceString(e);
             }
-        } else if (AppPrefs.isAdvertisingPending()) {
-            AppPrefs.setAdvertisingPending(false);
+        } else if (AppPrefs.isAdPending()) {
+            AppPrefs.setAdPending(false);
             listener.showAdvertising(screen.getTypeAdvertising());
         }
 
@@ -295,7 +295,7 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
         // Only the "BUTTON" failure triggers an ad. Other errors are ignored.
         if (err.equals("BUTTON")) {
             listener.showAdvertising(screen.getTypeAdvertising());
-            AppPrefs.setAdvertisingPending(false);
+            AppPrefs.setAdPending(false);
         }
     }
 
@@ -368,13 +368,13 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
         listener = null;
         // Clears both flags so they do not carry over to the next screen.
         AppPrefs.setScreenActive(false);
-        AppPrefs.setAdvertisingPending(false);
+        AppPrefs.setAdPending(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (NetworkUtils.isConnected(getActivity()))
+        if (NetworkUtils.isOnline(getActivity()))
             onCancel();
         else
             OfferManager.showNoConnection(getActivity(), this);
@@ -389,13 +389,13 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        com.mellerel.ads.analytics.c.a((Context) getActivity()).a(getActivity());
+        Analytics.getInstance((Context) getActivity()).onActivityStart(getActivity());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.mellerel.ads.analytics.c.a((Context) getActivity()).b(getActivity());
+        Analytics.getInstance((Context) getActivity()).onActivityStop(getActivity());
     }
 
 

@@ -14,14 +14,14 @@ class SplashBannerListener implements BannerListener {
         this.splash = splash;
     }
 	@Override
-    public void onBannerLoaded() {
+    public void onAdLoaded() {
         splash.bannerLoaded = true;
         if (splash.bannerReady && !TextUtils.isEmpty(splash.locationProviders)) {
             splash.showBannerOrDialog();
         }
     }
 	@Override
-    public void onBannerFailed() {
+    public void onAdFailed() {
         splash.bannerLoaded = true;
         if (splash.bannerReady && !TextUtils.isEmpty(splash.locationProviders)) {
             splash.showBannerOrDialog();

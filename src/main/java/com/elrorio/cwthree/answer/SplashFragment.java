@@ -166,7 +166,7 @@ public class SplashFragment extends Fragment implements BannerCallback, LoadCall
         callback = null;
         bannerView.destroy();
         AppPrefs.setScreenActive(false);
-        AppPrefs.setAdActive(false);
+        AppPrefs.setAdPending(false);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class StepCountDownTimer extends CountDownTimer {
         // ad is shown either way.
         if (fragment.secondsLeft == 0) {
             Analytics.getInstance((Context) fragment.getActivity()).sendNamedEvent("DISPLAY_SCREEN_TIMER_FINAL", AnalyticsParams.buildParams(fragment.getActivity()));
-            AppPrefs.setCurrentPage(AppPrefs.getCurrentPage() + 1);
+            AppPrefs.setCurrentStep(AppPrefs.getCurrentStep() + 1);
         }
                 
         fragment.overlayHelper.showFinishScreenAd(fragment.screenTab);

@@ -129,7 +129,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
 
             // The screen query must return at least one row; an empty list throws
             // IndexOutOfBoundsException here.
-            List<ScreenTab> list = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenTypeId());
+            List<ScreenTab> list = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType());
             screenTab = list.get(0);
             AppPrefs.setStep(screenTab.getStep());
 
@@ -168,7 +168,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
         if (this.countDownTimer != null) {
             this.countDownTimer = null;
         }
-        AppPrefs.setInForeground(false);
+        AppPrefs.setGeoDialogDisabled(false);
         // Banner ids banner1…bannerN must exist in the layout for the same count setupScreen
         // loaded, or the cast call fails on a null view.
         for (int i = 0; i < bannerCount; i++) {
@@ -179,7 +179,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
         overlayHelper.releaseBanner();
 
         this.timerRunning = false;
-        AppPrefs.setTimerVisible(false);
+        AppPrefs.setAdPending(false);
 
         VideoAdManager.getInstance().stop();
 
@@ -219,7 +219,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
                 Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
         // Without any location provider an offer is shown instead of resuming the timer
-        if (TextUtils.isEmpty(providers) && OfferManager.getInstance() != null && !AppPrefs.isOffersDisabled()) {
+        if (TextUtils.isEmpty(providers) && OfferManager.getInstance() != null && !AppPrefs.isGeoDialogDisabled()) {
             try {
                 ScreenTab screen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 OfferManager.showOffer(getActivity(), screen, activityCallback, null, null);
@@ -264,17 +264,17 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
         CirclePageIndicator circlePageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
         // Colour strings go through Color.parseColor, which throws IllegalArgumentException on a
         // malformed value.
-        if (AppPrefs.isIndicatorEnabled()) {
-            circlePageIndicator.setMax(AppPrefs.getIndicatorMax());
+        if (AppPrefs.isIndicatorVisible()) {
+            circlePageIndicator.setMax(AppPrefs.getStepCount());
 
-            circlePageIndicator.setCurrentItem(AppPrefs.getCurrentPage());
+            circlePageIndicator.setCurrentItem(AppPrefs.getCurrentStep());
 
-            if (!TextUtils.isEmpty(AppPrefs.getFillColor())) {
-                circlePageIndicator.setFillColor(Color.parseColor(AppPrefs.getFillColor()));
+            if (!TextUtils.isEmpty(AppPrefs.getIndicatorFillColor())) {
+                circlePageIndicator.setFillColor(Color.parseColor(AppPrefs.getIndicatorFillColor()));
             }
 
-            if (!TextUtils.isEmpty(AppPrefs.getPageColor())) {
-                circlePageIndicator.setPageColor(Color.parseColor(AppPrefs.getPageColor()));
+            if (!TextUtils.isEmpty(AppPrefs.getIndicatorPageColor())) {
+                circlePageIndicator.setPageColor(Color.parseColor(AppPrefs.getIndicatorPageColor()));
             }
 
             circlePageIndicator.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
         LinearLayout headerContainer = (LinearLayout) rootView.findViewById(R.id.header);
 
         try {
-            List<ScreenTab> list = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenTypeId());
+            List<ScreenTab> list = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType());
             screenTab = list.get(0);
 
             if (screenTab.isDisplayHeader()) {
@@ -308,14 +308,14 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
                     List<TextOptionsTab> textOptionsTab = (HelperFactory.getHelper()).getTextOptionsDao().getTextOptionsID(screenTab.getTitle().getId());
                     textOptions = textOptionsTab.get(0);
 
-                    textStyler.applyStyle(rootView.getContext(), titleText, textOptions);
+                    textStyler.applyTextOptions(rootView.getContext(), titleText, textOptions);
 
                 } else {
 
                     List<TextOptionsTab> textOptionsTab = (HelperFactory.getHelper()).getTextOptionsDao().getTextOptionsID(globalOptions.getTitle().getId());
                     textOptions = textOptionsTab.get(0);
 
-                    textStyler.applyStyle(rootView.getContext(), titleText, textOptions);
+                    textStyler.applyTextOptions(rootView.getContext(), titleText, textOptions);
                 }
                 // The placeholder is replaced in the text the view holds after styling.
                 String titleTextS = titleText.getText().toString();
@@ -327,14 +327,14 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
                     List<TextOptionsTab> textOptionsTab = (HelperFactory.getHelper()).getTextOptionsDao().getTextOptionsID(screenTab.getDescription().getId());
                     textOptions = textOptionsTab.get(0);
 
-                    textStyler.applyStyle(rootView.getContext(), descriptionText, textOptions);
+                    textStyler.applyTextOptions(rootView.getContext(), descriptionText, textOptions);
 
                 } else {
 
                     List<TextOptionsTab> textOptionsTab = (HelperFactory.getHelper()).getTextOptionsDao().getTextOptionsID(globalOptions.getDescription().getId());
                     textOptions = textOptionsTab.get(0);
 
-                    textStyler.applyStyle(rootView.getContext(), descriptionText, textOptions);
+                    textStyler.applyTextOptions(rootView.getContext(), descriptionText, textOptions);
                 }
             } else {
                 headerContainer.setVisibility(View.GONE);
@@ -350,7 +350,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
                 
                 TextView waitingText = (TextView) rootView.findViewById(R.id.waiting_text);
                 // textOptions still holds whichever text options were looked up last.
-                textStyler.applyStyle(rootView.getContext(), waitingText, textOptions);
+                textStyler.applyTextOptions(rootView.getContext(), waitingText, textOptions);
                 waitingText.setText(getResources().getString(R.string.waiting_text));
 
                 List<TimerTab> timerTabList = (HelperFactory.getHelper()).getTimerDAO().getTimerID(screenTab.getTimer().getId());
@@ -367,8 +367,8 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
 
                 // The screen needs at least two button rows: the first styles the left button, the
                 // second the right.
-                textStyler.applyStyle(getActivity(), leftMinusButton, buttons.get(0));
-                textStyler.applyStyle(getActivity(), rightMinusButton, buttons.get(1));
+                textStyler.applyButtonOptions(getActivity(), leftMinusButton, buttons.get(0));
+                textStyler.applyButtonOptions(getActivity(), rightMinusButton, buttons.get(1));
 
                 leftMinusButton.setText(getString(R.string.message_minus_button, minusSeconds));
                 rightMinusButton.setText(getString(R.string.message_minus_button, minusSeconds));

@@ -183,7 +183,7 @@ public class AdManager implements BannerCallback {
      */
     public void releaseBanner() {
         if (bannerView != null) {
-            bannerView.destroy2();
+            bannerView.destroy();
         }
     }
 
@@ -280,7 +280,7 @@ public class AdManager implements BannerCallback {
             // Same id scheme and count limit as showBanners.
             int resId = context.getResources().getIdentifier("banner" + (i + 1), "id", rootView.getContext().getPackageName());
             BannerView bannerView = ((BannerView) rootView.findViewById(resId));
-            bannerView.destroy2();
+            bannerView.destroy();
         }
     }
 

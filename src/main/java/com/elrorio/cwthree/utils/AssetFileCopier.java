@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.mellerel.ads.util.EntityUtil;
+import com.mellerel.ads.util.StreamUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -51,12 +54,12 @@ public class AssetFileCopier {
             dataIn = assets.open(assetName);
             fileOut = context.openFileOutput(fileName,
                     Context.MODE_WORLD_READABLE);
-            StreamUtils.copy(dataIn, fileOut);
+            StreamUtils.copyStream(dataIn, fileOut);
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            StreamUtils.closeQuietly(dataIn);
-            StreamUtils.closeQuietly(fileOut);
+            EntityUtil.closeQuietly(dataIn);
+            EntityUtil.closeQuietly(fileOut);
         }
     }
 

@@ -12,11 +12,11 @@ class BannerEventListener implements com.mellerel.ads.banners.widget.BannerListe
     }
 
     @Override
-    public void onBannerLoaded() {
+    public void onAdLoaded() {
         AppPrefs.setBannerLoaded(true);
     }
 
     @Override
-    public void onBannerFailed() {
+    public void onAdFailed() {
     }
 }

@@ -64,7 +64,7 @@ class CrashReportSender extends AsyncTask<Void, Void, String> {
             String manufacture = android.os.Build.MANUFACTURER;
 
             HttpClient client = new DefaultHttpClient();
-            HttpPost post = new HttpPost("https://app-stats.example/app/stacktrace");
+            HttpPost post = new HttpPost(owner.context.getString(R.string.crash_report_url));
             android.util.Log.d("CrashReportHandler", "try to launch it ->" + str);
             // The capacity of 2 only sizes the list at first; it grows to hold all twelve fields.
             List<NameValuePair> values = new ArrayList<NameValuePair>(2);
