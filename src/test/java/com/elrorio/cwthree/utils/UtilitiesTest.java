@@ -91,8 +91,8 @@ public class UtilitiesTest extends StandInTest {
         donut.setFinishedStrokeColor(Color.RED);
         donut.setUnfinishedStrokeColor(Color.BLUE);
         Bitmap ring = draw(donut, 100, 100);
-        assertEquals(Color.RED, ring.getPixel(85, 50));
-        assertEquals(Color.BLUE, ring.getPixel(15, 50));
+        assertEquals(Color.RED, ring.getPixel(90, 50));
+        assertEquals(Color.BLUE, ring.getPixel(10, 50));
     }
 
     private static Bitmap draw(android.view.View view, int width, int height) {
