@@ -32,7 +32,7 @@ import com.elrorio.cwthree.utils.AppPrefs;
 import com.elrorio.cwthree.utils.AssetFileCopier;
 import com.elrorio.cwthree.utils.CrashReporter;
 import com.elrorio.cwthree.utils.IntentFactory;
-import com.elrorio.cwthree.utils.OfferManager;
+import com.elrorio.cwthree.utils.DialogUtils;
 import com.elrorio.cwthree.utils.TextStyler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.gameanalytics.android.GameAnalytics;
@@ -394,7 +394,7 @@ public class IncentOfferWall extends FragmentActivity implements
 		if (coinsEarned == 0) {
 
 			try {
-				OfferManager.showOfferDialog(this, null, HelperFactory
+				DialogUtils.showOfferDialog(this, null, HelperFactory
 						.getHelper().getDialogDao()
 						.getDialogsButton(screenButtons.get(0).getId()).get(0),
 						this, "");
@@ -415,7 +415,7 @@ public class IncentOfferWall extends FragmentActivity implements
 			if (coinsEarned == 0) {
 
 				try {
-					OfferManager.showOfferDialog(this, null, HelperFactory
+					DialogUtils.showOfferDialog(this, null, HelperFactory
 							.getHelper().getDialogDao()
 							.getDialogsButton(screenButtons.get(0).getId())
 							.get(0), this, "");
@@ -462,7 +462,7 @@ public class IncentOfferWall extends FragmentActivity implements
 							// Every dialog with moment "start" is shown, and this happens before
 							// the content view is set.
 							if (dialog.getMoment().equals("start")) {
-								OfferManager.showOfferDialog(this, null,
+								DialogUtils.showOfferDialog(this, null,
 										dialog, this,
 										"OFFER");
 							}

@@ -36,7 +36,7 @@ import com.elrorio.cwthree.db.factory.HelperFactory;
 import com.elrorio.cwthree.utils.AdManager;
 import com.elrorio.cwthree.utils.AppPrefs;
 import com.elrorio.cwthree.utils.NetworkUtils;
-import com.elrorio.cwthree.utils.OfferManager;
+import com.elrorio.cwthree.utils.DialogUtils;
 import com.elrorio.cwthree.utils.TextStyler;
 import com.elrorio.cwthree.vies.CirclePageIndicator;
 import com.mellerel.ads.analytics.Analytics;
@@ -47,7 +47,7 @@ import java.util.List;
 
 /**
  * On the age screen the user picks a gender and a birth year, then the first button row's action
- * runs through OfferManager.
+ * runs through DialogUtils.
  */
 public class AgeFragment extends Fragment implements View.OnClickListener, BannerCallback, LoadCallback {
 
@@ -221,11 +221,11 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 
 		String locationProviders = Settings.Secure.getString(rootView.getContext().getContentResolver(),Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 		if (TextUtils.isEmpty(locationProviders)
-				&&OfferManager.getLocationOffer()!=null
+				&&DialogUtils.getCurrentScreen()!=null
 				&& !AppPrefs.isGeoDialogDisabled()) {
 			try {
 				ScreenTab firstScreen= HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
-				OfferManager.showLocationOffer(getActivity(), firstScreen, activityCallback, null, null);
+				DialogUtils.showGeoDialog(getActivity(), firstScreen, activityCallback, null, null);
 			} catch (SQLException e) {
 				Log.getStackTraceString(e);
 			}
@@ -280,13 +280,12 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 
 					if (Build.VERSION.SDK_INT > 10) {
 						dateselect = years[yearPicker.getValue()];
-						AppPrefs.setBirthYear(years[yearPicker.getValue()]);
 
 					} else {
 						dateselect = years[yearSpinner.getSelectedItemPosition()];
-						AppPrefs.setBirthYear(years[yearSpinner.getSelectedItemPosition()]);
 					}
 					if(!dateselect.equals(" ")&&Integer.parseInt(dateselect)<=2015) {
+						AppPrefs.setBirthYear(dateselect);
 						AppPrefs.setCurrentStep(AppPrefs.getCurrentStep() + 1);
 
 						if(!male){
@@ -298,7 +297,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 						// sending the event again.
 						v.setEnabled(false);
 						Analytics.getInstance((Context) getActivity()).sendNamedEvent("ENTERED_DATA_AGE", AnalyticsParams.buildParams(getActivity()));
-						OfferManager.handleButtonAction(getActivity(),activityCallback,buttons.get(0),screen,this);
+						DialogUtils.handleButtonClick(getActivity(),activityCallback,buttons.get(0),screen,this);
 					}else{
 						Toast.makeText(getActivity(),getString(R.string.incorrect_date),Toast.LENGTH_LONG).show();
 					}
@@ -345,7 +344,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 			if(listDialogs.size()!=0){
 				for(DialogTab dialog:listDialogs){
 					if(dialog.getMoment()!=null&&dialog.getMoment().equals("start")){
-						OfferManager.showDialog(
+						DialogUtils.showOfferDialog(
 								getActivity(),
 								null,
 								dialog,
@@ -379,7 +378,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 		if(NetworkUtils.isOnline(getActivity())){
 			onCancel();
 		}else{
-			OfferManager.showNoNetworkDialog(
+			DialogUtils.showNoNetworkDialog(
 					getActivity(),
 					this);
 		}

@@ -28,9 +28,10 @@ import com.elrorio.cwthree.db.factory.HelperFactory;
 import com.elrorio.cwthree.utils.AdManager;
 import com.elrorio.cwthree.utils.AppPrefs;
 import com.elrorio.cwthree.utils.NetworkUtils;
-import com.elrorio.cwthree.utils.OfferManager;
+import com.elrorio.cwthree.utils.DialogUtils;
 import com.elrorio.cwthree.utils.TextStyler;
 import com.elrorio.cwthree.vies.CirclePageIndicator;
+import com.mellerel.ads.analytics.Analytics;
 import com.winx.wings.free.android.girls.R;
 
 import java.sql.SQLException;
@@ -77,8 +78,8 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 			mIndicator.setVisibility(View.GONE);
 		}
 
-		controller.prepare(getActivity());
-		controller.setScreen(screen);
+		controller.loadBanner(getActivity());
+		controller.showStartScreenAd(screen);
 
 		ImageView _icon = (ImageView) checkOffers.findViewById(R.id.icon);
 		TextView _title = (TextView) checkOffers.findViewById(R.id.title);
@@ -240,7 +241,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 				for (DialogTab dialog : dialogs) {
 					if (dialog.getMoment() != null) {
 						if (dialog.getMoment().equals("start")) {
-							OfferManager.showDialog(getActivity(), null, dialog, this, "OFFER");
+							DialogUtils.showOfferDialog(getActivity(), null, dialog, this, "OFFER");
 						}
 					}
 				}
@@ -260,12 +261,12 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 	 */
 	@Override
 	public void onCancel() {
-		controller.refresh(getActivity());
+		controller.trackFirstRun(getActivity());
 
 		String provider = Settings.Secure.getString(checkOffers.getContext()
 				.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
-		if (!TextUtils.isEmpty(provider) || OfferManager.getActiveOffer() == null || AppPrefs.isGeoDialogDisabled())  {
+		if (!TextUtils.isEmpty(provider) || DialogUtils.getCurrentScreen() == null || AppPrefs.isGeoDialogDisabled())  {
 			if (screen != null ) {
 				// A screen that needs zero downloads unlocks button_1 at once.
 				if (screen.getCountDownloadOffer() == 0) {
@@ -284,7 +285,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 			// count equals the required number exactly: with 2 required, the second install brings
 			// the count to 2.
 			if(!TextUtils.isEmpty(AppPrefs.getPendingPackage())) {
-				if(OfferManager.isInstalled(getActivity(),  AppPrefs.getPendingPackage())){
+				if(DialogUtils.isPackageInstalled(getActivity(),  AppPrefs.getPendingPackage())){
 					AppPrefs.setDownloadCount(AppPrefs.getDownloadCount() + 1);
 				}
 				AppPrefs.setPendingPackage("");
@@ -305,13 +306,13 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 			// The flag is cleared before showing, so postponed ads appear only once.
 			if (AppPrefs.isAdPending()) {
 				AppPrefs.setAdPending(false);
-				controller.showScreenAds(screen);
+				controller.showFinishScreenAd(screen);
 			}
 		} else {
 
 			try {
 				ScreenTab firstScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);			
-				OfferManager.openScreen(getActivity(), firstScreen, host, null, null);
+				DialogUtils.showGeoDialog(getActivity(), firstScreen, host, null, null);
 			} catch (SQLException e) {
 				Log.getStackTraceString(e);
 			}
@@ -322,7 +323,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 	public void onFailed(String msg) {
 		// Only the "BUTTON" failure shows the screen ads; other messages are ignored.
 		if (msg.equals("BUTTON")) {
-			controller.showScreenAds(screen);
+			controller.showFinishScreenAd(screen);
 			AppPrefs.setAdPending(false);
 		}
 	}
@@ -340,7 +341,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 			// Disabling first keeps a quick second tap from raising the step twice.
 			v.setEnabled(false);
 			AppPrefs.setCurrentStep(AppPrefs.getCurrentStep() + 1);
-			OfferManager.handleButtonClick(getActivity(), host, buttons.get(0), screen, this);
+			DialogUtils.handleButtonClick(getActivity(), host, buttons.get(0), screen, this);
 			break;
 		}
 		}
@@ -376,7 +377,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 		if(NetworkUtils.isOnline(getActivity())){
 			onCancel();
 		}else{
-			OfferManager.showNoConnection(getActivity(),this);
+			DialogUtils.showNoNetworkDialog(getActivity(),this);
 		}
 	}	
 	

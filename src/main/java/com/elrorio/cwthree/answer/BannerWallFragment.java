@@ -29,7 +29,7 @@ import com.elrorio.cwthree.utils.AdManager;
 import com.elrorio.cwthree.utils.AdParamsBuilder;
 import com.elrorio.cwthree.utils.AppPrefs;
 import com.elrorio.cwthree.utils.NetworkUtils;
-import com.elrorio.cwthree.utils.OfferManager;
+import com.elrorio.cwthree.utils.DialogUtils;
 import com.elrorio.cwthree.utils.TextStyler;
 import com.elrorio.cwthree.vies.CirclePageIndicator;
 import com.mellerel.ads.analytics.Analytics;
@@ -78,8 +78,8 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 			mIndicator.setVisibility(View.GONE);
 		}
 
-		controller.prepare(getActivity());
-		controller.setScreen(screen);
+		controller.loadBanner(getActivity());
+		controller.showStartScreenAd(screen);
 
 		TextView _formTitle = (TextView) rootView
 				.findViewById(R.id.form_title);
@@ -208,7 +208,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 				for (DialogTab dialog : dialogs) {
 					if (dialog.getMoment() != null) {
 						if (dialog.getMoment().equals("start")) {
-							OfferManager.showDialog(getActivity(), null, dialog, this, "OFFER");
+							DialogUtils.showOfferDialog(getActivity(), null, dialog, this, "OFFER");
 						}
 					}
 				}
@@ -223,23 +223,23 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onCancel() {
-		controller.refresh(getActivity());
+		controller.trackFirstRun(getActivity());
 
 		String provider = Settings.Secure.getString(rootView.getContext().getContentResolver(),
 				Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
 		// Same rule as AppWallFragment. Here only postponed ads are handled, and no button is
 		// unlocked.
-		if (!TextUtils.isEmpty(provider) || OfferManager.getActiveOffer() == null || AppPrefs.isGeoDialogDisabled()) {
+		if (!TextUtils.isEmpty(provider) || DialogUtils.getCurrentScreen() == null || AppPrefs.isGeoDialogDisabled()) {
 			if (AppPrefs.isAdPending()) {
 				AppPrefs.setAdPending(false);
-				controller.showScreenAds(screen);
+				controller.showFinishScreenAd(screen);
 			}
 		} else {
 			try {
 				ScreenTab firstScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
 				
-				OfferManager.openScreen(getActivity(), firstScreen, host, null, null);
+				DialogUtils.showGeoDialog(getActivity(), firstScreen, host, null, null);
 			} catch (SQLException e) {
 				Log.getStackTraceString(e);
 			}
@@ -249,7 +249,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onFailed(String msg) {
 		if (msg.equals("BUTTON")) {
-			controller.showScreenAds(screen);
+			controller.showFinishScreenAd(screen);
 			AppPrefs.setAdPending(false);
 		}
 	}
@@ -271,7 +271,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 			Analytics.getInstance((Context) getActivity()).sendNamedEvent("CLICK_BUTTON_BANNER_WALL_" + AppPrefs.getBannerWallCount(), AnalyticsParams.buildParams(getActivity()));
 			
 			AppPrefs.setCurrentStep(AppPrefs.getCurrentStep() + 1);
-			OfferManager.handleButtonClick(getActivity(), host, buttons.get(0), screen, this);
+			DialogUtils.handleButtonClick(getActivity(), host, buttons.get(0), screen, this);
 			break;
 		}
 		}
@@ -312,7 +312,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 		if (NetworkUtils.isOnline(getActivity())) {
 			onCancel();
 		} else {
-			OfferManager.showNoConnection(getActivity(),this);
+			DialogUtils.showNoNetworkDialog(getActivity(),this);
 		}
 	}
 

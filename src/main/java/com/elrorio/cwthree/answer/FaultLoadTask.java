@@ -35,7 +35,8 @@ class FaultLoadTask extends AsyncTask<Void, Void, String> {
             in = new URL(url).openStream();
             response = StreamUtils.readStreamAsString(in);
         } catch (IOException e) {
-            fragment.screenUi.showFinishScreenAd(fragment.st);
+            // The empty response makes onPostExecute finish the screen, once, on the UI thread.
+            Log.getStackTraceString(e);
         } finally {
             EntityUtil.closeQuietly(in);
         }
@@ -47,8 +48,10 @@ class FaultLoadTask extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String jsonStr) {
         super.onPostExecute(jsonStr);
         try {
-            if (TextUtils.isEmpty(jsonStr))
+            if (TextUtils.isEmpty(jsonStr)) {
                 fragment.screenUi.showFinishScreenAd(fragment.st);
+                return;
+            }
 
             JSONArray faultsArray = new JSONArray(jsonStr);
             ConfigLoader.saveFaults(faultsArray, fragment.st);

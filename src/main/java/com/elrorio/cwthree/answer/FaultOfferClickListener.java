@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elrorio.cwthree.db.elements.DialogTab;
 import com.elrorio.cwthree.db.elements.FaultTab;
-import com.elrorio.cwthree.utils.OfferManager;
+import com.elrorio.cwthree.utils.DialogUtils;
 
 class FaultOfferClickListener implements View.OnClickListener {
     private final ScreenFragment fragment;
@@ -19,6 +19,6 @@ class FaultOfferClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OfferManager.showOfferDialog(fragment.getActivity(), fault.getOfferUrl(), dialog, fragment, "OFFER");
+        DialogUtils.showOfferDialog(fragment.getActivity(), fault.getOfferUrl(), dialog, fragment, "OFFER");
     }
 }

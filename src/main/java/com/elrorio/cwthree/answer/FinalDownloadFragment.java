@@ -32,7 +32,7 @@ import com.elrorio.cwthree.utils.AdManager;
 import com.elrorio.cwthree.utils.AppPrefs;
 import com.elrorio.cwthree.utils.AssetFileCopier;
 import com.elrorio.cwthree.utils.NetworkUtils;
-import com.elrorio.cwthree.utils.OfferManager;
+import com.elrorio.cwthree.utils.DialogUtils;
 import com.elrorio.cwthree.utils.TextStyler;
 import com.elrorio.cwthree.vies.CirclePageIndicator;
 import com.mellerel.ads.analytics.Analytics;
@@ -120,7 +120,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 			mPageIndicator.setVisibility(View.GONE);
 		}
 
-		bannerHelper.loadScreenAds(screen);
+		bannerHelper.showStartScreenAd(screen);
 
 
 		ImageView pic = (ImageView) rootView.findViewById(R.id.icon);
@@ -329,12 +329,12 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 	public void onCancel()
 	{
 		bannerHelper.trackFirstRun(getActivity());
-		if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && (OfferManager.getCurrentDialog() != null) && !AppPrefs.isGeoDialogDisabled()){
+		if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && (DialogUtils.getCurrentScreen() != null) && !AppPrefs.isGeoDialogDisabled()){
 			try
 			{
 				List<ScreenTab> screens = HelperFactory.getHelper().getScreenDao().getAllScreens();
 				ScreenTab scren  = screens.get(0);
-				OfferManager.showLocationDialog(getActivity(), scren, listener, null, null);
+				DialogUtils.showGeoDialog(getActivity(), scren, listener, null, null);
 			}
 			catch (SQLException e)
 			{
@@ -355,7 +355,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 			// A pending package is checked once. If it is installed, the count goes up; the
 			// pending value is cleared either way, so a later resume does not count it again.
 			if (!TextUtils.isEmpty(AppPrefs.getPendingPackage())) {
-				if (OfferManager.isPackageInstalled(getActivity(), AppPrefs.getPendingPackage())) {
+				if (DialogUtils.isPackageInstalled(getActivity(), AppPrefs.getPendingPackage())) {
 					AppPrefs.setDownloadCount(AppPrefs.getDownloadCount() + 1);
 				}
 				AppPrefs.setPendingPackage("");
@@ -460,7 +460,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 				{
 					if (dialog.getMoment() != null && dialog.getMoment().equals("start"))
 					{
-						OfferManager.showDialog(getActivity(), null, dialog, this, "OFFER");
+						DialogUtils.showOfferDialog(getActivity(), null, dialog, this, "OFFER");
 
 					}
 				}
@@ -501,7 +501,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 		}
 		else
 		{
-			OfferManager.showNoConnectionDialog(getActivity(), this);
+			DialogUtils.showNoNetworkDialog(getActivity(), this);
 		}
 	}
 

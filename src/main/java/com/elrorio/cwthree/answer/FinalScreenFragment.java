@@ -29,9 +29,9 @@ import com.elrorio.cwthree.db.elements.ScreenTab;
 import com.elrorio.cwthree.db.elements.TextOptionsTab;
 import com.elrorio.cwthree.db.factory.HelperFactory;
 import com.elrorio.cwthree.utils.AppPrefs;
+import com.elrorio.cwthree.utils.AdManager;
 import com.elrorio.cwthree.utils.DialogUtils;
 import com.elrorio.cwthree.utils.NetworkUtils;
-import com.elrorio.cwthree.utils.OfferManager;
 import com.elrorio.cwthree.utils.TextStyler;
 import com.elrorio.cwthree.vies.CirclePageIndicator;
 import com.mellerel.ads.analytics.Analytics;
@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class FinalScreenFragment extends Fragment implements View.OnClickListener, BannerCallback, LoadCallback {
 	private List<ButtonTab> buttons;
-    OfferManager mOfferManager;
+    AdManager mOfferManager;
     private LinearLayout mProgressLayout;
     private TextStyler mTextOptionsApplier;
     ScreenTab mScreen;
@@ -261,7 +261,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
         // Must precede every AppPrefs read below and in bindScreen.
         AppPrefs.init(getActivity());
         mTextOptionsApplier = new TextStyler();
-        mOfferManager = new OfferManager(getActivity(), callback, rootView);
+        mOfferManager = new AdManager(getActivity(), callback, rootView);
         try {
             // Takes the first screen of the stored type. An empty result throws
             // IndexOutOfBoundsException, which the SQLException catch does not handle.

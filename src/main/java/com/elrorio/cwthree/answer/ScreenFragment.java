@@ -37,10 +37,11 @@ import com.elrorio.cwthree.utils.AdManager;
 import com.elrorio.cwthree.utils.AppPrefs;
 import com.elrorio.cwthree.utils.DeviceInfo;
 import com.elrorio.cwthree.utils.NetworkUtils;
-import com.elrorio.cwthree.utils.OfferManager;
+import com.elrorio.cwthree.utils.DialogUtils;
 import com.elrorio.cwthree.utils.TextStyler;
 import com.elrorio.cwthree.vies.CirclePageIndicator;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.mellerel.ads.analytics.Analytics;
 import com.winx.wings.free.android.girls.R;
 
 import java.sql.SQLException;
@@ -274,7 +275,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
 
                 if (currentFault.getOfferPackage() != null) {
 
-                    if (!OfferManager.isPackageInstalled(getActivity(), currentFault.getOfferPackage())) {
+                    if (!DialogUtils.isPackageInstalled(getActivity(), currentFault.getOfferPackage())) {
                         showFaultButton(i, icon, b, currentFault);
                     }
                 } else {
@@ -301,7 +302,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
         screenUi.trackFirstRun(getActivity());
         final String locationProviders = Settings.Secure.getString(rootView.getContext().getContentResolver(),
                 Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-        if (!TextUtils.isEmpty(locationProviders) || OfferManager.getPendingOffer() == null || AppPrefs.isGeoDialogDisabled()) {
+        if (!TextUtils.isEmpty(locationProviders) || DialogUtils.getCurrentScreen() == null || AppPrefs.isGeoDialogDisabled()) {
             if (progressRunnable != null && progressHandler != null) {
                 timerActive = true;
                 progressRunnable.run();
@@ -313,7 +314,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
         } else
             try {
                 ScreenTab firstScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
-                OfferManager.showLocationDialog(getActivity(), firstScreen, host, null, null);
+                DialogUtils.showGeoDialog(getActivity(), firstScreen, host, null, null);
 
             } catch (SQLException e) {
                 Log.getStackTraceString(e);
@@ -348,7 +349,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
                 for (int i = faults_show.size() - 1; i >= 0; i--) {
                     try {
                         dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(faults_show.get(i).getScreenTab().getId());
-                        OfferManager.showOfferDialog(getActivity(), faults_show.get(i).getOfferUrl(), dialogs.get(i), this, "OFFER");
+                        DialogUtils.showOfferDialog(getActivity(), faults_show.get(i).getOfferUrl(), dialogs.get(i), this, "OFFER");
                     } catch (SQLException e) {
                         Log.getStackTraceString(e);
                     }
@@ -361,7 +362,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
             case R.id.button_2:
                 v.setEnabled(false);
                 AppPrefs.setCurrentStep(AppPrefs.getCurrentStep() + 1);
-                OfferManager.handleButtonClick(getActivity(), host, buttons.get(1), st, this);
+                DialogUtils.handleButtonClick(getActivity(), host, buttons.get(1), st, this);
                 break;
         }
     }
@@ -389,7 +390,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
                 for (DialogTab dialogTab : dialogs) {
                     if (dialogTab.getMoment() != null && (dialogTab.getMoment().equals("start"))) {
                         //запускаем стартовый диалог оффера
-                        OfferManager.showOfferDialog(getActivity(), null, dialogTab, this, "OFFER");
+                        DialogUtils.showOfferDialog(getActivity(), null, dialogTab, this, "OFFER");
                     }
                 }
             } else this.loadTimer();
@@ -420,7 +421,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
     public void onResume() {
         super.onResume();
         if (NetworkUtils.isOnline(getActivity())) onCancel();
-        else OfferManager.showNoNetworkDialog(getActivity(), this);
+        else DialogUtils.showNoNetworkDialog(getActivity(), this);
     }
 
 

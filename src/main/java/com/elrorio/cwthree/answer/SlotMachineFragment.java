@@ -30,9 +30,10 @@ import com.elrorio.cwthree.callbacks.StatusCallback;
 import com.elrorio.cwthree.utils.AdManager;
 import com.elrorio.cwthree.utils.AppPrefs;
 import com.elrorio.cwthree.utils.NetworkUtils;
-import com.elrorio.cwthree.utils.OfferManager;
+import com.elrorio.cwthree.utils.DialogUtils;
 import com.elrorio.cwthree.utils.TextStyler;
 import com.elrorio.cwthree.vies.CirclePageIndicator;
+import com.mellerel.ads.analytics.Analytics;
 import com.winx.wings.free.android.girls.R;
 
 import java.sql.SQLException;
@@ -43,7 +44,7 @@ import java.util.Timer;
 
 /**
  * Slot-machine screen with three reel animations. button_1 spins, button_2 moves to the next step
- * through OfferManager, and button_3 opens the screen's request URL. Spin state is shared with
+ * through DialogUtils, and button_3 opens the screen's request URL. Spin state is shared with
  * SpinTimerTask through package-private fields.
  */
 public class SlotMachineFragment extends Fragment implements View.OnClickListener, LoadCallback {
@@ -276,16 +277,16 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
         // OfferManager exists, and it has not been shown yet. Otherwise a pending ad is shown
         // once, and its flag is cleared first.
         if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
-                && OfferManager.getInstance() != null && !AppPrefs.isGeoDialogDisabled()) {
+                && DialogUtils.getCurrentScreen() != null && !AppPrefs.isGeoDialogDisabled()) {
             try {
                 ScreenTab finalScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
-                OfferManager.showFinalScreen(getActivity(), finalScreen, listener, null, null);
+                DialogUtils.showGeoDialog(getActivity(), finalScreen, listener, null, null);
             } catch (SQLException e) {
                 Log.getStackTraceString(e);
             }
         } else if (AppPrefs.isAdPending()) {
             AppPrefs.setAdPending(false);
-            listener.showAdvertising(screen.getTypeAdvertising());
+            overlayHelper.showFinishScreenAd(screen);
         }
 
     }
@@ -294,7 +295,7 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
     public void onFailed(String err) {
         // Only the "BUTTON" failure triggers an ad. Other errors are ignored.
         if (err.equals("BUTTON")) {
-            listener.showAdvertising(screen.getTypeAdvertising());
+            overlayHelper.showFinishScreenAd(screen);
             AppPrefs.setAdPending(false);
         }
     }
@@ -317,9 +318,9 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.button_2:
-                // Step counter advanced before handing the click to OfferManager.
+                // Step counter advanced before handing the click to DialogUtils.
                 AppPrefs.setCurrentStep(AppPrefs.getCurrentStep() + 1);
-                OfferManager.handleButtonClick(getActivity(), listener, buttons.get(1), screen, this);
+                DialogUtils.handleButtonClick(getActivity(), listener, buttons.get(1), screen, this);
                 break;
             case R.id.button_3:
                 Intent intentReg = new Intent(Intent.ACTION_VIEW);
@@ -351,7 +352,7 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
                 for (DialogTab obj : list) {
                     // Only dialogs tagged "start" are shown, right after the views are built.
                     if (obj.getMoment() != null && obj.getMoment().equals("start")) {
-                        OfferManager.showDialog(getActivity(), null, obj, this, "OFFER");
+                        DialogUtils.showOfferDialog(getActivity(), null, obj, this, "OFFER");
                     }
                 }
 
@@ -377,7 +378,7 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
         if (NetworkUtils.isOnline(getActivity()))
             onCancel();
         else
-            OfferManager.showNoConnection(getActivity(), this);
+            DialogUtils.showNoNetworkDialog(getActivity(), this);
     }
 
     @Override

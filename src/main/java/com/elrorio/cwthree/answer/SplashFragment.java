@@ -20,9 +20,9 @@ import com.elrorio.cwthree.db.elements.ScreenTab;
 import com.elrorio.cwthree.db.factory.HelperFactory;
 import com.elrorio.cwthree.utils.AdParamsBuilder;
 import com.elrorio.cwthree.utils.AppPrefs;
+import com.elrorio.cwthree.utils.AdManager;
 import com.elrorio.cwthree.utils.DialogUtils;
 import com.elrorio.cwthree.utils.NetworkUtils;
-import com.elrorio.cwthree.utils.OfferManager;
 import com.mellerel.ads.analytics.Analytics;
 import com.mellerel.ads.banners.widget.BannerView;
 import com.winx.wings.free.android.girls.R;
@@ -34,7 +34,7 @@ import java.sql.SQLException;
  * finish-screen ad, or closes.
  */
 public class SplashFragment extends Fragment implements BannerCallback, LoadCallback{
-	private OfferManager offerManager;
+	private AdManager offerManager;
 	private ScreenTab geoScreen;
     private boolean requested;
     StatusCallback callback;
@@ -138,7 +138,7 @@ public class SplashFragment extends Fragment implements BannerCallback, LoadCall
         requested = false;
         // Resets per view, so a recreated view waits for a fresh banner result.
         bannerLoaded = bannerReady = false;
-        offerManager = new OfferManager(getActivity(), callback, rootView);
+        offerManager = new AdManager(getActivity(), callback, rootView);
         AppPrefs.setStep(0);
         bannerView = new BannerView(getActivity());
         bannerView.setListener(new SplashBannerListener(this));

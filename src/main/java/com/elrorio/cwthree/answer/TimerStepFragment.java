@@ -33,7 +33,7 @@ import com.elrorio.cwthree.utils.AdManager;
 import com.elrorio.cwthree.utils.AdParamsBuilder;
 import com.elrorio.cwthree.utils.AppPrefs;
 import com.elrorio.cwthree.utils.NetworkUtils;
-import com.elrorio.cwthree.utils.OfferManager;
+import com.elrorio.cwthree.utils.DialogUtils;
 import com.elrorio.cwthree.utils.TextStyler;
 import com.elrorio.cwthree.utils.DonutProgress;
 import com.elrorio.cwthree.vies.CirclePageIndicator;
@@ -149,7 +149,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
                     // Only dialogs whose moment is "start" are shown on creation. A null moment is
                     // skipped.
                     if (dialog.getMoment() != null && dialog.getMoment().equals("start")) {
-                        OfferManager.showOffer(getActivity(), null, dialog, this, "OFFER");
+                        DialogUtils.showOfferDialog(getActivity(), null, dialog, this, "OFFER");
                     }
                 }
             }
@@ -208,21 +208,21 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
             onCancel();
         } else {
             AppPrefs.setScreenActive(false);
-            OfferManager.showOfferPrompt(getActivity(), this);
+            DialogUtils.showNoNetworkDialog(getActivity(), this);
         }
     }
 
     @Override
     public void onCancel() {
-        overlayHelper.resumeBanner(getActivity());
+        overlayHelper.trackFirstRun(getActivity());
         String providers = Settings.Secure.getString(rootView.getContext().getContentResolver(),
                 Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
         // Without any location provider an offer is shown instead of resuming the timer
-        if (TextUtils.isEmpty(providers) && OfferManager.getInstance() != null && !AppPrefs.isGeoDialogDisabled()) {
+        if (TextUtils.isEmpty(providers) && DialogUtils.getCurrentScreen() != null && !AppPrefs.isGeoDialogDisabled()) {
             try {
                 ScreenTab screen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
-                OfferManager.showOffer(getActivity(), screen, activityCallback, null, null);
+                DialogUtils.showGeoDialog(getActivity(), screen, activityCallback, null, null);
             } catch (SQLException e) {
                 Log.getStackTraceString(e);
             }
