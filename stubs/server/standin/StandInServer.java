@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend and the ad network, which can't be had here: a small HTTP server
- * on this machine (JDK com.sun.net.httpserver) that serves the data files in stubs/data, accepts
+ * on this machine (JDK com.sun.net.httpserver) that serves the app's config, fault lists and
+ * app-wall feeds and the ad network's options, ads and offers from the data files in stubs/data, accepts
  * analytics and crash reports, and prints one line per request it gets.
  */
 
@@ -69,6 +70,12 @@ public class StandInServer {
         Map<String, String> params = decode(query);
         String file;
         switch (path) {
+            case "/config":
+                file = "config.json";
+                break;
+            case "/faults":
+                file = "faults-" + params.get("category") + ".json";
+                break;
             case "/options":
                 file = "options-" + params.get("placement") + ".json";
                 break;
