@@ -77,6 +77,7 @@ public abstract class StandInTest {
             Thread.sleep(5);
         }
         if (!condition.call())
-            throw new AssertionError("not reached; requests: " + server.requests);
+            throw new AssertionError("not reached; last requests: "
+                    + server.requests.subList(Math.max(0, server.requests.size() - 5), server.requests.size()));
     }
 }

@@ -1,0 +1,94 @@
+package com.elrorio.cwthree.answer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.elrorio.cwthree.activities.MainActivity;
+import com.elrorio.cwthree.db.dao.NavigationDAO;
+import com.elrorio.cwthree.db.elements.NavigationTab;
+import com.elrorio.cwthree.db.factory.HelperFactory;
+import com.elrorio.cwthree.utils.AppPrefs;
+import com.winx.wings.free.android.girls.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.Launcher;
+import standin.StandInTest;
+
+/**
+ * Each step as the program runs it: started from the shipped config through MainActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StepsTest extends StandInTest {
+
+    private MainActivity activity;
+
+    /** Starts the program and goes on from its first step to the given navigation entry. */
+    private Fragment showStep(String screenId, Class<? extends Fragment> type) throws Exception {
+        activity = Launcher.launch();
+        NavigationDAO navigation = HelperFactory.getHelper().getNavigationDao();
+        List<NavigationTab> entries = navigation.getAllNavigations();
+        if (!entries.get(0).getValue().equals(screenId)) {
+            for (int i = 1; !entries.get(i).getValue().equals(screenId); i++) {
+                navigation.delete(entries.get(i));
+            }
+            activity.onError("");
+        }
+        await(() -> type.isInstance(current()) && current().getView() != null);
+        return current();
+    }
+
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private View view(int id) {
+        return current().getView().findViewById(id);
+    }
+
+    @Test
+    public void ageStoresAValidYearAndGenderAndGoesOn() throws Exception {
+        showStep("age", AgeFragment.class);
+        NumberPicker years = (NumberPicker) view(R.id.pickerdate);
+        years.setValue(39);
+        view(R.id.button_1).performClick();
+        assertEquals(activity.getString(R.string.select_gender), ShadowToast.getTextOfLatestToast());
+        view(R.id.button_female).performClick();
+        view(R.id.button_1).performClick();
+        assertEquals(activity.getString(R.string.incorrect_date), ShadowToast.getTextOfLatestToast());
+        assertEquals("", AppPrefs.getBirthYear());
+
+        years.setValue(40);
+        view(R.id.button_1).performClick();
+        assertEquals("1999", AppPrefs.getBirthYear());
+        assertEquals("female", AppPrefs.getGender());
+        awaitRequest("GET /track", "event=ENTERED_DATA_AGE");
+        await(() -> current() instanceof AnswerFragment);
+    }
+
+    @Test
+    public void answerShowsTheInputsAndKeepsEachAnswerByKey() throws Exception {
+        showStep("answer", AnswerFragment.class);
+        ViewGroup inputs = (ViewGroup) view(R.id.inputs);
+        assertEquals("Your name", ((TextView) inputs.getChildAt(0)).getText().toString());
+        ((EditText) inputs.getChildAt(1)).setText("Bloom");
+        ((EditText) inputs.getChildAt(3)).setText("pink");
+        view(R.id.button_1).performClick();
+        assertEquals("Bloom", activity.getSharedPreferences("answers", 0).getString("name", null));
+        assertEquals("pink", activity.getSharedPreferences("answers", 0).getString("color", null));
+        await(() -> current() instanceof ScreenFragment);
+        assertTrue(AppPrefs.getCurrentStep() > 0);
+    }
+}
