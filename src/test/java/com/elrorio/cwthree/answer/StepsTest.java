@@ -2,7 +2,10 @@ package com.elrorio.cwthree.answer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import com.winx.wings.free.android.girls.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -90,5 +94,26 @@ public class StepsTest extends StandInTest {
         assertEquals("pink", activity.getSharedPreferences("answers", 0).getString("color", null));
         await(() -> current() instanceof ScreenFragment);
         assertTrue(AppPrefs.getCurrentStep() > 0);
+    }
+
+    @Test
+    public void checkRunsItsTimerThenShowsTheServedFaultsWithTheirFixes() throws Exception {
+        showStep("check", ScreenFragment.class);
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Free magic wings", shadowOf(offer).getTitle().toString());
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> ShadowAlertDialog.getLatestDialog() != offer);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        await(() -> "Please wait".equals(((TextView) view(R.id.TitleProgressBr)).getText().toString()));
+        await(() -> view(R.id.fault_container_1).getVisibility() == View.VISIBLE);
+        assertTrue(awaitRequest("GET /faults", "category=performance").contains("app=cw3"));
+        assertEquals("Battery drains fast", ((TextView) view(R.id.fail_text_1)).getText().toString());
+        assertEquals(View.VISIBLE, view(R.id.fail_button_1).getVisibility());
+        assertEquals("Memory is fine", ((TextView) view(R.id.fail_text_2)).getText().toString());
+        assertEquals(View.GONE, view(R.id.fail_button_2).getVisibility());
+
+        view(R.id.button_2).performClick();
+        await(() -> current() instanceof TimerStepFragment);
     }
 }
