@@ -3,6 +3,7 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.mellerel.ads.analytics.Analytics;
 import com.mellerel.ads.core.request.AdRequester;
@@ -12,8 +13,10 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
@@ -47,7 +50,7 @@ public abstract class StandInTest {
         }
     }
 
-    /** Waits, running the main looper's tasks one by one, until a matching request has arrived. */
+    /** Waits, running the main looper, until a matching request has arrived. */
     protected static String awaitRequest(final String start, final String part) throws Exception {
         final String[] found = new String[1];
         await(new Callable<Boolean>() {
@@ -65,15 +68,21 @@ public abstract class StandInTest {
     }
 
     /**
-     * Waits until the condition holds, running the main looper's tasks one by one (time moves on to
-     * each delayed task), so that screens that animate without end still come to a stop.
+     * Waits until the condition holds, letting the main looper run in steps of 10 ms, so that the
+     * app's clock keeps pace with its worker threads and the server.
      */
     protected static void await(Callable<Boolean> condition) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 3000 && !condition.call(); i++) {
-            for (int task = 0; task < 20 && looper.getNextScheduledTaskTime().toMillis() > 0; task++) {
+        for (int i = 0; i < 4000 && !condition.call(); i++) {
+            long until = SystemClock.uptimeMillis() + 10;
+            // One task at a time, and a bounded number: screens that animate without end keep
+            // posting work that is due at once.
+            for (int task = 0; task < 50 && looper.getNextScheduledTaskTime().toMillis() > 0
+                    && looper.getNextScheduledTaskTime().toMillis() <= until; task++) {
                 looper.runOneTask();
             }
+            if (SystemClock.uptimeMillis() < until)
+                ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
             Thread.sleep(5);
         }
         if (!condition.call())

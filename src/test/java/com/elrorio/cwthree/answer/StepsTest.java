@@ -116,4 +116,27 @@ public class StepsTest extends StandInTest {
         view(R.id.button_2).performClick();
         await(() -> current() instanceof TimerStepFragment);
     }
+
+    @Test
+    public void timerCountsDownFasterThroughEachMinusAdAndGoesOnAtZero() throws Exception {
+        TimerStepFragment timer = (TimerStepFragment) showStep("timer", TimerStepFragment.class);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> timer.timerRunning && timer.secondsLeft > 0);
+        assertEquals(View.VISIBLE, view(R.id.container_timer).getVisibility());
+        TextView right = (TextView) view(R.id.minusSevenRight);
+        assertEquals("-5 sec", right.getText().toString());
+
+        server.requests.clear();
+        view(R.id.minusSevenLeft).performClick();
+        awaitRequest("GET /interstitial", "placement=interstitial");
+        await(() -> "-3 sec".equals(right.getText().toString()));
+
+        view(R.id.minusSevenRight).performClick();
+        awaitRequest("GET /vast", "placement=video");
+        await(() -> "-1 sec".equals(right.getText().toString()));
+        awaitRequest("GET /track", "event=CLICK_MINUS_2");
+
+        await(() -> current() instanceof SlotMachineFragment);
+        awaitRequest("GET /track", "event=DISPLAY_SCREEN_TIMER_FINAL");
+    }
 }
