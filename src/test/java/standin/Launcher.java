@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -47,9 +48,13 @@ public class Launcher extends StandInTest {
         printTexts(currentStep(activity).getView());
     }
 
+    /** The running program, for tests that take it through pause and resume. */
+    public static ActivityController<MainActivity> controller;
+
     /** Launches the program and runs it until the first step after the splash shows. */
     public static MainActivity launch() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps,network");
         await(() -> currentStep(activity) != null && !(currentStep(activity) instanceof SplashFragment)
                 && currentStep(activity).getView() != null);

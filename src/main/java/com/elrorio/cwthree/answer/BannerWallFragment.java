@@ -228,9 +228,12 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 		String provider = Settings.Secure.getString(rootView.getContext().getContentResolver(),
 				Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
-		// Same rule as AppWallFragment. Here only postponed ads are handled, and no button is
-		// unlocked.
+		// Same rule as AppWallFragment. A wall of banners needs no downloads, so button_1 unlocks
+		// here, as on an app wall that needs none.
 		if (!TextUtils.isEmpty(provider) || DialogUtils.getCurrentScreen() == null || AppPrefs.isGeoDialogDisabled()) {
+			Button button = (Button) rootView.findViewById(R.id.button_1);
+			button.setEnabled(true);
+			styler.applyButtonOptions(rootView.getContext(), button, buttons.get(0));
 			if (AppPrefs.isAdPending()) {
 				AppPrefs.setAdPending(false);
 				controller.showFinishScreenAd(screen);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -138,5 +140,62 @@ public class StepsTest extends StandInTest {
 
         await(() -> current() instanceof SlotMachineFragment);
         awaitRequest("GET /track", "event=DISPLAY_SCREEN_TIMER_FINAL");
+    }
+
+    /** Whether the app has started a view of the given address. */
+    private boolean opened(String url) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(next.getAction()) && url.equals(next.getDataString()))
+                return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void slotMachineWinsEveryThirdSpinAndItsPrizeOpensTheRequest() throws Exception {
+        showStep("slot", SlotMachineFragment.class);
+        AppPrefs.setSpinCount(3);
+        assertEquals(View.GONE, view(R.id.button_3).getVisibility());
+        view(R.id.button_1).performClick();
+        await(() -> view(R.id.button_3).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(R.id.button_1).getVisibility());
+
+        view(R.id.button_3).performClick();
+        assertTrue(opened("http://127.0.0.1:8089/click?id=com.example.wingsquiz"));
+        view(R.id.button_2).performClick();
+        await(() -> current() instanceof AppWallFragment);
+    }
+
+    @Test
+    public void appWallUnlocksOnceTheOfferIsInstalled() throws Exception {
+        showStep("appwall", AppWallFragment.class);
+        assertTrue(!view(R.id.button_1).isEnabled());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "com.example.wingsquiz".equals(AppPrefs.getPendingPackage()));
+        Launcher.controller.pause().resume();
+        assertTrue(!view(R.id.button_1).isEnabled());
+
+        PackageInfo quiz = new PackageInfo();
+        quiz.packageName = "com.example.wingsquiz";
+        shadowOf(activity.getPackageManager()).installPackage(quiz);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "com.example.wingsquiz".equals(AppPrefs.getPendingPackage()));
+        Launcher.controller.pause().resume();
+        await(() -> view(R.id.button_1).isEnabled());
+        view(R.id.button_1).performClick();
+        await(() -> current() instanceof BannerWallFragment);
+    }
+
+    @Test
+    public void eachBannerWallLoadsItsBannersAndGoesOn() throws Exception {
+        showStep("bannerwall1", BannerWallFragment.class);
+        for (String next : new String[]{"bannerwall2", "bannerwall3", "bannerwall4", "finaldownload"}) {
+            server.requests.clear();
+            Fragment wall = current();
+            await(() -> server.requests.stream().filter(r -> r.startsWith("GET /banner")).count() >= 3);
+            await(() -> view(R.id.button_1).isEnabled());
+            view(R.id.button_1).performClick();
+            await(() -> current() != wall && current().getView() != null && next.equals(AppPrefs.getScreenType()));
+        }
     }
 }
