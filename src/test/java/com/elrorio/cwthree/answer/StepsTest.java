@@ -115,8 +115,10 @@ public class StepsTest extends StandInTest {
         assertEquals("Memory is fine", ((TextView) view(R.id.fail_text_2)).getText().toString());
         assertEquals(View.GONE, view(R.id.fail_button_2).getVisibility());
 
+        server.requests.clear();
         view(R.id.button_2).performClick();
         await(() -> current() instanceof TimerStepFragment);
+        awaitRequest("GET /vast", "placement=video");
     }
 
     @Test
@@ -197,5 +199,43 @@ public class StepsTest extends StandInTest {
             view(R.id.button_1).performClick();
             await(() -> current() != wall && current().getView() != null && next.equals(AppPrefs.getScreenType()));
         }
+    }
+
+    /** The install of the bundled app that ends the run. */
+    private void awaitInstallOfTheBundledApp() throws Exception {
+        await(() -> activity.isFinishing());
+        boolean installed = false;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
+            installed |= "application/vnd.android.package-archive".equals(next.getType());
+        assertTrue(installed);
+    }
+
+    @Test
+    public void finalDownloadListsTheFeedsOffersThenConvertsAndInstalls() throws Exception {
+        showStep("finaldownload", FinalDownloadFragment.class);
+        ViewGroup offers = (ViewGroup) view(R.id.container_appwall);
+        await(() -> offers.getChildCount() == 2);
+        assertEquals("Magic Wings Quiz", ((TextView) offers.getChildAt(0).findViewById(R.id.textview_title)).getText().toString());
+        offers.getChildAt(0).performClick();
+        assertTrue(opened("http://127.0.0.1:8089/click?id=com.example.wingsquiz"));
+        assertEquals("com.example.wingsquiz", AppPrefs.getPendingPackage());
+        awaitRequest("GET /track", "event=CLICK_OFFER_FINAL_STEEP");
+
+        await(() -> view(R.id.button_1).isEnabled());
+        view(R.id.button_1).performClick();
+        awaitRequest("GET /track", "event=CONVERSION");
+        awaitInstallOfTheBundledApp();
+    }
+
+    @Test
+    public void finalListsTheFeedsOffersThenConvertsAndInstalls() throws Exception {
+        showStep("final", FinalScreenFragment.class);
+        ViewGroup offers = (ViewGroup) view(R.id.container_appwall);
+        await(() -> offers.getChildCount() == 2);
+        assertEquals("Fairy Dress Up", ((TextView) offers.getChildAt(1).findViewById(R.id.textview_title)).getText().toString());
+        await(() -> view(R.id.button_1).isEnabled());
+        view(R.id.button_1).performClick();
+        awaitRequest("GET /track", "event=CONVERSION");
+        awaitInstallOfTheBundledApp();
     }
 }
