@@ -56,7 +56,7 @@ public class CoinsFragment extends Fragment implements AdapterView.OnItemClickLi
     TextStyler textStyler;
     private StatusCallback host;
     private ScreenTab screen;
-    private int coins;
+    int coins;
     private int offerIndex;
     /** Coins that the offer the user left for gives once it is installed. */
     private int pendingCoins;
@@ -102,7 +102,7 @@ public class CoinsFragment extends Fragment implements AdapterView.OnItemClickLi
         // Enabled again by ButtonEnabler once the feed has offers.
         rootView.findViewById(R.id.button_1).setEnabled(false);
         rootView.findViewById(R.id.button_3).setEnabled(false);
-        new FetchContentTask(this, screen.getAppwallUrl()).execute();
+        new FetchContentTask(this, screen.getAppwallUrl()).execute(new Void[0]);
         return rootView;
     }
 

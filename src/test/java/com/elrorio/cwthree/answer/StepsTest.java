@@ -238,4 +238,37 @@ public class StepsTest extends StandInTest {
         awaitRequest("GET /track", "event=CONVERSION");
         awaitInstallOfTheBundledApp();
     }
+
+    private void install(String packageName) throws Exception {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        shadowOf(activity.getPackageManager()).installPackage(app);
+        Launcher.controller.pause().resume();
+    }
+
+    @Test
+    public void coinsComeFromAnAdAnOfferAndTheAppWallUntilTheRunEnds() throws Exception {
+        CoinsFragment coins = (CoinsFragment) showStep("coins", CoinsFragment.class);
+        await(() -> view(R.id.button_1).isEnabled() && view(R.id.button_3).isEnabled());
+
+        view(R.id.button_2).performClick();
+        awaitRequest("GET /vast", "placement=video");
+        await(() -> coins.coins == 10);
+        assertTrue(!view(R.id.button_2).isEnabled());
+        await(() -> view(R.id.button_2).isEnabled());
+
+        view(R.id.button_1).performClick();
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(shadowOf(offer).getMessage().toString().startsWith("Magic Wings Quiz"));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "com.example.wingsquiz".equals(AppPrefs.getPendingPackage()));
+        install("com.example.wingsquiz");
+        await(() -> coins.coins == 15);
+
+        view(R.id.button_3).performClick();
+        coins.onItemClick(null, null, 1, 1);
+        assertTrue(opened("http://127.0.0.1:8089/click?id=com.example.dressup"));
+        install("com.example.dressup");
+        awaitInstallOfTheBundledApp();
+    }
 }
