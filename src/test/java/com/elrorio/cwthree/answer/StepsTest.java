@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
@@ -15,10 +14,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.elrorio.cwthree.activities.MainActivity;
-import com.elrorio.cwthree.db.dao.NavigationDAO;
-import com.elrorio.cwthree.db.elements.NavigationTab;
-import com.elrorio.cwthree.db.factory.HelperFactory;
 import com.elrorio.cwthree.utils.AppPrefs;
 import com.winx.wings.free.android.girls.R;
 
@@ -28,41 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import standin.Launcher;
-import standin.StandInTest;
+import standin.StepTest;
 
 /**
  * Each step as the program runs it: started from the shipped config through MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StepsTest extends StandInTest {
-
-    private MainActivity activity;
-
-    /** Starts the program and goes on from its first step to the given navigation entry. */
-    private Fragment showStep(String screenId, Class<? extends Fragment> type) throws Exception {
-        activity = Launcher.launch();
-        NavigationDAO navigation = HelperFactory.getHelper().getNavigationDao();
-        List<NavigationTab> entries = navigation.getAllNavigations();
-        if (!entries.get(0).getValue().equals(screenId)) {
-            for (int i = 1; !entries.get(i).getValue().equals(screenId); i++) {
-                navigation.delete(entries.get(i));
-            }
-            activity.onError("");
-        }
-        await(() -> type.isInstance(current()) && current().getView() != null);
-        return current();
-    }
-
-    private Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private View view(int id) {
-        return current().getView().findViewById(id);
-    }
+public class StepsTest extends StepTest {
 
     @Test
     public void ageStoresAValidYearAndGenderAndGoesOn() throws Exception {
@@ -144,15 +113,6 @@ public class StepsTest extends StandInTest {
         awaitRequest("GET /track", "event=DISPLAY_SCREEN_TIMER_FINAL");
     }
 
-    /** Whether the app has started a view of the given address. */
-    private boolean opened(String url) {
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (Intent.ACTION_VIEW.equals(next.getAction()) && url.equals(next.getDataString()))
-                return true;
-        }
-        return false;
-    }
-
     @Test
     public void slotMachineWinsEveryThirdSpinAndItsPrizeOpensTheRequest() throws Exception {
         showStep("slot", SlotMachineFragment.class);
@@ -201,15 +161,6 @@ public class StepsTest extends StandInTest {
         }
     }
 
-    /** The install of the bundled app that ends the run. */
-    private void awaitInstallOfTheBundledApp() throws Exception {
-        await(() -> activity.isFinishing());
-        boolean installed = false;
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
-            installed |= "application/vnd.android.package-archive".equals(next.getType());
-        assertTrue(installed);
-    }
-
     @Test
     public void finalDownloadListsTheFeedsOffersThenConvertsAndInstalls() throws Exception {
         showStep("finaldownload", FinalDownloadFragment.class);
@@ -237,13 +188,6 @@ public class StepsTest extends StandInTest {
         view(R.id.button_1).performClick();
         awaitRequest("GET /track", "event=CONVERSION");
         awaitInstallOfTheBundledApp();
-    }
-
-    private void install(String packageName) throws Exception {
-        PackageInfo app = new PackageInfo();
-        app.packageName = packageName;
-        shadowOf(activity.getPackageManager()).installPackage(app);
-        Launcher.controller.pause().resume();
     }
 
     @Test
