@@ -50,10 +50,6 @@ public class AdOptions<T extends AdData> implements Serializable {
 		return items;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
-	}
-
 	/**
 	 * Battery percentage below which banner refreshes stop; 0 never stops them.
 	 */
