@@ -274,8 +274,8 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
     public void onCancel() {
         overlayHelper.trackFirstRun(getActivity());
         // The final screen is shown only when the location providers setting is empty,
-        // OfferManager exists, and it has not been shown yet. Otherwise a pending ad is shown
-        // once, and its flag is cleared first.
+        // DialogUtils holds the first screen, and it has not been shown yet. Otherwise a pending
+        // ad is shown once, and its flag is cleared first.
         if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
                 && DialogUtils.getCurrentScreen() != null && !AppPrefs.isGeoDialogDisabled()) {
             try {
