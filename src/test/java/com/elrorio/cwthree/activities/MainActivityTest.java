@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.elrorio.cwthree.answer.AgeFragment;
 import com.elrorio.cwthree.answer.AnswerFragment;
@@ -15,7 +18,10 @@ import com.winx.wings.free.android.girls.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -51,5 +57,21 @@ public class MainActivityTest extends StandInTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void withLocationOffTheSplashAsksForItAndGoesOnEitherWay() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ShadowAlertDialog.getLatestDialog() != null);
+        AlertDialog geo = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Turn on location", shadowOf(geo).getTitle().toString());
+        assertEquals("Not now", geo.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+
+        geo.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AgeFragment);
+        assertTrue(AppPrefs.isGeoDialogDisabled());
+        assertEquals(geo, ShadowAlertDialog.getLatestDialog());
     }
 }
