@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
@@ -214,5 +215,28 @@ public class StepsTest extends StepTest {
         assertTrue(opened("http://127.0.0.1:8089/click?id=com.example.dressup"));
         install("com.example.dressup");
         awaitInstallOfTheBundledApp();
+    }
+
+    @Test
+    public void minusAdsThatFailStillShortenTheTimerAndOpenTheBannerWall() throws Exception {
+        TimerStepFragment timer = (TimerStepFragment) showStep("timer", TimerStepFragment.class);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> timer.timerRunning);
+        TextView right = (TextView) view(R.id.minusSevenRight);
+        server.stop();
+        try {
+            view(R.id.minusSevenLeft).performClick();
+            await(() -> "-3 sec".equals(right.getText().toString()));
+            view(R.id.minusSevenRight).performClick();
+            await(() -> "-1 sec".equals(right.getText().toString()));
+        } finally {
+            startServer();
+        }
+        int walls = 0;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().endsWith("BannerWallListActivity"))
+                walls++;
+        }
+        assertEquals(2, walls);
     }
 }
