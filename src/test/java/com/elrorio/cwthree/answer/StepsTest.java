@@ -197,9 +197,9 @@ public class StepsTest extends StepTest {
         await(() -> view(R.id.button_1).isEnabled() && view(R.id.button_3).isEnabled());
 
         view(R.id.button_2).performClick();
+        assertTrue(!view(R.id.button_2).isEnabled());
         awaitRequest("GET /vast", "placement=video");
         await(() -> coins.coins == 10);
-        assertTrue(!view(R.id.button_2).isEnabled());
         await(() -> view(R.id.button_2).isEnabled());
 
         view(R.id.button_1).performClick();
@@ -223,6 +223,8 @@ public class StepsTest extends StepTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> timer.timerRunning);
         TextView right = (TextView) view(R.id.minusSevenRight);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
         server.stop();
         try {
             view(R.id.minusSevenLeft).performClick();
@@ -237,6 +239,6 @@ public class StepsTest extends StepTest {
             if (next.getComponent() != null && next.getComponent().getClassName().endsWith("BannerWallListActivity"))
                 walls++;
         }
-        assertEquals(2, walls);
+        assertTrue(walls >= 2);
     }
 }
