@@ -6,7 +6,8 @@ import java.util.List;
 
 /**
  * The server's options for one placement: how to show and rotate its networks, and how often to
- * refresh. Refresh rates are given in seconds.
+ * refresh. Refresh rates are given in seconds. The last four constructor arguments carry nothing
+ * this SDK reads.
  */
 public class AdOptions<T extends AdData> implements Serializable {
 
@@ -18,10 +19,6 @@ public class AdOptions<T extends AdData> implements Serializable {
 	private final int refreshRateFailed;
 	private final ArrayList<T> items;
 	private final int disableThreshold;
-	private final boolean enabled;
-	private final boolean cacheable;
-	private final int showLimit;
-	private final double showProbability;
 
 	public AdOptions(AdDisplayType displayType, AdRotation rotation, int refreshRate, int refreshRateFailed,
 			List<T> items, int disableThreshold, boolean enabled, boolean cacheable, int showLimit,
@@ -32,10 +29,6 @@ public class AdOptions<T extends AdData> implements Serializable {
 		this.refreshRateFailed = refreshRateFailed;
 		this.items = new ArrayList<T>(items);
 		this.disableThreshold = disableThreshold;
-		this.enabled = enabled;
-		this.cacheable = cacheable;
-		this.showLimit = showLimit;
-		this.showProbability = showProbability;
 	}
 
 	public AdDisplayType getDisplayType() {

@@ -91,7 +91,7 @@ public class DefaultAdRequester extends AdRequester {
 
 	/**
 	 * The options JSON: display_type, rotation, refresh and refresh_failed (seconds),
-	 * disable_threshold (battery %), enabled, and the networks as AdNetwork.parse reads them.
+	 * disable_threshold (battery %), and the networks as AdNetwork.parse reads them.
 	 * 204 (no fill) and malformed answers end as ServerException.
 	 */
 	private AdResult requestAdOptions(AdParameters parameters) throws ServerException {
@@ -106,7 +106,7 @@ public class DefaultAdRequester extends AdRequester {
 					AdDisplayType.valueOf(json.getString("display_type").toUpperCase()),
 					AdRotation.valueOf(json.getString("rotation").toUpperCase()),
 					json.optInt("refresh", 30), json.optInt("refresh_failed", 15), items,
-					json.optInt("disable_threshold", 0), json.optBoolean("enabled", true), true, 0, 1.0D);
+					json.optInt("disable_threshold", 0), true, true, 0, 0.0D);
 			return result(AdType.OPTIONS, "AdsProvider.EXTRA_AD_OTPIONS", options);
 		} catch (JSONException | IllegalArgumentException e) {
 			throw new ServerException(4, e);
