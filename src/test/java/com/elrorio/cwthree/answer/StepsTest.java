@@ -16,6 +16,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.elrorio.cwthree.utils.AppPrefs;
+import com.elrorio.cwthree.utils.DeviceInfo;
 import com.winx.wings.free.android.girls.R;
 
 import org.junit.Test;
@@ -71,6 +72,8 @@ public class StepsTest extends StepTest {
     @Test
     public void checkRunsItsTimerThenShowsTheServedFaultsWithTheirFixes() throws Exception {
         showStep("check", ScreenFragment.class);
+        assertEquals("We look for what may slow your " + DeviceInfo.getDeviceName().toUpperCase() + " down.",
+                ((TextView) view(R.id.description)).getText().toString());
         AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Free magic wings", shadowOf(offer).getTitle().toString());
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -132,6 +135,7 @@ public class StepsTest extends StepTest {
     @Test
     public void appWallUnlocksOnceTheOfferIsInstalled() throws Exception {
         showStep("appwall", AppWallFragment.class);
+        assertEquals("Install one app for Winx Wings", ((TextView) view(R.id.title)).getText().toString());
         assertTrue(!view(R.id.button_1).isEnabled());
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "com.example.wingsquiz".equals(AppPrefs.getPendingPackage()));
@@ -165,6 +169,7 @@ public class StepsTest extends StepTest {
     @Test
     public void finalDownloadListsTheFeedsOffersThenConvertsAndInstalls() throws Exception {
         showStep("finaldownload", FinalDownloadFragment.class);
+        assertEquals("Your Winx Wings wings are ready", ((TextView) view(R.id.title)).getText().toString());
         ViewGroup offers = (ViewGroup) view(R.id.container_appwall);
         await(() -> offers.getChildCount() == 2);
         assertEquals("Magic Wings Quiz", ((TextView) offers.getChildAt(0).findViewById(R.id.textview_title)).getText().toString());
@@ -182,6 +187,7 @@ public class StepsTest extends StepTest {
     @Test
     public void finalListsTheFeedsOffersThenConvertsAndInstalls() throws Exception {
         showStep("final", FinalScreenFragment.class);
+        assertEquals("All done! Winx Wings is waiting for you.", ((TextView) view(R.id.title)).getText().toString());
         ViewGroup offers = (ViewGroup) view(R.id.container_appwall);
         await(() -> offers.getChildCount() == 2);
         assertEquals("Fairy Dress Up", ((TextView) offers.getChildAt(1).findViewById(R.id.textview_title)).getText().toString());
