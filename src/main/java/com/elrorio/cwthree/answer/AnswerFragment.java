@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.elrorio.cwthree.utils.AdManager;
 import com.elrorio.cwthree.utils.AppPrefs;
 import com.elrorio.cwthree.utils.DialogUtils;
 import com.elrorio.cwthree.utils.TextStyler;
+import com.elrorio.cwthree.vies.CirclePageIndicator;
 import com.mellerel.ads.analytics.Analytics;
 import com.winx.wings.free.android.girls.R;
 
@@ -33,8 +35,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The answer step: one field per configured input, under its styled description. button_1 keeps
- * each answer under its input's key and goes on like the other steps.
+ * The answer step: the progress indicator, the styled title and description, one field per
+ * configured input under its styled label. button_1 keeps each answer under its input's key and
+ * goes on like the other steps.
  */
 public class AnswerFragment extends Fragment implements View.OnClickListener, LoadCallback {
 
@@ -62,9 +65,23 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Lo
             screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
             AppPrefs.setStep(screen.getStep());
             adManager.showStartScreenAd(screen);
+            CirclePageIndicator indicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
+            if (AppPrefs.isIndicatorVisible() && screen.isProgressStepVisible()) {
+                indicator.setMax(AppPrefs.getStepCount());
+                indicator.setCurrentItem(AppPrefs.getCurrentStep());
+                if (!TextUtils.isEmpty(AppPrefs.getIndicatorFillColor()))
+                    indicator.setFillColor(Color.parseColor(AppPrefs.getIndicatorFillColor()));
+                if (!TextUtils.isEmpty(AppPrefs.getIndicatorPageColor()))
+                    indicator.setPageColor(Color.parseColor(AppPrefs.getIndicatorPageColor()));
+                indicator.setVisibility(View.VISIBLE);
+            } else indicator.setVisibility(View.GONE);
             if (screen.getTitle() != null) {
                 textStyler.applyTextOptions(getActivity(), (TextView) rootView.findViewById(R.id.title), HelperFactory
                         .getHelper().getTextOptionsDao().getTextOptionsID(screen.getTitle().getId()).get(0));
+            }
+            if (screen.getDescription() != null) {
+                textStyler.applyTextOptions(getActivity(), (TextView) rootView.findViewById(R.id.description), HelperFactory
+                        .getHelper().getTextOptionsDao().getTextOptionsID(screen.getDescription().getId()).get(0));
             }
             for (InputTab input : HelperFactory.getHelper().getInputDao().getInputsScreen(screen.getId())) {
                 TextView label = new TextView(getActivity());

@@ -58,6 +58,8 @@ public class StepsTest extends StepTest {
     @Test
     public void answerShowsTheInputsAndKeepsEachAnswerByKey() throws Exception {
         showStep("answer", AnswerFragment.class);
+        assertEquals(View.VISIBLE, view(R.id.circlePageIndicator).getVisibility());
+        assertEquals("Your answers shape your wings.", ((TextView) view(R.id.description)).getText().toString());
         ViewGroup inputs = (ViewGroup) view(R.id.inputs);
         assertEquals("Your name", ((TextView) inputs.getChildAt(0)).getText().toString());
         ((EditText) inputs.getChildAt(1)).setText("Bloom");
