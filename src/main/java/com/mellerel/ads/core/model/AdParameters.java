@@ -117,11 +117,6 @@ public class AdParameters implements Serializable {
 			return this;
 		}
 
-		public Builder setAge(int age) {
-			params.age = age;
-			return this;
-		}
-
 		public Builder setGender(Gender gender) {
 			params.gender = gender;
 			return this;
