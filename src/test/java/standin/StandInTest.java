@@ -67,6 +67,13 @@ public abstract class StandInTest {
         return found[0];
     }
 
+    /** How many requests have arrived that start so; the server adds to the list meanwhile. */
+    protected static long count(String start) {
+        synchronized (server.requests) {
+            return server.requests.stream().filter(r -> r.startsWith(start)).count();
+        }
+    }
+
     /**
      * Waits until the condition holds, letting the main looper run in steps of 10 ms, so that the
      * app's clock keeps pace with its worker threads and the server.

@@ -72,7 +72,7 @@ public class ActivitiesTest extends StepTest {
     public void bannerWallListLoadsItsBannersAndShowsItsCloseIconAfterSixSeconds() throws Exception {
         BannerWallListActivity list = Robolectric.buildActivity(BannerWallListActivity.class).setup().get();
         awaitRequest("GET /track", "event=DISPLAY_SCREEN_BANNER_WALL");
-        await(() -> server.requests.stream().filter(r -> r.startsWith("GET /banner")).count() >= 11);
+        await(() -> count("GET /banner") >= 11);
         View close = list.findViewById(R.id.close_icon);
         assertEquals(View.INVISIBLE, close.getVisibility());
         await(() -> close.getVisibility() == View.VISIBLE);

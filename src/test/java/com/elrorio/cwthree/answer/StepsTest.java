@@ -161,7 +161,7 @@ public class StepsTest extends StepTest {
         for (String next : new String[]{"bannerwall2", "bannerwall3", "bannerwall4", "finaldownload"}) {
             server.requests.clear();
             Fragment wall = current();
-            await(() -> server.requests.stream().filter(r -> r.startsWith("GET /banner")).count() >= 3);
+            await(() -> count("GET /banner") >= 3);
             await(() -> view(R.id.button_1).isEnabled());
             view(R.id.button_1).performClick();
             await(() -> current() != wall && current().getView() != null && next.equals(AppPrefs.getScreenType()));
