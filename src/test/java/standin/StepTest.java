@@ -26,6 +26,11 @@ public abstract class StepTest extends StandInTest {
     /** Starts the program and goes on from its first step to the given navigation entry. */
     protected Fragment showStep(String screenId, Class<? extends Fragment> type) throws Exception {
         activity = Launcher.launch();
+        return goTo(screenId, type);
+    }
+
+    /** Goes on from the started program's first step to the given navigation entry. */
+    protected Fragment goTo(String screenId, Class<? extends Fragment> type) throws Exception {
         NavigationDAO navigation = HelperFactory.getHelper().getNavigationDao();
         List<NavigationTab> entries = navigation.getAllNavigations();
         if (!entries.get(0).getValue().equals(screenId)) {

@@ -103,7 +103,7 @@ public class IncentOfferWall extends FragmentActivity implements
 	}
 
 	/**
-	 * Any exception inside aborts the rest of setup and is swallowed. A missing view or an empty
+	 * Any exception inside aborts the rest of setup and is only logged. A missing view or an empty
 	 * query therefore leaves every later view unconfigured.
 	 */
 	private void setupScreen() {
@@ -321,7 +321,7 @@ public class IncentOfferWall extends FragmentActivity implements
 			}
 
 		} catch (Exception e) {
-			Log.getStackTraceString(e);
+			Log.e(TAG, Log.getStackTraceString(e));
 		}
 
 	}
@@ -389,15 +389,15 @@ public class IncentOfferWall extends FragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
-		// Requires screenButtons with at least one entry and a dialog row for its first button. An
-		// SQLException is only printed, and the user stays here.
+		// The offer dialog is the first button's first dialog row. Without such a row, or on an
+		// SQLException, which is only printed, the user stays here.
 		if (coinsEarned == 0) {
 
 			try {
-				DialogUtils.showOfferDialog(this, null, HelperFactory
-						.getHelper().getDialogDao()
-						.getDialogsButton(screenButtons.get(0).getId()).get(0),
-						this, "");
+				List<DialogTab> dialogs = screenButtons == null || screenButtons.isEmpty() ? null
+						: HelperFactory.getHelper().getDialogDao().getDialogsButton(screenButtons.get(0).getId());
+				if (dialogs != null && !dialogs.isEmpty())
+					DialogUtils.showOfferDialog(this, null, dialogs.get(0), this, "");
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -415,10 +415,10 @@ public class IncentOfferWall extends FragmentActivity implements
 			if (coinsEarned == 0) {
 
 				try {
-					DialogUtils.showOfferDialog(this, null, HelperFactory
-							.getHelper().getDialogDao()
-							.getDialogsButton(screenButtons.get(0).getId())
-							.get(0), this, "");
+					List<DialogTab> dialogs = HelperFactory.getHelper().getDialogDao()
+							.getDialogsButton(screenButtons.get(0).getId());
+					if (!dialogs.isEmpty())
+						DialogUtils.showOfferDialog(this, null, dialogs.get(0), this, "");
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -474,7 +474,7 @@ public class IncentOfferWall extends FragmentActivity implements
 			}
 
 		} catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.e(TAG, Log.getStackTraceString(e));
 		}
 
 		// Must precede setContentView, which Android enforces.

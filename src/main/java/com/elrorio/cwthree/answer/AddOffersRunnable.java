@@ -24,7 +24,7 @@ class AddOffersRunnable implements Runnable
 
 		for (Campaign offer : task.fragment.offers)
 		{
-			task.fragment.appwallContainer.addView(TextStyler.createOfferView(task.fragment.getActivity(), offer, gviemMoment, "CLICK_OFFER_FINAL_STEEP", task.fragment.screen.getStep()));
+			task.fragment.appwallContainer.addView(TextStyler.createOfferView(task.host, offer, gviemMoment, "CLICK_OFFER_FINAL_STEEP", task.fragment.screen.getStep()));
 			gviemMoment = true;
 		}
 

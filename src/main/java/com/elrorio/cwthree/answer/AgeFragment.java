@@ -143,14 +143,14 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 
 		try {
 
-			if (screen.isDisplayHeader()) {
-				// Global options are loaded only when some screen field is missing. Each fallback
-				// below reads globalOptions and relies on this.
-				if (screen.getIcon() != null && screen.getTitle() != null && screen.getDescription() != null && screen.getBackground() != null) {
-				} else {
-					globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
-				}
+			// Global options are loaded only when some screen field is missing. Each fallback
+			// below, the background's too, reads globalOptions and relies on this.
+			if (screen.getIcon() != null && screen.getTitle() != null && screen.getDescription() != null && screen.getBackground() != null) {
+			} else {
+				globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
+			}
 
+			if (screen.isDisplayHeader()) {
 				if (screen.getTitle() != null) {
 					// get(0) throws if the referenced text options row is absent.
 					TextOptionsTab textOptions=HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getTitle().getId()).get(0);
@@ -206,7 +206,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 			btnFemale.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + buttons.get(0).getFont()));
 
 		}catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.e("CW3", Log.getStackTraceString(e));
 		}
 	}
 
@@ -227,7 +227,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 				ScreenTab firstScreen= HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
 				DialogUtils.showGeoDialog(getActivity(), firstScreen, activityCallback, null, null);
 			} catch (SQLException e) {
-				Log.getStackTraceString(e);
+				Log.e("CW3", Log.getStackTraceString(e));
 			}
 		}else if(AppPrefs.isAdPending()){
 			AppPrefs.setAdPending(false);
@@ -355,7 +355,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 			}
 
 		} catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.e("CW3", Log.getStackTraceString(e));
 		}
 		return rootView;
 	}

@@ -96,17 +96,17 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 			// Only the first screen row for the current screen type is used.
 			screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
 
+			// Global options load only when a header or background field is missing, so every
+			// fallback below, the background's too, relies on this lookup.
+			if (screen.getIcon() == null || screen.getTitle() == null
+					|| screen.getDescription() == null
+					|| screen.getBackground() == null) {
+				globalOptions = HelperFactory.getHelper()
+						.getGlobalOptionsDao().getAllGlobalOptions().get(0);
+			}
+
 			// HEADER | Using Global Options
 			if (screen.isDisplayHeader()) {
-				// Global options load only when a header or background field is missing, so every
-				// fallback below relies on this lookup.
-				if (screen.getIcon() == null || screen.getTitle() == null
-						|| screen.getDescription() == null
-						|| screen.getBackground() == null) {
-					globalOptions = HelperFactory.getHelper()
-							.getGlobalOptionsDao().getAllGlobalOptions().get(0);
-				}
-
 				if (screen.getTitle() != null) {
 					List<TextOptionsTab> textOptions = HelperFactory
 							.getHelper().getTextOptionsDao()
@@ -183,8 +183,8 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 					.getButtonsScreen(screen.getId());
 
 			// Database rows map by position onto layout ids, so the third row uses "button_3".
-			// Each starts disabled; only button_1 is enabled again, in onCancel. After the loop
-			// currentButton holds the last row, and onCancel styles the enabled button with it.
+			// Each starts disabled; only button_1 is enabled again, in onCancel, styled with the
+			// first row if there is one.
 			for (int i = 0; i < buttons.size(); i++) {
 				int buttonID = getResources().getIdentifier("button_" + (i + 1),
 						"id", checkOffers.getContext().getPackageName());
@@ -212,7 +212,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 			}
 
 		} catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.e("CW3", Log.getStackTraceString(e));
 		}
 
 	}
@@ -248,7 +248,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 			}
 			
 		} catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.e("CW3", Log.getStackTraceString(e));
 		}
 
 		return checkOffers;
@@ -276,7 +276,8 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 					button.setOnClickListener(this);
 					button.setEnabled(true);
 					
-					styler.applyButtonOptions(checkOffers.getContext(), button, currentButton);
+					if (!buttons.isEmpty())
+						styler.applyButtonOptions(checkOffers.getContext(), button, buttons.get(0));
 				}
 			}
 
@@ -298,7 +299,8 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 						button.setOnClickListener(this);
 						button.setEnabled(true);
 						
-						styler.applyButtonOptions(checkOffers.getContext(), button, currentButton);
+						if (!buttons.isEmpty())
+							styler.applyButtonOptions(checkOffers.getContext(), button, buttons.get(0));
 					}
 				}
 			}
@@ -314,7 +316,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 				ScreenTab firstScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);			
 				DialogUtils.showGeoDialog(getActivity(), firstScreen, host, null, null);
 			} catch (SQLException e) {
-				Log.getStackTraceString(e);
+				Log.e("CW3", Log.getStackTraceString(e));
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.elrorio.cwthree.answer;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -21,10 +22,14 @@ class AppwallLoadTask extends AsyncTask<Void, Void, String>
 
 	final String url;
 
+	// Taken while the fragment is attached: getActivity() gives null once it has left.
+	final Activity host;
+
 	AppwallLoadTask(FinalDownloadFragment offerScreenFragment, String url)
 	{
 		this.fragment = offerScreenFragment;
 		this.url = url;
+		this.host = offerScreenFragment.getActivity();
 	}
 
 	@Override
@@ -39,11 +44,11 @@ class AppwallLoadTask extends AsyncTask<Void, Void, String>
 			inputStream = url.openStream();
 			resultString = StreamUtils.readStreamAsString(inputStream);
 
-			fragment.offers = CampaignParser.parseCampaigns(resultString, fragment.getActivity());
+			fragment.offers = CampaignParser.parseCampaigns(resultString, host);
 
 			if (fragment.offers.size() > 0)
 			{
-				fragment.getActivity().runOnUiThread(new AddOffersRunnable(this));
+				host.runOnUiThread(new AddOffersRunnable(this));
 			}
 			else
 			{
@@ -55,8 +60,8 @@ class AppwallLoadTask extends AsyncTask<Void, Void, String>
 		// no offers could be loaded: fall back to the banners
 		catch (Exception e)
 		{
-			fragment.getActivity().runOnUiThread(new ShowBannerRunnable(this));
-			Log.getStackTraceString(e);
+			host.runOnUiThread(new ShowBannerRunnable(this));
+			Log.e("CW3", Log.getStackTraceString(e));
 		}
 		finally
 		{

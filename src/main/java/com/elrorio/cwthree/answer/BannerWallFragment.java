@@ -171,7 +171,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 			}
 
 		} catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.e("CW3", Log.getStackTraceString(e));
 		}
 	}
 
@@ -215,7 +215,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 			}
 
 		} catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.e("CW3", Log.getStackTraceString(e));
 		}
 
 		return rootView;
@@ -244,7 +244,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 				
 				DialogUtils.showGeoDialog(getActivity(), firstScreen, host, null, null);
 			} catch (SQLException e) {
-				Log.getStackTraceString(e);
+				Log.e("CW3", Log.getStackTraceString(e));
 			}
 		}
 	}

@@ -51,7 +51,7 @@ class ButtonClickListener implements View.OnClickListener{
                     }
                     fragment.showDialogOffer(fragment.dialogTabs.get(0));
                 } catch(SQLException e){
-                    Log.getStackTraceString(e);
+                    Log.e("CW3", Log.getStackTraceString(e));
                 }
                 break;
 
@@ -107,7 +107,7 @@ class ButtonClickListener implements View.OnClickListener{
                     fragment.appwallDialog=new OfferDialog(fragment, fragment.getActivity(), dt);
                     fragment.appwallDialog.show();
                 } catch(SQLException e){
-                    Log.getStackTraceString(e);
+                    Log.e("CW3", Log.getStackTraceString(e));
                 }
                 break;
 

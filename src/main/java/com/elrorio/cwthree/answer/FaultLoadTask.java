@@ -36,7 +36,7 @@ class FaultLoadTask extends AsyncTask<Void, Void, String> {
             response = StreamUtils.readStreamAsString(in);
         } catch (IOException e) {
             // The empty response makes onPostExecute finish the screen, once, on the UI thread.
-            Log.getStackTraceString(e);
+            Log.e("CW3", Log.getStackTraceString(e));
         } finally {
             EntityUtil.closeQuietly(in);
         }
@@ -57,7 +57,7 @@ class FaultLoadTask extends AsyncTask<Void, Void, String> {
             ConfigLoader.saveFaults(faultsArray, fragment.st);
 
         } catch (JSONException | SQLException e) {
-            Log.getStackTraceString(e);
+            Log.e("CW3", Log.getStackTraceString(e));
             fragment.screenUi.showFinishScreenAd(fragment.st);
         }
     }

@@ -43,7 +43,7 @@ class FetchContentTask extends AsyncTask {
 				updateButtonsOnUi();
 			}
 		} catch (IOException ioexception) {
-			Log.getStackTraceString(ioexception);
+			Log.e("CW3", Log.getStackTraceString(ioexception));
 		} finally {
 			EntityUtil.closeQuietly(inputstream);
 		}

@@ -19,7 +19,7 @@ class FinalAddOffersRunnable implements Runnable {
     public void run() {
         boolean showDivider = false;
         for (Campaign offer : activity.activity.mOffers) {
-        	activity.activity.mAppwallContainer.addView(TextStyler.createOfferView(activity.activity.getActivity(), offer,
+        	activity.activity.mAppwallContainer.addView(TextStyler.createOfferView(activity.host, offer,
                     showDivider, "CLICK_OFFER_FINAL_STEEP", activity.activity.mScreen.getStep()));
             showDivider = true;
         }

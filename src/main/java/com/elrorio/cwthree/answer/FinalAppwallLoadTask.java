@@ -1,5 +1,6 @@
 package com.elrorio.cwthree.answer;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -18,9 +19,12 @@ import java.net.URL;
 class FinalAppwallLoadTask extends AsyncTask<Void, Void, String> {
 	final FinalScreenFragment activity;
     final String urlAppwall;
+    // Taken while the fragment is attached: getActivity() gives null once it has left.
+    final Activity host;
     FinalAppwallLoadTask(FinalScreenFragment fragment, String urlAppwall) {
         this.activity = fragment;
         this.urlAppwall = urlAppwall;
+        this.host = fragment.getActivity();
     }
 	@Override
     protected String doInBackground(Void... params) {
@@ -30,15 +34,15 @@ class FinalAppwallLoadTask extends AsyncTask<Void, Void, String> {
             URL url = new URL(urlAppwall);
             stream = url.openStream();
             json = StreamUtils.readStreamAsString(stream);
-            activity.mOffers = CampaignParser.parseCampaigns(json, activity.getActivity());
+            activity.mOffers = CampaignParser.parseCampaigns(json, host);
             if (activity.mOffers.size() > 0) {
-                activity.getActivity().runOnUiThread(new FinalAddOffersRunnable(this));
+                host.runOnUiThread(new FinalAddOffersRunnable(this));
             } else {
                 throw new Exception();
             }
         } catch (Exception e) {
-            activity.getActivity().runOnUiThread(new HideAppwallRunnable(this));
-            Log.getStackTraceString(e);
+            host.runOnUiThread(new HideAppwallRunnable(this));
+            Log.e("CW3", Log.getStackTraceString(e));
         } finally {
             EntityUtil.closeQuietly(stream);
         }

@@ -296,7 +296,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 		}
 		catch (SQLException e)
 		{
-			Log.getStackTraceString(e);
+			Log.e("CW3", Log.getStackTraceString(e));
 		}
 	}
 
@@ -338,7 +338,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 			}
 			catch (SQLException e)
 			{
-				Log.getStackTraceString(e);
+				Log.e("CW3", Log.getStackTraceString(e));
 			}
 
 		}else {
@@ -470,7 +470,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 		}
 		catch (SQLException e)
 		{
-			Log.getStackTraceString(e);
+			Log.e("CW3", Log.getStackTraceString(e));
 		}
 
 		return rootView;

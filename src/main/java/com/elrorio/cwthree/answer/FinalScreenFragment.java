@@ -90,15 +90,14 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
         LinearLayout mHeader = (LinearLayout)rootView.findViewById(R.id.header);
         TextView mTitleAppwall = (TextView)rootView.findViewById(R.id.title_appwall);
         try {
+            // Global options are read only when the screen lacks an icon, title, description or
+            // background. The title, description and background fallbacks depend on it.
+            if(mScreen.getIcon() == null || mScreen.getTitle() == null
+                    || mScreen.getDescription() == null || mScreen.getBackground() == null) {
+                mGlobalOptions = (GlobalOptionsTab) HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().
+                        get(0);
+            }
             if(mScreen.isDisplayHeader()){
-                // Global options are read only when the header is shown and the screen lacks an
-                // icon, title, description or background. The title and description fallbacks
-                // depend on it.
-                if(mScreen.getIcon() == null || mScreen.getTitle() == null
-                        || mScreen.getDescription() == null || mScreen.getBackground() == null) {
-                    mGlobalOptions = (GlobalOptionsTab) HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().
-                            get(0);
-                }
                 if(mScreen.getTitle() != null) {
                     TextOptionsTab optionsTab = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao()
                             .getTextOptionsID(mScreen.getTitle().getId()).get(0);
@@ -184,7 +183,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
             }
 
         } catch (SQLException exception) {
-            Log.getStackTraceString(exception);
+            Log.e("CW3", Log.getStackTraceString(exception));
         }
     }
     private void loadAppwall(String urlAppwall) {
@@ -220,7 +219,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
                 ScreenTab screen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 DialogUtils.showGeoDialog(getActivity(), screen, callback, null, null);
             } catch (SQLException sqlException) {
-                Log.getStackTraceString(sqlException);
+                Log.e("CW3", Log.getStackTraceString(sqlException));
             }
         }
     }
@@ -286,7 +285,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
                 }
             }
         } catch (SQLException exception) {
-            Log.getStackTraceString(exception);
+            Log.e("CW3", Log.getStackTraceString(exception));
         }
 
         return rootView;

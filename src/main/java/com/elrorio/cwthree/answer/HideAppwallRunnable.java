@@ -5,9 +5,8 @@ import android.view.View;
 import com.winx.wings.free.android.girls.R;
 
 /**
- * Hides the appwall after a failed load and falls back to banners. Because this task runs only
- * when an appwall URL is set, a zero banner count shows no banners here. button_1 is re-enabled
- * either way.
+ * Hides the appwall after a failed load and falls back to banners: the screen's count, or 5 when
+ * it is zero. button_1 is re-enabled either way.
  */
 class HideAppwallRunnable implements Runnable {
     final FinalAppwallLoadTask activity;
@@ -21,10 +20,8 @@ class HideAppwallRunnable implements Runnable {
             activity.activity.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
             activity.activity.mOfferManager.showBanners(activity.activity.mScreen.getCountBanner());
         } else {
-            if(activity.activity.mScreen.getAppwallUrl() == null && activity.activity.mScreen.getCountBanner() == 0){
-                activity.activity.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-                activity.activity.mOfferManager.showBanners(5);
-            }
+            activity.activity.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
+            activity.activity.mOfferManager.showBanners(5);
         }
         activity.activity.rootView.findViewById(R.id.button_1).setEnabled(true);
     }

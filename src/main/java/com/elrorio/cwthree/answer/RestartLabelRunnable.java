@@ -28,7 +28,7 @@ class RestartLabelRunnable implements Runnable {
             Button button = (Button) task.fragment.rootView.findViewById(R.id.button_1);
             button.setText(restartButton.getTextRestart());
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.e("CW3", Log.getStackTraceString(e));
         }
     }
 }

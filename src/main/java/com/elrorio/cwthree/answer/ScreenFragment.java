@@ -207,7 +207,8 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
 
 
     private void loadTimer() throws SQLException {
-        TimerTab currentTimer = HelperFactory.getHelper().getTimerDAO().getTimerID(st.getTimer().getId()).get(0);
+        // A screen without a timer, or whose timer row is missing, shows its faults at once.
+        TimerTab currentTimer = st.getTimer() == null ? null : HelperFactory.getHelper().getTimerDAO().queryForId(st.getTimer().getId());
 
 
 
@@ -317,7 +318,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
                 DialogUtils.showGeoDialog(getActivity(), firstScreen, host, null, null);
 
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.e("CW3", Log.getStackTraceString(e));
             }
     }
 
@@ -345,13 +346,17 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_1:
+                // Before the faults are shown there is nothing to fix yet.
+                if (faults_show == null)
+                    break;
 
                 for (int i = faults_show.size() - 1; i >= 0; i--) {
                     try {
                         dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(faults_show.get(i).getScreenTab().getId());
-                        DialogUtils.showOfferDialog(getActivity(), faults_show.get(i).getOfferUrl(), dialogs.get(i), this, "OFFER");
+                        // A fault's dialog has the fault's own index, as on its fix button.
+                        DialogUtils.showOfferDialog(getActivity(), faults_show.get(i).getOfferUrl(), dialogs.get(faults.indexOf(faults_show.get(i))), this, "OFFER");
                     } catch (SQLException e) {
-                        Log.getStackTraceString(e);
+                        Log.e("CW3", Log.getStackTraceString(e));
                     }
                 }
 
@@ -396,7 +401,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
             } else this.loadTimer();
 
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.e("CW3", Log.getStackTraceString(e));
         }
         return view;
     }

@@ -16,7 +16,7 @@ class ScreenReloader implements Runnable {
         try {
             owner.screen.showFaults();
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.e("CW3", Log.getStackTraceString(e));
         }
     }
 }

@@ -23,11 +23,12 @@ class ShowBannerRunnable implements Runnable
 	{
 		task.fragment.rootView.findViewById(R.id.appwall_layout).setVisibility(View.GONE);
 
-		// Same banner rule as populateScreen, so both paths show banners the same way.
+		// The banner rule: the screen's count, or 5 when it is zero. This runs only for a screen
+		// with an appwall URL, so populateScreen's extra test for a missing URL is left out here.
 		if(task.fragment.screen.getCountBanner() != 0){
 			task.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
 			task.fragment.bannerHelper.showBanners(task.fragment.screen.getCountBanner());
-		}else if(task.fragment.screen.getAppwallUrl() == null && task.fragment.screen.getCountBanner() == 0){
+		}else{
 			task.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
 			task.fragment.bannerHelper.showBanners(5);
 		}

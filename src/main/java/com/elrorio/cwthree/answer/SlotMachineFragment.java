@@ -195,7 +195,7 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
             }
 
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.e("CW3", Log.getStackTraceString(e));
         }
     }
 
@@ -220,15 +220,15 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
 
         Timer timer = new Timer();
         // The first reel stops after 1500 ms, then one per second: at 1.5 s, 2.5 s and 3.5 s. The
-        // task runs on the Timer thread and cancels itself after the third reel.
-        timer.schedule(new SpinTimerTask(this, i), 1500, 1000);
+        // task runs on the Timer thread and cancels the timer after the third reel.
+        timer.schedule(new SpinTimerTask(this, i, timer), 1500, 1000);
         animation0.start();
         animation1.start();
         animation2.start();
     }
 
     /**
-     * Number of reels stopped, from 0 to 3. Written on the Timer thread and read on the UI thread.
+     * Number of reels stopped, from 0 to 3. startSpin resets it and the Timer thread counts it.
      */
     int spinStep = 0;
     /**
@@ -282,7 +282,7 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
                 ScreenTab finalScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 DialogUtils.showGeoDialog(getActivity(), finalScreen, listener, null, null);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.e("CW3", Log.getStackTraceString(e));
             }
         } else if (AppPrefs.isAdPending()) {
             AppPrefs.setAdPending(false);
@@ -357,7 +357,7 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
                 }
 
         } catch (SQLException ex) {
-            Log.getStackTraceString(ex);
+            Log.e("CW3", Log.getStackTraceString(ex));
         }
 
         return rootView;

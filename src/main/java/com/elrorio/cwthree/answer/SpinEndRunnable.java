@@ -20,9 +20,9 @@ class SpinEndRunnable implements Runnable {
     public void run() {
         task.fragment.animations.get(task.fragment.animatedIndex).setAlpha(0);
         task.fragment.updateAnimationIcon();
-        // Relies on the timer thread having incremented spinStep before the third reel's runnable
-        // runs.
-        if (task.fragment.spinStep == 3) {
+        // The third reel is index 2. spinStep is not read here: the timer thread may not have
+        // counted this reel yet.
+        if (task.fragment.animatedIndex == 2) {
             ((Button) task.fragment.rootView.findViewById(R.id.button_1)).setVisibility(View.GONE);
             ((Button) task.fragment.rootView.findViewById(R.id.button_3)).setVisibility(View.VISIBLE);
             task.fragment.formDescriptionView.setText(task.fragment.formDescriptionTab.getText());

@@ -1,18 +1,21 @@
 package com.elrorio.cwthree.answer;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 /**
  * Runs on the Timer thread. Each tick stops one reel, in order 0, 1, 2. After the third reel it
- * posts the restart label if the reels differ, then cancels itself.
+ * posts the restart label if the reels differ, then cancels its timer.
  */
 class SpinTimerTask extends TimerTask {
     final SlotMachineFragment fragment;
     final int spinNumber;
+    final Timer timer;
 
-    SpinTimerTask(SlotMachineFragment slotMachineFragment, int i) {
+    SpinTimerTask(SlotMachineFragment slotMachineFragment, int i, Timer timer) {
         fragment = slotMachineFragment;
         spinNumber = i;
+        this.timer = timer;
     }
 
     @Override
@@ -32,7 +35,8 @@ class SpinTimerTask extends TimerTask {
             // Any frame mismatch is a losing spin. When all three frames match, the label stays.
             if (fragment.getCurrentFrameIndex(fragment.animation0) != fragment.getCurrentFrameIndex(fragment.animation1) || fragment.getCurrentFrameIndex(fragment.animation0) != fragment.getCurrentFrameIndex(fragment.animation2))
                 fragment.getActivity().runOnUiThread(new RestartLabelRunnable(this));
-            cancel();
+            // Ends the spin's timer thread with its only task.
+            timer.cancel();
         }
     }
 }

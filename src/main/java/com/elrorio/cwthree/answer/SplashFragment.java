@@ -62,7 +62,7 @@ public class SplashFragment extends Fragment implements BannerCallback, LoadCall
             splashScreen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
             DialogUtils.setCurrentScreen(splashScreen);
         } catch (SQLException sqlException) {
-            Log.getStackTraceString(sqlException);
+            Log.e("CW3", Log.getStackTraceString(sqlException));
         }
         locationProviders = Settings.Secure.getString(rootView.getContext().getContentResolver(),
                 Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
@@ -73,7 +73,7 @@ public class SplashFragment extends Fragment implements BannerCallback, LoadCall
                     geoScreen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                     DialogUtils.showGeoDialog(getActivity(), geoScreen, callback, prefs, offerManager);
                 } catch (SQLException sqlException) {
-                    Log.getStackTraceString(sqlException);
+                    Log.e("CW3", Log.getStackTraceString(sqlException));
                 }
             }
         } else {
@@ -112,7 +112,7 @@ public class SplashFragment extends Fragment implements BannerCallback, LoadCall
                 geoScreen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 DialogUtils.showGeoDialog(getActivity(), geoScreen, callback, prefs, offerManager);
             } catch (SQLException sqlException) {
-                Log.getStackTraceString(sqlException);
+                Log.e("CW3", Log.getStackTraceString(sqlException));
             }
         }
         if(!TextUtils.isEmpty(locationProviders) && AppPrefs.isGeoDialogShown()){

@@ -156,7 +156,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
         } catch (SQLException e) {
             // A database failure ends setup early, and rootView is returned with whatever had been
             // set up so far.
-            Log.getStackTraceString(e);
+            Log.e("CW3", Log.getStackTraceString(e));
         }
 
         return rootView;
@@ -224,7 +224,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
                 ScreenTab screen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 DialogUtils.showGeoDialog(getActivity(), screen, activityCallback, null, null);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.e("CW3", Log.getStackTraceString(e));
             }
         } else if (timerTab != null && timerRunning && AppPrefs.isTimerEnabled()) {
             // Restarts only if setupScreen created a timer. CountDownTimer cannot be resumed, so a
@@ -294,14 +294,15 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
             List<ScreenTab> list = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType());
             screenTab = list.get(0);
 
-            if (screenTab.isDisplayHeader()) {
-                // Global options supply whatever the screen leaves unset
-                if (screenTab.getIcon() == null || screenTab.getTitle() == null
-                        || screenTab.getDescription() == null || screenTab.getBackground() == null) {
+            // Global options supply whatever the screen leaves unset
+            if (screenTab.getIcon() == null || screenTab.getTitle() == null
+                    || screenTab.getDescription() == null || screenTab.getBackground() == null) {
 
-                    List<GlobalOptionsTab> globalOptionsTab = (HelperFactory.getHelper()).getGlobalOptionsDao().getAllGlobalOptions();
-                    globalOptions = globalOptionsTab.get(0);
-                }
+                List<GlobalOptionsTab> globalOptionsTab = (HelperFactory.getHelper()).getGlobalOptionsDao().getAllGlobalOptions();
+                globalOptions = globalOptionsTab.get(0);
+            }
+
+            if (screenTab.isDisplayHeader()) {
 
                 if (screenTab.getTitle() != null) {
 
@@ -349,8 +350,10 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
             if (screenTab.getTimer() != null) {
                 
                 TextView waitingText = (TextView) rootView.findViewById(R.id.waiting_text);
-                // textOptions still holds whichever text options were looked up last.
-                textStyler.applyTextOptions(rootView.getContext(), waitingText, textOptions);
+                // textOptions still holds whichever text options were looked up last; with the
+                // header hidden none were, and the waiting text keeps the layout's style.
+                if (textOptions != null)
+                    textStyler.applyTextOptions(rootView.getContext(), waitingText, textOptions);
                 waitingText.setText(getResources().getString(R.string.waiting_text));
 
                 List<TimerTab> timerTabList = (HelperFactory.getHelper()).getTimerDAO().getTimerID(screenTab.getTimer().getId());
@@ -399,12 +402,12 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
                 progressView.setUnfinishedStrokeColor(Color.parseColor(timerTab.getBackgroundColor()));
                 progressView.setFinishedStrokeColor(Color.parseColor(timerTab.getColor()));
 
-                countDownTimer = new StepCountDownTimer(this, timerTab.getSecond(), 500);
+                countDownTimer = new StepCountDownTimer(this, timerTab.getSecond() * 1000, 500);
 
                 showFormDialog();
             }
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.e("CW3", Log.getStackTraceString(e));
         }
     }
 

@@ -80,6 +80,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper{
         screenDAO = null;
         textOptionsDAO = null;
         timerDAO = null;
+        textsDao = null;
         adNetworksDAO = null;
     }
 

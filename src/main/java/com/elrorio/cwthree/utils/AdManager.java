@@ -30,6 +30,8 @@ import com.mellerel.ads.banners.widget.BannerView;
 import com.mellerel.ads.interstitial.manager.InterstitialManager;
 import com.mellerel.ads.video.VideoAdManager;
 
+import java.util.Locale;
+
 /**
  * A manager of ads that handles different loader depending on different type of ad.
  */
@@ -82,7 +84,7 @@ public class AdManager implements BannerCallback {
         // The type must name a StepType constant in any case, e.g. "timerStep" becomes TIMERSTEP.
         // An unknown name makes valueOf throw IllegalArgumentException, and a null type throws
         // NullPointerException.
-        StepType fragType = StepType.valueOf(type.toUpperCase());
+        StepType fragType = StepType.valueOf(type.toUpperCase(Locale.US));
 
         switch (fragType) {
             case AGESTEP:

@@ -42,8 +42,8 @@ public class AssetFileCopier {
     }
 
     /**
-     * Copies the asset into that file and makes it world readable. Errors are only printed, so the
-     * file may be missing or only partly written. Both streams are closed on every path.
+     * Copies the asset into that file and makes it world readable. Errors are printed and the file
+     * is removed, so a later call copies it again. Both streams are closed on every path.
      */
     @SuppressWarnings("deprecation")
     private void copyAssetToFile() {
@@ -57,6 +57,8 @@ public class AssetFileCopier {
             StreamUtils.copyStream(dataIn, fileOut);
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A partly written file would be returned as is from now on.
+            context.deleteFile(fileName);
         } finally {
             EntityUtil.closeQuietly(dataIn);
             EntityUtil.closeQuietly(fileOut);
@@ -70,8 +72,8 @@ public class AssetFileCopier {
      */
     public File getFile() {
         File file = fileFor(fileName);
-        // The copy runs only once. An existing file, even one left partly written, is returned as
-        // is and never refreshed from the asset.
+        // The copy runs only once. An existing file is returned as is and never refreshed from the
+        // asset.
         if (!file.exists()) {
             copyAssetToFile();
         }

@@ -92,11 +92,11 @@ class CrashReportSender extends AsyncTask<Void, Void, String> {
             }
 
         } catch (ClientProtocolException e) {
-            Log.getStackTraceString(e);
+            Log.e("CrashReportHandler", Log.getStackTraceString(e));
         } catch (IOException e) {
-            Log.getStackTraceString(e);
+            Log.e("CrashReportHandler", Log.getStackTraceString(e));
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e("CrashReportHandler", Log.getStackTraceString(e));
         } finally {
             // The owner's callback is closed whether the post succeeded or threw, and before the
             // process is killed.

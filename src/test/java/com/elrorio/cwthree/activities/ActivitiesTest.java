@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.elrorio.cwthree.answer.CoinsFragment;
 import com.elrorio.cwthree.answer.TimerStepFragment;
+import com.elrorio.cwthree.db.dao.DialogDAO;
+import com.elrorio.cwthree.db.factory.HelperFactory;
 import com.elrorio.cwthree.utils.AppPrefs;
 import com.mellerel.ads.banners.widget.BannerView;
 import com.mellerel.ads.core.app.InAppBrowserActivity;
@@ -58,6 +60,11 @@ public class ActivitiesTest extends StepTest {
         wall.onBackPressed();
         await(() -> ShadowAlertDialog.getLatestDialog() != null);
         assertEquals("Free magic wings", shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+        assertTrue(!wall.isFinishing());
+        DialogDAO dialogs = HelperFactory.getHelper().getDialogDao();
+        dialogs.delete(dialogs.getAllDialogs());
+        wall.onBackPressed();
+        wall.findViewById(R.id.button_1).performClick();
         assertTrue(!wall.isFinishing());
 
         wall.rewardTen();

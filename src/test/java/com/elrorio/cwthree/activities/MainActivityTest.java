@@ -11,8 +11,10 @@ import android.provider.Settings;
 
 import com.elrorio.cwthree.answer.AgeFragment;
 import com.elrorio.cwthree.answer.AnswerFragment;
+import com.elrorio.cwthree.answer.TimerStepFragment;
 import com.elrorio.cwthree.db.dao.NavigationDAO;
 import com.elrorio.cwthree.db.factory.HelperFactory;
+import com.elrorio.cwthree.utils.AdManager;
 import com.elrorio.cwthree.utils.AppPrefs;
 import com.winx.wings.free.android.girls.R;
 
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Locale;
 
 import standin.Launcher;
 import standin.StandInTest;
@@ -57,6 +60,17 @@ public class MainActivityTest extends StandInTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void stepTypesReadTheSameInATurkishLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertTrue(AdManager.createStepFragment("timerStep") instanceof TimerStepFragment);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

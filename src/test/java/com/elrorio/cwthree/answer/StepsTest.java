@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,10 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.elrorio.cwthree.db.elements.DialogTab;
+import com.elrorio.cwthree.db.elements.NavigationTab;
+import com.elrorio.cwthree.db.elements.ScreenTab;
+import com.elrorio.cwthree.db.factory.HelperFactory;
 import com.elrorio.cwthree.utils.AppPrefs;
 import com.elrorio.cwthree.utils.DeviceInfo;
 import com.winx.wings.free.android.girls.R;
@@ -23,8 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.Launcher;
 import standin.StepTest;
@@ -83,6 +92,8 @@ public class StepsTest extends StepTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         await(() -> "Please wait".equals(((TextView) view(R.id.TitleProgressBr)).getText().toString()));
+        view(R.id.button_1).performClick();
+        assertTrue(view(R.id.button_1).isEnabled());
         await(() -> view(R.id.fault_container_1).getVisibility() == View.VISIBLE);
         assertTrue(awaitRequest("GET /faults", "category=performance").contains("app=cw3"));
         assertEquals("Battery drains fast", ((TextView) view(R.id.fail_text_1)).getText().toString());
@@ -94,6 +105,52 @@ public class StepsTest extends StepTest {
         view(R.id.button_2).performClick();
         await(() -> current() instanceof TimerStepFragment);
         awaitRequest("GET /vast", "placement=video");
+    }
+
+    @Test
+    public void checkWithoutItsTimerShowsTheFaultsAtOnceAndFixAllOpensEachFaultsOwnDialog() throws Exception {
+        activity = Launcher.launch();
+        ScreenTab check = HelperFactory.getHelper().getScreenDao().getScreensType("check").get(0);
+        HelperFactory.getHelper().getTimerDAO().deleteById(check.getTimer().getId());
+        check.setTypeFault("second");
+        HelperFactory.getHelper().getScreenDao().update(check);
+        DialogTab faultDialog = HelperFactory.getHelper().getDialogDao().getDialogsScreen(check.getId()).get(1);
+        faultDialog.setTitle(faultDialog.getDescription());
+        HelperFactory.getHelper().getDialogDao().update(faultDialog);
+
+        goTo("check", ScreenFragment.class);
+        await(() -> HelperFactory.getHelper().getFaultDao().getFailScreen(check.getId()).size() == 2);
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> ShadowAlertDialog.getLatestDialog() != offer);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> view(R.id.fail_button_2).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(R.id.container_timer).getVisibility());
+        view(R.id.button_1).performClick();
+        assertEquals("Install Magic Wings Quiz to unlock your wings",
+                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void stepsWithTheirHeaderHiddenTakeTheGlobalBackground() throws Exception {
+        activity = Launcher.launch();
+        String[] screens = {"age", "appwall", "timer", "final"};
+        List<NavigationTab> entries = HelperFactory.getHelper().getNavigationDao().getAllNavigations();
+        for (int i = 0; i < screens.length; i++) {
+            ScreenTab screen = HelperFactory.getHelper().getScreenDao().getScreensType(screens[i]).get(0);
+            screen.setDisplayHeader(false);
+            HelperFactory.getHelper().getScreenDao().update(screen);
+            entries.get(i + 1).setValue(screens[i]);
+            HelperFactory.getHelper().getNavigationDao().update(entries.get(i + 1));
+        }
+        for (String screen : screens) {
+            Fragment before = current();
+            activity.onError("");
+            await(() -> current() != before && current().getView() != null);
+            assertEquals(screen, AppPrefs.getScreenType());
+            View root = ((ViewGroup) current().getView()).getChildAt(0);
+            assertEquals(Color.WHITE, ((ColorDrawable) root.getBackground()).getColor());
+        }
     }
 
     @Test
@@ -196,6 +253,19 @@ public class StepsTest extends StepTest {
         await(() -> view(R.id.button_1).isEnabled());
         view(R.id.button_1).performClick();
         awaitRequest("GET /track", "event=CONVERSION");
+        awaitInstallOfTheBundledApp();
+    }
+
+    @Test
+    public void finalEndsTheRunEvenWhenLeftBeforeItsLastTaskRuns() throws Exception {
+        showStep("final", FinalScreenFragment.class);
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        await(() -> view(R.id.button_1).isEnabled());
+        view(R.id.button_1).performClick();
+        activity.onError("");
+        await(() -> current() instanceof CoinsFragment && current().getView() != null);
+        new ArrayList<Runnable>(held).forEach(Runnable::run);
         awaitInstallOfTheBundledApp();
     }
 
