@@ -228,6 +228,7 @@ public class ResourceHelper {
                 in = new FileInputStream(FileCacheUtils.getCachedFile(assetName, context));
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         try {

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.mellerel.ads.resources.ResourceHelper;
 
+import java.util.Locale;
+
 public class AdConfig {
 
     /**
@@ -15,13 +17,13 @@ public class AdConfig {
         AdType adType = null;
         String adTypeValue = getStringResource("ad_type", context);
         try {
-            adType = AdType.valueOf(adTypeValue.toUpperCase());
+            adType = AdType.valueOf(adTypeValue.toUpperCase(Locale.US));
         } catch (Exception e) {
             DebugLog.logDebug("AdTypeException", AdLog.getStackTraceString(e));
         }
 
         if (!TextUtils.isEmpty(adTypeValue) && adType != null)
-            return adTypeValue.toLowerCase();
+            return adTypeValue.toLowerCase(Locale.US);
 
         return "custom";
     }

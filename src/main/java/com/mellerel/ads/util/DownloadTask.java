@@ -14,7 +14,8 @@ import java.net.URL;
 
     /**
      * Fetches one URL into the cache directory. The parameters are the cache file name, then the
-     * URL. The result is the file name, or null on a non-200 response or cancellation.
+     * URL. The result is the file name, or null on a non-200 response, a download cut off, or
+     * cancellation.
      */
     class DownloadTask extends AsyncTask<String, Integer, String> {
     private Context context;
@@ -58,6 +59,9 @@ import java.net.URL;
                 }
             } catch (Exception e) {
                 Log.e(FileCacheUtils.TAG, "Unable to load file " + filePath);
+                // A cut-off file would count as cached, so it goes and the load fails.
+                new File(FileCacheUtils.getCacheDirectory(context) + "/" + filePath).delete();
+                return null;
             }
 
         } catch (Exception e) {

@@ -53,13 +53,16 @@ public class FileCacheUtils {
         // Objects live under a prefixed name in the app's files directory, not in the cache
         // directory. Returns null if the file is absent or unreadable.
         String absoluteName = "com.mellerel.ads.util.ads.FileCacheUtils" + objName;
+        ObjectInputStream ois = null;
         try {
-            ObjectInputStream ois = new  ObjectInputStream(context.openFileInput(absoluteName));
+            ois = new  ObjectInputStream(context.openFileInput(absoluteName));
             obj = ois.readObject();
         } catch (IOException e) {
             Log.w(TAG, e.getMessage());
         } catch (ClassNotFoundException e) {
             Log.w(TAG, e.getMessage());
+        } finally {
+            EntityUtil.closeQuietly(ois);
         }
         return obj;
     }
@@ -88,6 +91,7 @@ public class FileCacheUtils {
             } else {
                 ObjectOutputStream oos = new ObjectOutputStream(context.openFileOutput(absoluteName, Context.MODE_PRIVATE));
                 oos.writeObject(object);
+                oos.close();
             }
         }catch (IOException ioe) {
             DebugLog.logDebug(TAG, Log.getStackTraceString(ioe));

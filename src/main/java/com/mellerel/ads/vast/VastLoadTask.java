@@ -73,9 +73,9 @@ class VastLoadTask extends AsyncJob {
                 }
             } else {
                 if (result.contains("MediaFile") == false && result.contains(("TrackingEvents")) == false && result.contains("Creatives") == false) {
-                    this.adapter.notifyClosed();
+                    this.adapter.notifyPreloadFailed();
                 } else {
-                    this.adapter.notifyClicked();
+                    this.adapter.notifyReady();
                     // Without a show request, usable data is kept in vastXml instead of being
                     // played.
                     this.adapter.vastXml = result;

@@ -123,7 +123,7 @@ public class VideoAdManager {
 		// The stored parameters are replaced by a copy that carries the screen size.
 		this.adParameters = new AdParameters.Builder(parameters).setSize(adSize).build();
 
-		this.loadTask = new OptionsLoadTask(this, activity, parameters);
+		this.loadTask = new OptionsLoadTask(this, activity, this.adParameters);
 		this.loadTask.start();
 	}
 
@@ -190,15 +190,15 @@ public class VideoAdManager {
 	}
 
 	/**
-	 * Throws IllegalStateException unless start was called. Without options it records the show
-	 * request and starts a load only if none is running; the ad is then shown from
+	 * Throws IllegalStateException unless start was called. It records the show request. Without
+	 * options it starts a load only if none is running; the ad is then shown from
 	 * onOptionsLoaded.
 	 */
 	public void show2() {
 		DebugLog.logDebug("Video", "show()");
 		ensureStarted();
+		this.showRequested = true;
 		if (this.options == null) {
-			this.showRequested = true;
 			if (this.loadTask == null) {
 				this.loadTask = new OptionsLoadTask(this, this.activity, this.adParameters);
 				this.loadTask.start();

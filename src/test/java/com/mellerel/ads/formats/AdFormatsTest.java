@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.mellerel.ads.banners.widget.BannerView;
+import com.mellerel.ads.banners.widget.BannerWallView;
 import com.mellerel.ads.core.app.InAppBrowserActivity;
 import com.mellerel.ads.core.model.AdParameters;
 import com.mellerel.ads.core.receivers.AppInstallReceiver;
@@ -78,6 +79,11 @@ public class AdFormatsTest extends StandInTest {
         Intent browser = nextStarted();
         assertEquals(InAppBrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8089/click?ad=house", browser.getStringExtra("url"));
+
+        BannerWallView wall = new BannerWallView(activity, null);
+        activity.setContentView(wall, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150));
+        wall.setParams(params("default"));
+        await(() -> wall.getChildCount() == 3);
     }
 
     @Test
@@ -105,6 +111,29 @@ public class AdFormatsTest extends StandInTest {
     }
 
     @Test
+    public void interstitialLoadedAfterAFailedShowIsKeptNotShown() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<String>();
+        InterstitialManager manager = new InterstitialManager(activity, params("interstitial"));
+        manager.setCallback(new InterstitialCallback() {
+            public void onAdReceived(InterstitialManager m) { events.add("received"); }
+            public void onAdReceiveFailed(InterstitialManager m) { events.add("failed"); }
+            public void onAdOpened(InterstitialManager m) { events.add("ready"); }
+            public void onAdClosed(InterstitialManager m) { events.add("closed"); }
+        });
+        server.stop();
+        try {
+            manager.show();
+            await(() -> events.contains("failed"));
+        } finally {
+            startServer();
+        }
+        manager.load();
+        await(() -> events.size() > 1);
+        assertEquals("ready", events.get(1));
+    }
+
+    @Test
     public void videoHandsTheServedVastToThePlayer() throws Exception {
         for (String placement : new String[]{"video", "novideo"}) {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -124,6 +153,24 @@ public class AdFormatsTest extends StandInTest {
         }
         awaitRequest("GET /vast", "network=elrorio-vast");
         awaitRequest("GET /track", "request_type=vast");
+    }
+
+    @Test
+    public void videoAskedForAfterItsOptionsLoadedIsStillShown() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> events = new ArrayList<String>();
+        VideoAdManager manager = VideoAdManager.getInstance();
+        manager.setListener(new VideoAdListener() {
+            public void onOptionsReady(VideoAdManager m) { events.add("ready"); }
+            public void onOptionsFailed(VideoAdManager m) { events.add("failed"); }
+            public void onAdDismissed(VideoAdManager m) { events.add("preloaded"); }
+            public void onAdClicked(VideoAdManager m) { events.add("clicked"); }
+        });
+        manager.start(params("video"), activity);
+        await(() -> events.contains("preloaded"));
+        manager.show2();
+        await(() -> events.contains("ready"));
+        manager.stop();
     }
 
     @Test

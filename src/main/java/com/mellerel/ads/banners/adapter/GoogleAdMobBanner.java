@@ -49,6 +49,7 @@ public class GoogleAdMobBanner extends AdProviderBase {
 
             } catch (Throwable e) {
                 e.printStackTrace();
+                notifyFailure();
             }
         }
     }

@@ -78,7 +78,7 @@ public class RichMediaBanner extends AdProviderBase {
             doc.head().append("<meta name=\"viewport\" content=\"initial-scale=1.0, user-scalable=no\">");
 
             fullHtml = doc.outerHtml()
-                    .replaceFirst("<body>", "<body><div class=\"middle\">")
+                    .replaceFirst("<body([^>]*)>", "<body$1><div class=\"middle\">")
                     .replaceFirst("</body>", "</div></body>");
         }
         return fullHtml;

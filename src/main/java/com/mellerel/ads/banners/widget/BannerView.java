@@ -34,12 +34,15 @@ public class BannerView extends RelativeLayout {
     }
 
     /**
-     * Clearing params allows loadAd to be called again.
+     * Clearing params allows loadAd to be called again. The destroyed child leaves the layout, so
+     * the next load adds its own.
      */
     public void destroy() {
         params = null;
         if (bannerView != null) {
             bannerView.destroy();
+            removeView(bannerView);
+            bannerView = null;
         }
     }
 
@@ -117,6 +120,11 @@ public class BannerView extends RelativeLayout {
             // ModernBannerView throws unless given an Activity, so this view must also be created
             // with an Activity context.
             bannerView = new ModernBannerView(getContext(), null);
+        }
+
+        // Without the debug banner class there is no banner to add.
+        if (bannerView == null) {
+            return;
         }
 
         // A listener set before loadAd is handed on here; later changes go through setListener.

@@ -72,4 +72,12 @@ public class BannerWallView extends LinearLayout {
 	public void setMaximumBannersSize(int maximumBanners) {
 		this.maximumBanners = maximumBanners;
 	}
+
+	/**
+	 * The parameters each banner of the wall loads with; the next layout pass creates them.
+	 */
+	public void setParams(AdParameters params) {
+		this.params = params;
+		requestLayout();
+	}
 }

@@ -3,6 +3,7 @@ package com.mellerel.ads.core.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,15 +46,14 @@ public class AdNetwork extends AdData implements Serializable {
 		double payout = opt.getDouble(0);
 		double href_payout = opt.optDouble(2, payout);
 
-		AdSource type;
-		AdType adType;
+		AdSource type = AdSource.INTERNAL;
+		AdType adType = AdType.IMAGE;
 
+		// An unknown value falls back to the default; a type read before an unknown adtype is kept.
 		try {
-			type = AdSource.valueOf(json.getString("type").toUpperCase());
-			adType = AdType.valueOf(json.getString("adtype").toUpperCase());
+			type = AdSource.valueOf(json.getString("type").toUpperCase(Locale.US));
+			adType = AdType.valueOf(json.getString("adtype").toUpperCase(Locale.US));
 		} catch (IllegalArgumentException e) {
-			type = AdSource.INTERNAL;
-			adType = AdType.IMAGE;
 		}
 
 		return new AdNetwork(name, regsList, payout, href_payout, itemCount, type, adType);

@@ -2,6 +2,7 @@ package com.mellerel.ads.core.network;
 
 import android.content.Context;
 
+import com.mellerel.ads.util.EntityUtil;
 import com.mellerel.ads.util.FileCacheUtils;
 import com.mellerel.ads.util.LoadListener;
 
@@ -21,8 +22,12 @@ class KeystoreListener implements LoadListener {
     public void onLoadSuccess(String file) {
         try {
             client.keystoreStream = new FileInputStream(FileCacheUtils.getCachedFile("ads_keystore.bks", context));
+            // The client built before the download trusts nothing; this one trusts the keystore.
+            client.httpClient = client.createClient(client.keystoreStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            EntityUtil.closeQuietly(client.keystoreStream);
         }
     }
 

@@ -74,7 +74,7 @@ public class SecureHttpClient {
     /**
      * @return The DefaultHttpClient ready to execute request
      */
-    private DefaultHttpClient createClient(InputStream keystoreStream) {
+    DefaultHttpClient createClient(InputStream keystoreStream) {
         DefaultHttpClient client;
         try {
             X509HostnameVerifier ExistingHostNameVerifier = SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;

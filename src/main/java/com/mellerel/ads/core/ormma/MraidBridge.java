@@ -5,6 +5,8 @@ import android.webkit.JavascriptInterface;
 import com.mellerel.ads.core.request.AdRequest;
 import com.mellerel.ads.core.widget.RichMediaWebView;
 
+import java.util.Locale;
+
 /**
  * The Java side of the ad page's mraid/ormma object (registered as ElrorioOrmmaBridge). It pushes
  * the view's state and size into the page; the page calls close and getState.
@@ -47,7 +49,7 @@ public class MraidBridge {
 
 	@JavascriptInterface
 	public String getState() {
-		return viewState.name().toLowerCase();
+		return viewState.name().toLowerCase(Locale.US);
 	}
 
 	@JavascriptInterface

@@ -15,7 +15,6 @@ import com.mellerel.ads.util.ConnectionInfo;
 import com.mellerel.ads.util.DeviceIdStore;
 import com.mellerel.ads.util.DeviceInfo;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,12 +30,12 @@ public abstract class AdRequester {
 
 	/**
 	 * A null value becomes an empty parameter. Parameters are appended in the map's iteration
-	 * order.
+	 * order; the builder encodes each value once.
 	 */
 	public static String appendQueryParams(String url, Map<String, String> queryParams) {
 		final Uri.Builder uri = Uri.parse(url).buildUpon();
 		for (Map.Entry<String, String> entry : queryParams.entrySet()) {
-			uri.appendQueryParameter(entry.getKey(), entry.getValue() != null ? URLEncoder.encode(entry.getValue()) : "");
+			uri.appendQueryParameter(entry.getKey(), entry.getValue() != null ? entry.getValue() : "");
 		}
 		return uri.build().toString();
 	}

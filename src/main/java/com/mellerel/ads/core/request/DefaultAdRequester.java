@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -103,8 +104,8 @@ public class DefaultAdRequester extends AdRequester {
 				items.add(AdNetwork.parse(networks.getJSONObject(i)));
 			}
 			AdOptions<AdNetwork> options = new AdOptions<AdNetwork>(
-					AdDisplayType.valueOf(json.getString("display_type").toUpperCase()),
-					AdRotation.valueOf(json.getString("rotation").toUpperCase()),
+					AdDisplayType.valueOf(json.getString("display_type").toUpperCase(Locale.US)),
+					AdRotation.valueOf(json.getString("rotation").toUpperCase(Locale.US)),
 					json.optInt("refresh", 30), json.optInt("refresh_failed", 15), items,
 					json.optInt("disable_threshold", 0), true, true, 0, 0.0D);
 			return result(AdType.OPTIONS, "AdsProvider.EXTRA_AD_OTPIONS", options);

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -379,6 +380,8 @@ public class RichMediaWebView extends WebView implements ViewTreeObserver.OnGlob
 
 		} catch (java.lang.NoSuchMethodError e) {
 			DebugLog.logDebug("RichMediaWebView", "NoSuchElementException");
+			// The older name of the same removal.
+			getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 		} catch (Exception e) {
 			DebugLog.logDebug("RichMediaWebView", "Exception");
@@ -453,7 +456,9 @@ public class RichMediaWebView extends WebView implements ViewTreeObserver.OnGlob
 		if (this.ormmaInterface != null)
 			throw new RuntimeException("OrmmaInterface already set");
 		this.ormmaInterface = ormmaInterface;
-		addJavascriptInterface(ormmaInterface, "ElrorioOrmmaBridge");
+		// Before API 17 every public method, getClass() too, is open to the ad's scripts.
+		if (Build.VERSION.SDK_INT >= 17)
+			addJavascriptInterface(ormmaInterface, "ElrorioOrmmaBridge");
 		setWebViewClient(createWebViewClient());
 		this.ormmaInterface.notifyReady();
 

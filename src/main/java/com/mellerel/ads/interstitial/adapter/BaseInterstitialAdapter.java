@@ -62,12 +62,12 @@ public abstract class BaseInterstitialAdapter implements InterstitialAdapter {
 			listener.onAdFailed(this);
 	}
 
-	public void notifyClicked() {
+	public void notifyReady() {
 		if (listener != null)
 			listener.onAdReady(this);
 	}
 
-	public void notifyClosed() {
+	public void notifyPreloadFailed() {
 		if (listener != null)
 			listener.onPreloadFailed(this);
 	}

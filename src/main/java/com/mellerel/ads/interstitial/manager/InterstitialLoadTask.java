@@ -52,8 +52,10 @@ class InterstitialLoadTask extends AsyncJob {
     protected void onError(Exception e) {
         logDebug("Interstitial", "onFailed");
         e.printStackTrace();
-        // Cleared so that a later load() or show() can start a new fetch.
+        // Cleared so that a later load() or show() can start a new fetch, and a fetch that load()
+        // starts does not show what this failed show() asked for.
         owner.loadTask = null;
+        owner.showOnLoad = false;
         if (owner.callback != null)
             owner.callback.onAdReceiveFailed(owner);
     }

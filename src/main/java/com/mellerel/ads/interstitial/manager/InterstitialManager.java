@@ -244,8 +244,10 @@ public class InterstitialManager {
             loadTask.cancel();
             loadTask = null;
         }
-        // With options cleared, the next load() or show() fetches them again.
+        // With options cleared, the next load() or show() fetches them again, and a fetch that
+        // load() starts does not show what an earlier show() asked for.
         adOptions = null;
+        showOnLoad = false;
 
         // Each adapter is released with the same listener it was configured with.
         for (InterstitialAdapter ad : adsByNetwork.values())

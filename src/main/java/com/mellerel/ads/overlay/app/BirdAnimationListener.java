@@ -1,5 +1,6 @@
 package com.mellerel.ads.overlay.app;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -14,7 +15,10 @@ class BirdAnimationListener
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        activity.birdLayer.removeView(view);
+        // As for clouds: hidden at once, removed in a later message, not while the layer draws.
+        view.clearAnimation();
+        view.setVisibility(View.INVISIBLE);
+        activity.handler.postDelayed(new ViewRemover(activity.birdLayer, view), 0L);
         activity.handler.postDelayed(activity.birdRunnable, activity.random.nextInt(5000));
     }
 

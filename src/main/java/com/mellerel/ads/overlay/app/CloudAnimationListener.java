@@ -15,7 +15,7 @@ class CloudAnimationListener
         // posted to a later message rather than done inside the animation callback.
         view.clearAnimation();
         view.setVisibility(View.INVISIBLE);
-        activity.handler.postDelayed(new ViewRemover(this), 0L);
+        activity.handler.postDelayed(new ViewRemover(activity.cloudLayer, view), 0L);
     }
 
     @Override

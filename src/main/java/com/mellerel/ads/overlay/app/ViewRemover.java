@@ -1,15 +1,20 @@
 package com.mellerel.ads.overlay.app;
 
-class ViewRemover implements Runnable {
-    final CloudAnimationListener host;
+import android.view.View;
+import android.view.ViewGroup;
 
-    ViewRemover(CloudAnimationListener host) {
-        this.host = host;
+class ViewRemover implements Runnable {
+    final ViewGroup layer;
+    final View view;
+
+    ViewRemover(ViewGroup layer, View view) {
+        this.layer = layer;
+        this.view = view;
     }
 
     @Override
     public void run() {
-        // Detaches the host's view from its activity's cloud layer.
-        host.activity.cloudLayer.removeView(host.view);
+        // Detaches the view from its layer, the activity's cloud or bird layer.
+        layer.removeView(view);
     }
 }

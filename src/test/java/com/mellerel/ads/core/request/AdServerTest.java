@@ -19,6 +19,8 @@ import com.mellerel.ads.core.util.AdSelector;
 import com.mellerel.ads.core.util.AdValidator;
 import com.mellerel.ads.core.util.TrackEvent;
 import com.mellerel.ads.core.util.Tracker;
+import com.mellerel.ads.util.FileCacheUtils;
+import com.mellerel.ads.util.LoadListener;
 
 import standin.StandInTest;
 import org.junit.Test;
@@ -26,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -66,7 +72,9 @@ public class AdServerTest extends StandInTest {
         for (AdOptions<AdData> options : Arrays.asList(bannerOptions, interstitialOptions, videoOptions)) {
             assertTrue(AdValidator.getInstance(context()).isValid(banner, options, "banner"));
         }
-        assertTrue(awaitRequest("GET /options", "app=cw3&").contains("platform=android"));
+        String request = awaitRequest("GET /options", "app=cw3&");
+        assertTrue(request.contains("platform=android"));
+        assertTrue(request.contains("mac=02%3A00%3A00%3A00%3A00%3A00&"));
     }
 
     @Test
@@ -131,6 +139,27 @@ public class AdServerTest extends StandInTest {
         assertFalse(validator.isValid(params, null, "banner"));
         assertFalse(validator.isValid(params, new AdOptions<AdData>(AdDisplayType.MMA, AdRotation.RR, 1, 1,
                 new ArrayList<AdData>(), 0, true, true, 0, 0), "banner"));
+    }
+
+    @Test
+    public void aDownloadCutOffFailsAndLeavesNoFileBehind() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    client.getInputStream().read(new byte[4096]);
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nmraid\r\n".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            final String[] outcome = new String[1];
+            FileCacheUtils.downloadFile("cut.js", "http://127.0.0.1:" + socket.getLocalPort() + "/cut.js", context(), new LoadListener() {
+                public void onLoadSuccess(String file) { outcome[0] = "loaded"; }
+                public void onLoadFailed(String file) { outcome[0] = "failed"; }
+            });
+            await(() -> outcome[0] != null);
+            assertEquals("failed", outcome[0]);
+            assertFalse(FileCacheUtils.isCached("cut.js", context()));
+        }
     }
 
     @Test
