@@ -58,6 +58,33 @@ public class AdFormatsTest extends StandInTest {
         return null;
     }
 
+    /** An interstitial for a new activity; its events are added to the list. */
+    private static InterstitialManager interstitial(final List<String> events) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialManager manager = new InterstitialManager(activity, params("interstitial"));
+        manager.setCallback(new InterstitialCallback() {
+            public void onAdReceived(InterstitialManager m) { events.add("received"); }
+            public void onAdReceiveFailed(InterstitialManager m) { events.add("failed"); }
+            public void onAdOpened(InterstitialManager m) { events.add("ready"); }
+            public void onAdClosed(InterstitialManager m) { events.add("closed"); }
+        });
+        return manager;
+    }
+
+    /** The video manager started for a new activity; its events are added to the list. */
+    private static VideoAdManager video(final List<String> events, String placement) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoAdManager manager = VideoAdManager.getInstance();
+        manager.setListener(new VideoAdListener() {
+            public void onOptionsReady(VideoAdManager m) { events.add("ready"); }
+            public void onOptionsFailed(VideoAdManager m) { events.add("failed"); }
+            public void onAdDismissed(VideoAdManager m) { events.add("dismissed"); }
+            public void onAdClicked(VideoAdManager m) { events.add("clicked"); }
+        });
+        manager.start(params(placement), activity);
+        return manager;
+    }
+
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -88,15 +115,8 @@ public class AdFormatsTest extends StandInTest {
 
     @Test
     public void interstitialShowsTheServedAdAndClosesWithItsButton() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> events = new ArrayList<String>();
-        InterstitialManager manager = new InterstitialManager(activity, params("interstitial"));
-        manager.setCallback(new InterstitialCallback() {
-            public void onAdReceived(InterstitialManager m) { events.add("received"); }
-            public void onAdReceiveFailed(InterstitialManager m) { events.add("failed"); }
-            public void onAdOpened(InterstitialManager m) { events.add("ready"); }
-            public void onAdClosed(InterstitialManager m) { events.add("closed"); }
-        });
+        InterstitialManager manager = interstitial(events);
         manager.show();
         await(() -> events.contains("received"));
         awaitRequest("GET /interstitial", "network=elrorio");
@@ -112,15 +132,8 @@ public class AdFormatsTest extends StandInTest {
 
     @Test
     public void interstitialLoadedAfterAFailedShowIsKeptNotShown() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> events = new ArrayList<String>();
-        InterstitialManager manager = new InterstitialManager(activity, params("interstitial"));
-        manager.setCallback(new InterstitialCallback() {
-            public void onAdReceived(InterstitialManager m) { events.add("received"); }
-            public void onAdReceiveFailed(InterstitialManager m) { events.add("failed"); }
-            public void onAdOpened(InterstitialManager m) { events.add("ready"); }
-            public void onAdClosed(InterstitialManager m) { events.add("closed"); }
-        });
+        InterstitialManager manager = interstitial(events);
         server.stop();
         try {
             manager.show();
@@ -136,16 +149,8 @@ public class AdFormatsTest extends StandInTest {
     @Test
     public void videoHandsTheServedVastToThePlayer() throws Exception {
         for (String placement : new String[]{"video", "novideo"}) {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             final List<String> events = new ArrayList<String>();
-            VideoAdManager manager = VideoAdManager.getInstance();
-            manager.setListener(new VideoAdListener() {
-                public void onOptionsReady(VideoAdManager m) { events.add("ready"); }
-                public void onOptionsFailed(VideoAdManager m) { events.add("failed"); }
-                public void onAdDismissed(VideoAdManager m) { events.add("dismissed"); }
-                public void onAdClicked(VideoAdManager m) { events.add("clicked"); }
-            });
-            manager.start(params(placement), activity);
+            VideoAdManager manager = video(events, placement);
             manager.show2();
             await(() -> !events.isEmpty());
             assertEquals(placement, "video".equals(placement) ? "ready" : "failed", events.get(0));
@@ -157,17 +162,10 @@ public class AdFormatsTest extends StandInTest {
 
     @Test
     public void videoAskedForAfterItsOptionsLoadedIsStillShown() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> events = new ArrayList<String>();
-        VideoAdManager manager = VideoAdManager.getInstance();
-        manager.setListener(new VideoAdListener() {
-            public void onOptionsReady(VideoAdManager m) { events.add("ready"); }
-            public void onOptionsFailed(VideoAdManager m) { events.add("failed"); }
-            public void onAdDismissed(VideoAdManager m) { events.add("preloaded"); }
-            public void onAdClicked(VideoAdManager m) { events.add("clicked"); }
-        });
-        manager.start(params("video"), activity);
-        await(() -> events.contains("preloaded"));
+        VideoAdManager manager = video(events, "video");
+        // Without a show asked for, the loaded ad is only preloaded.
+        await(() -> events.contains("dismissed"));
         manager.show2();
         await(() -> events.contains("ready"));
         manager.stop();
