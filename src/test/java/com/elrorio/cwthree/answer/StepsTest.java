@@ -270,6 +270,19 @@ public class StepsTest extends StepTest {
     }
 
     @Test
+    public void theFinalStepsCanBeLeftWhileTheirOffersLoad() throws Exception {
+        activity = Launcher.launch();
+        List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        goTo("finaldownload", FinalDownloadFragment.class);
+        activity.onError("");
+        await(() -> current() instanceof FinalScreenFragment && current().getView() != null);
+        activity.onError("");
+        await(() -> current() instanceof CoinsFragment && current().getView() != null);
+        new ArrayList<Runnable>(held).forEach(Runnable::run);
+    }
+
+    @Test
     public void coinsComeFromAnAdAnOfferAndTheAppWallUntilTheRunEnds() throws Exception {
         CoinsFragment coins = (CoinsFragment) showStep("coins", CoinsFragment.class);
         await(() -> view(R.id.button_1).isEnabled() && view(R.id.button_3).isEnabled());
