@@ -32,7 +32,7 @@ import com.winx.wings.free.android.girls.R;
 public class BannerWallListActivity extends Activity implements BannerCallback, StatusCallback{
 
     private Handler handler;
-    private AdManager offerManager;
+    private AdManager adManager;
 
     private AssetFileCopier apkDownloader;
 
@@ -88,8 +88,8 @@ public class BannerWallListActivity extends Activity implements BannerCallback, 
 
         Analytics.getInstance((Context) this).sendNamedEvent("DISPLAY_SCREEN_BANNER_WALL", AnalyticsParams.buildParams(this));
 
-        offerManager = new AdManager(this, this, null);
-        offerManager.loadBanner(this);
+        adManager = new AdManager(this, this, null);
+        adManager.loadBanner(this);
 
         handler = new Handler();
         ImageView close_icon = (ImageView)findViewById(R.id.close_icon);
@@ -122,8 +122,8 @@ public class BannerWallListActivity extends Activity implements BannerCallback, 
         super.onDestroy();
         // Drops the pending close-icon runnable so it never runs against a destroyed activity.
         handler.removeCallbacksAndMessages(null);
-        offerManager.releaseBanner();
-        offerManager.releaseAds();
+        adManager.releaseBanner();
+        adManager.releaseAds();
     }
 
 

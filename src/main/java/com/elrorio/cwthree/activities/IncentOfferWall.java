@@ -68,7 +68,7 @@ public class IncentOfferWall extends FragmentActivity implements
 	private ScreenTab screen = null;
 	private List<ButtonTab> screenButtons;
 	private List<AdNetworksTab> adNetworks;
-	private TextStyler viewBinder;
+	private TextStyler textStyler;
 	private Bundle regsBundle;
 
 	private OnClickListener buttonListener = new IncentOfferWallClickListener(
@@ -123,13 +123,13 @@ public class IncentOfferWall extends FragmentActivity implements
 							.getTextOptionsDao()
 							.getTextOptionsID(screen.getTitle().getId()).get(0);
 
-					viewBinder.applyTextOptions(this,
+					textStyler.applyTextOptions(this,
 							(TextView) this.findViewById(R.id.title),
 							textOptions);
 
 					TextView coins = (TextView) findViewById(R.id.button_offerwall_coins);
 
-					viewBinder.applyTextOptions(this, coins, textOptions);
+					textStyler.applyTextOptions(this, coins, textOptions);
 
 					// Seeds the counter with "0" so onPause can parse it. This happens only when
 					// the screen has a title.
@@ -156,7 +156,7 @@ public class IncentOfferWall extends FragmentActivity implements
 								.getTextOptionsID(screen.getFormTitle().getId())
 								.get(0);
 
-						viewBinder.applyTextOptions(this,
+						textStyler.applyTextOptions(this,
 								(TextView) this.findViewById(R.id.form_title),
 								textOptions);
 					}
@@ -168,7 +168,7 @@ public class IncentOfferWall extends FragmentActivity implements
 										screen.getFormDescription().getId())
 								.get(0);
 
-						viewBinder.applyTextOptions(this,
+						textStyler.applyTextOptions(this,
 								(TextView) this
 										.findViewById(R.id.form_description),
 								textOptions);
@@ -185,7 +185,7 @@ public class IncentOfferWall extends FragmentActivity implements
 									getPackageName()));
 					button.setOnClickListener(this);
 					button.setVisibility(View.VISIBLE);
-					viewBinder.applyButtonOptions(this, button,
+					textStyler.applyButtonOptions(this, button,
 							screenButtons.get(i));
 				}
 
@@ -247,7 +247,7 @@ public class IncentOfferWall extends FragmentActivity implements
 									"title_" + adNetworks.get(i).getName(),
 									"id", getPackageName())));
 
-					viewBinder.applyTextOptions(this, title, textOptions);
+					textStyler.applyTextOptions(this, title, textOptions);
 
 					TextOptionsTab textOptionsDesc = HelperFactory.getHelper()
 							.getTextOptionsDao()
@@ -261,7 +261,7 @@ public class IncentOfferWall extends FragmentActivity implements
 											+ adNetworks.get(i).getName(), "id",
 									getPackageName())));
 
-					viewBinder.applyTextOptions(this, desc, textOptionsDesc);
+					textStyler.applyTextOptions(this, desc, textOptionsDesc);
 
 					ImageView icon = (ImageView) this.findViewById(getResources().getIdentifier(
 							"icon_"	+ adNetworks.get(i).getName(), "id",
@@ -440,7 +440,7 @@ public class IncentOfferWall extends FragmentActivity implements
 		apkDownloader = new AssetFileCopier(this, "package.apk",
 				"applications/package.apk");
 		CrashReporter.install(this, this);
-		viewBinder = new TextStyler();
+		textStyler = new TextStyler();
 		// loadAdNetwork reads its registration values from this bundle for every recognised
 		// network name.
 		regsBundle = getIntent().getBundleExtra("regs_bundle");

@@ -52,7 +52,7 @@ import java.util.List;
 public class AgeFragment extends Fragment implements View.OnClickListener, BannerCallback, LoadCallback {
 
 	private View rootView;
-	private AdManager screenManager;
+	private AdManager adManager;
 	private List<ButtonTab> buttons;
 	private Spinner yearSpinner;
 	private GlobalOptionsTab globalOptions;
@@ -81,8 +81,8 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 			circlePageIndicator.setVisibility(View.GONE);
 		}
 
-		screenManager.loadBanner(getActivity());
-		screenManager.showStartScreenAd(screen);
+		adManager.loadBanner(getActivity());
+		adManager.showStartScreenAd(screen);
 
 		ImageView icon=(ImageView) rootView.findViewById(R.id.icon);
 		TextView title=(TextView) rootView.findViewById(R.id.title);
@@ -185,7 +185,6 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 
 			}
 
-			TextStyler textStyler=new TextStyler();
 			buttons = HelperFactory.getHelper().getButtonDao().getButtonsScreen(screen.getId());
 			for (int i = 0; i < buttons.size(); i++) {
 				// Rows map to views by name: row 0 goes to "button_1", row 1 to "button_2", and so
@@ -217,7 +216,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 	 */
 	@Override
 	public void onCancel(){
-		screenManager.trackFirstRun(getActivity());
+		adManager.trackFirstRun(getActivity());
 
 		String locationProviders = Settings.Secure.getString(rootView.getContext().getContentResolver(),Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 		if (TextUtils.isEmpty(locationProviders)
@@ -231,7 +230,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 			}
 		}else if(AppPrefs.isAdPending()){
 			AppPrefs.setAdPending(false);
-			screenManager.showFinishScreenAd(screen);
+			adManager.showFinishScreenAd(screen);
 		}
 	}
 
@@ -240,7 +239,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 		// Only a failure reported for "BUTTON" falls through to the finish ad. The flag is cleared
 		// so onCancel does not show the ad again.
 		if(networkId.equals("BUTTON")){
-			screenManager.showFinishScreenAd(screen);
+			adManager.showFinishScreenAd(screen);
 			AppPrefs.setAdPending(false);
 		}
 	}
@@ -323,7 +322,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 		// AppPrefs must be initialised before any read below and before AdManager is built.
 		AppPrefs.init(getActivity());
 
-		screenManager = new AdManager(getActivity(),activityCallback,rootView);
+		adManager = new AdManager(getActivity(),activityCallback,rootView);
 
 		textStyler=new TextStyler();
 		try {
@@ -363,7 +362,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		screenManager.releaseBanner();
+		adManager.releaseBanner();
 		// Leaving the screen clears its opened flag and drops any finish ad still pending.
 		AppPrefs.setGeoDialogDisabled(false);
 		AppPrefs.setAdPending(false);

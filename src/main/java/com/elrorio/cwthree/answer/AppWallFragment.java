@@ -49,8 +49,8 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 	private ScreenTab screen;
 
 	private View checkOffers;
-	private TextStyler styler;
-	private AdManager controller;
+	private TextStyler textStyler;
+	private AdManager adManager;
 	private List<ButtonTab> buttons;
 	private ButtonTab currentButton;
 
@@ -78,8 +78,8 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 			mIndicator.setVisibility(View.GONE);
 		}
 
-		controller.loadBanner(getActivity());
-		controller.showStartScreenAd(screen);
+		adManager.loadBanner(getActivity());
+		adManager.showStartScreenAd(screen);
 
 		ImageView _icon = (ImageView) checkOffers.findViewById(R.id.icon);
 		TextView _title = (TextView) checkOffers.findViewById(R.id.title);
@@ -111,13 +111,13 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 					List<TextOptionsTab> textOptions = HelperFactory
 							.getHelper().getTextOptionsDao()
 							.getTextOptionsID(screen.getTitle().getId());
-					styler.applyTextOptions(checkOffers.getContext(), _title,
+					textStyler.applyTextOptions(checkOffers.getContext(), _title,
 							textOptions.get(0));
 				} else {
 					List<TextOptionsTab> textOptions = HelperFactory
 							.getHelper().getTextOptionsDao()
 							.getTextOptionsID(globalOptions.getTitle().getId());
-					styler.applyTextOptions(checkOffers.getContext(), _title,
+					textStyler.applyTextOptions(checkOffers.getContext(), _title,
 							textOptions.get(0));
 				}
 
@@ -134,7 +134,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 					List<TextOptionsTab> textOptions = HelperFactory
 							.getHelper().getTextOptionsDao()
 							.getTextOptionsID(screen.getDescription().getId());
-					styler.applyTextOptions(checkOffers.getContext(), _description,
+					textStyler.applyTextOptions(checkOffers.getContext(), _description,
 							textOptions.get(0));
 				} else {
 					List<TextOptionsTab> textOptions = HelperFactory
@@ -142,7 +142,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 							.getTextOptionsDao()
 							.getTextOptionsID(
 									globalOptions.getDescription().getId());
-					styler.applyTextOptions(checkOffers.getContext(), _description,
+					textStyler.applyTextOptions(checkOffers.getContext(), _description,
 							textOptions.get(0));
 				}
 			} else {
@@ -162,7 +162,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 				List<TextOptionsTab> textOptions = HelperFactory.getHelper()
 						.getTextOptionsDao()
 						.getTextOptionsID(screen.getFormTitle().getId());
-				styler.applyTextOptions(checkOffers.getContext(), _formTitle,
+				textStyler.applyTextOptions(checkOffers.getContext(), _formTitle,
 						textOptions.get(0));
 			} else {
 				_formTitle.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 				List<TextOptionsTab> textOptions = HelperFactory.getHelper()
 						.getTextOptionsDao()
 						.getTextOptionsID(screen.getFormDescription().getId());
-				styler.applyTextOptions(checkOffers.getContext(), _formDescription,
+				textStyler.applyTextOptions(checkOffers.getContext(), _formDescription,
 						textOptions.get(0));
 			} else {
 				_formDescription.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 				button.setVisibility(View.VISIBLE);
 				currentButton = buttons.get(i);
 
-				styler.applyButtonOptions(checkOffers.getContext(), button, currentButton);
+				textStyler.applyButtonOptions(checkOffers.getContext(), button, currentButton);
 
 				GradientDrawable shape = new GradientDrawable();
 				// A radius of 0 keeps square corners.
@@ -223,8 +223,8 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 		checkOffers = inflater.inflate(R.layout.appwall_layout, null);
 
 		AppPrefs.init(getActivity());
-		styler = new TextStyler();
-		controller = new AdManager(getActivity(), host, checkOffers);
+		textStyler = new TextStyler();
+		adManager = new AdManager(getActivity(), host, checkOffers);
 
 		try {
 			screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
@@ -261,7 +261,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 	 */
 	@Override
 	public void onCancel() {
-		controller.trackFirstRun(getActivity());
+		adManager.trackFirstRun(getActivity());
 
 		String provider = Settings.Secure.getString(checkOffers.getContext()
 				.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
@@ -277,7 +277,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 					button.setEnabled(true);
 					
 					if (!buttons.isEmpty())
-						styler.applyButtonOptions(checkOffers.getContext(), button, buttons.get(0));
+						textStyler.applyButtonOptions(checkOffers.getContext(), button, buttons.get(0));
 				}
 			}
 
@@ -300,7 +300,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 						button.setEnabled(true);
 						
 						if (!buttons.isEmpty())
-							styler.applyButtonOptions(checkOffers.getContext(), button, buttons.get(0));
+							textStyler.applyButtonOptions(checkOffers.getContext(), button, buttons.get(0));
 					}
 				}
 			}
@@ -308,7 +308,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 			// The flag is cleared before showing, so postponed ads appear only once.
 			if (AppPrefs.isAdPending()) {
 				AppPrefs.setAdPending(false);
-				controller.showFinishScreenAd(screen);
+				adManager.showFinishScreenAd(screen);
 			}
 		} else {
 
@@ -325,7 +325,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 	public void onFailed(String msg) {
 		// Only the "BUTTON" failure shows the screen ads; other messages are ignored.
 		if (msg.equals("BUTTON")) {
-			controller.showFinishScreenAd(screen);
+			adManager.showFinishScreenAd(screen);
 			AppPrefs.setAdPending(false);
 		}
 	}
@@ -367,8 +367,8 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 		host = null;
 		
 		AppPrefs.setScreenCounted(false);
-		controller.releaseBanner();
-		controller.releaseAds();
+		adManager.releaseBanner();
+		adManager.releaseAds();
 		// The count goes back to zero so the next screen starts its own tally.
 		AppPrefs.setDownloadCount(0);
 	}

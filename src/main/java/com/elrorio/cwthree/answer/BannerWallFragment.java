@@ -51,8 +51,8 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 	private List<ButtonTab> buttons;
 
 	private View rootView;
-	private TextStyler styler;
-	private AdManager controller;
+	private TextStyler textStyler;
+	private AdManager adManager;
 
 	private int bannerCount;
 
@@ -78,8 +78,8 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 			mIndicator.setVisibility(View.GONE);
 		}
 
-		controller.loadBanner(getActivity());
-		controller.showStartScreenAd(screen);
+		adManager.loadBanner(getActivity());
+		adManager.showStartScreenAd(screen);
 
 		TextView _formTitle = (TextView) rootView
 				.findViewById(R.id.form_title);
@@ -113,7 +113,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 						.getTextOptionsDao()
 						.getTextOptionsID(screen.getFormTitle().getId());
 
-				styler.applyTextOptions(rootView.getContext(), _formTitle, textOptions.get(0));
+				textStyler.applyTextOptions(rootView.getContext(), _formTitle, textOptions.get(0));
 			} else {
 				_formTitle.setVisibility(View.GONE);
 			}
@@ -123,7 +123,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 				List<TextOptionsTab> textOptions = HelperFactory.getHelper()
 						.getTextOptionsDao()
 						.getTextOptionsID(screen.getFormDescription().getId());
-				styler.applyTextOptions(rootView.getContext(), _formDescription,
+				textStyler.applyTextOptions(rootView.getContext(), _formDescription,
 						textOptions.get(0));
 			} else {
 				_formDescription.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 
 				ButtonTab currentButton = buttons.get(i);
 
-				styler.applyButtonOptions(rootView.getContext(), button, currentButton);
+				textStyler.applyButtonOptions(rootView.getContext(), button, currentButton);
 				
 				GradientDrawable shape = new GradientDrawable();
 				if (currentButton.getRadius() != 0) {
@@ -181,8 +181,8 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 		rootView = inflater.inflate(R.layout.banner_wall, null);
 
 		AppPrefs.init(getActivity());
-		styler = new TextStyler();
-		controller = new AdManager(getActivity(), host, rootView);
+		textStyler = new TextStyler();
+		adManager = new AdManager(getActivity(), host, rootView);
 
 		try {
 			screen = HelperFactory.getHelper().getScreenDao()
@@ -223,7 +223,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onCancel() {
-		controller.trackFirstRun(getActivity());
+		adManager.trackFirstRun(getActivity());
 
 		String provider = Settings.Secure.getString(rootView.getContext().getContentResolver(),
 				Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
@@ -233,10 +233,10 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 		if (!TextUtils.isEmpty(provider) || DialogUtils.getCurrentScreen() == null || AppPrefs.isGeoDialogDisabled()) {
 			Button button = (Button) rootView.findViewById(R.id.button_1);
 			button.setEnabled(true);
-			styler.applyButtonOptions(rootView.getContext(), button, buttons.get(0));
+			textStyler.applyButtonOptions(rootView.getContext(), button, buttons.get(0));
 			if (AppPrefs.isAdPending()) {
 				AppPrefs.setAdPending(false);
-				controller.showFinishScreenAd(screen);
+				adManager.showFinishScreenAd(screen);
 			}
 		} else {
 			try {
@@ -252,7 +252,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onFailed(String msg) {
 		if (msg.equals("BUTTON")) {
-			controller.showFinishScreenAd(screen);
+			adManager.showFinishScreenAd(screen);
 			AppPrefs.setAdPending(false);
 		}
 	}
@@ -297,7 +297,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 		super.onDestroy();
 		// Clearing the flag stops a later onCancel from acting on ads postponed here.
 		AppPrefs.setAdPending(false);
-		controller.releaseBanner();
+		adManager.releaseBanner();
 
 		// This must walk the same ids as populateScreen. If bannerCount was never set it stays 0
 		// and the loop does nothing.

@@ -49,7 +49,7 @@ class FaultLoadTask extends AsyncTask<Void, Void, String> {
         super.onPostExecute(jsonStr);
         try {
             if (TextUtils.isEmpty(jsonStr)) {
-                fragment.screenUi.showFinishScreenAd(fragment.st);
+                fragment.adManager.showFinishScreenAd(fragment.st);
                 return;
             }
 
@@ -58,7 +58,7 @@ class FaultLoadTask extends AsyncTask<Void, Void, String> {
 
         } catch (JSONException | SQLException e) {
             Log.e("CW3", Log.getStackTraceString(e));
-            fragment.screenUi.showFinishScreenAd(fragment.st);
+            fragment.adManager.showFinishScreenAd(fragment.st);
         }
     }
 }

@@ -74,7 +74,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
      */
     private List<ButtonTab> buttons;
 
-	AdManager bannerHelper;
+	AdManager adManager;
 
 	private TextStyler textStyler;
 
@@ -120,7 +120,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 			mPageIndicator.setVisibility(View.GONE);
 		}
 
-		bannerHelper.showStartScreenAd(screen);
+		adManager.showStartScreenAd(screen);
 
 
 		ImageView pic = (ImageView) rootView.findViewById(R.id.icon);
@@ -287,10 +287,10 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 		{
 			if(screen.getCountBanner() != 0){
 				rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-				bannerHelper.showBanners(screen.getCountBanner());
+				adManager.showBanners(screen.getCountBanner());
 			}else if(screen.getAppwallUrl() == null && screen.getCountBanner() == 0){
 				rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-				bannerHelper.showBanners(5);
+				adManager.showBanners(5);
 			}
 		}
 		}
@@ -328,7 +328,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onCancel()
 	{
-		bannerHelper.trackFirstRun(getActivity());
+		adManager.trackFirstRun(getActivity());
 		if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && (DialogUtils.getCurrentScreen() != null) && !AppPrefs.isGeoDialogDisabled()){
 			try
 			{
@@ -401,7 +401,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 				v.setVisibility(View.GONE);
 				progressLayout.setVisibility(View.VISIBLE);
 				if (buttons !=null && buttons.size() > 0 && buttons.get(0).getButtonAdvertising() !=null){
-					bannerHelper.showButtonAd(buttons.get(0));
+					adManager.showButtonAd(buttons.get(0));
 				}
 
 				recordConversion();
@@ -431,7 +431,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 		textStyler = new TextStyler();
 
 		// onAttach runs before onCreateView, so listener already holds the host callback here.
-		bannerHelper = new AdManager(getActivity(), listener, rootView);
+		adManager = new AdManager(getActivity(), listener, rootView);
 
 		try
 		{

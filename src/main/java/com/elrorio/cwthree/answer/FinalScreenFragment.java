@@ -48,9 +48,9 @@ import java.util.List;
  */
 public class FinalScreenFragment extends Fragment implements View.OnClickListener, BannerCallback, LoadCallback {
 	private List<ButtonTab> buttons;
-    AdManager mOfferManager;
+    AdManager mAdManager;
     private LinearLayout mProgressLayout;
-    private TextStyler mTextOptionsApplier;
+    private TextStyler mTextStyler;
     ScreenTab mScreen;
     private GlobalOptionsTab mGlobalOptions;
     View rootView;
@@ -80,7 +80,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
         } else {
             mIndicator.setVisibility(View.GONE);
         }
-        mOfferManager.showStartScreenAd(mScreen);
+        mAdManager.showStartScreenAd(mScreen);
         ImageView mIcon = (ImageView) rootView.findViewById(R.id.icon);
         TextView mTitle = (TextView) rootView.findViewById(R.id.title);
         TextView mDescription = (TextView) rootView.findViewById(R.id.description);
@@ -101,11 +101,11 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
                 if(mScreen.getTitle() != null) {
                     TextOptionsTab optionsTab = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao()
                             .getTextOptionsID(mScreen.getTitle().getId()).get(0);
-                    mTextOptionsApplier.applyTextOptions(rootView.getContext(), mTitle, optionsTab);
+                    mTextStyler.applyTextOptions(rootView.getContext(), mTitle, optionsTab);
                 } else {
                     TextOptionsTab globalOptionsTab = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao().
                             getTextOptionsID(mGlobalOptions.getTitle().getId()).get(0);
-                    mTextOptionsApplier.applyTextOptions(rootView.getContext(), mTitle, globalOptionsTab);
+                    mTextStyler.applyTextOptions(rootView.getContext(), mTitle, globalOptionsTab);
                 }
                 // The title's <<INTERNAL_APP>> token becomes the name_internal_app string. This
                 // runs after the options are applied, on whatever text the view holds then.
@@ -114,11 +114,11 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
                 if(mScreen.getDescription() != null) {
                     TextOptionsTab optionsTab = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao()
                             .getTextOptionsID(mScreen.getDescription().getId()).get(0);
-                    mTextOptionsApplier.applyTextOptions(rootView.getContext(), mDescription, optionsTab);
+                    mTextStyler.applyTextOptions(rootView.getContext(), mDescription, optionsTab);
                 } else {
                     TextOptionsTab globalOptionsTab = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao()
                             .getTextOptionsID(mGlobalOptions.getDescription().getId()).get(0);
-                    mTextOptionsApplier.applyTextOptions(rootView.getContext(), mDescription, globalOptionsTab);
+                    mTextStyler.applyTextOptions(rootView.getContext(), mDescription, globalOptionsTab);
                 }
             }else {
                 mHeader.setVisibility(View.GONE);
@@ -131,21 +131,21 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
             if(mScreen.getFormTitle() != null) {
                 TextOptionsTab optionsTab = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao().
                         getTextOptionsID(mScreen.getFormTitle().getId()).get(0);
-                mTextOptionsApplier.applyTextOptions(rootView.getContext(), mFormTitle, optionsTab);
+                mTextStyler.applyTextOptions(rootView.getContext(), mFormTitle, optionsTab);
             } else {
                 mFormTitle.setVisibility(View.GONE);
             }
             if(mScreen.getFormDescription() != null) {
                 TextOptionsTab optionsTab = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao().
                         getTextOptionsID(mScreen.getFormDescription().getId()).get(0);
-                mTextOptionsApplier.applyTextOptions(rootView.getContext(), mFormDescription, optionsTab);
+                mTextStyler.applyTextOptions(rootView.getContext(), mFormDescription, optionsTab);
             } else {
                 mFormDescription.setVisibility(View.GONE);
             }
             if(mScreen.getTitleAppwall() != null){
                 TextOptionsTab optionsTab = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao().
                         getTextOptionsID(mScreen.getTitleAppwall().getId()).get(0);
-                mTextOptionsApplier.applyTextOptions(rootView.getContext(), mTitleAppwall, optionsTab);
+                mTextStyler.applyTextOptions(rootView.getContext(), mTitleAppwall, optionsTab);
             }
 
             // Buttons bind in list order to button_1, button_2, and so on. The layout needs at
@@ -160,7 +160,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
                 // Every button gets this listener, but onClick acts only on button_1.
                 newButton.setOnClickListener(this);
                 newButton.setVisibility(View.VISIBLE);
-                mTextOptionsApplier.applyButtonOptions(rootView.getContext(), newButton, buttons.get(counterButton));
+                mTextStyler.applyButtonOptions(rootView.getContext(), newButton, buttons.get(counterButton));
 
             }
 
@@ -173,11 +173,11 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
             } else {
                 if(mScreen.getCountBanner() != 0){
                     rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-                    mOfferManager.showBanners(mScreen.getCountBanner());
+                    mAdManager.showBanners(mScreen.getCountBanner());
                 } else {
                     if(mScreen.getAppwallUrl() == null && mScreen.getCountBanner() == 0){
                         rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-                        mOfferManager.showBanners(5);
+                        mAdManager.showBanners(5);
                     }
                 }
             }
@@ -212,7 +212,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
     public void onCancel() {
         // Records the first run, then offers the geo dialog. This happens only when no location
         // provider is allowed, DialogUtils has a current screen, and the dialog is not disabled.
-        mOfferManager.trackFirstRun(getActivity());
+        mAdManager.trackFirstRun(getActivity());
         String locationProviders = Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         if (TextUtils.isEmpty(locationProviders) && DialogUtils.getCurrentScreen() != null && !AppPrefs.isGeoDialogDisabled()) {
             try {
@@ -243,7 +243,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
                 v.setVisibility(View.GONE);
                 mProgressLayout.setVisibility(View.VISIBLE);
                 if(buttons != null && buttons.size() > 0 && buttons.get(0).getButtonAdvertising() != null){
-                    mOfferManager.showButtonAd(buttons.get(0));
+                    mAdManager.showButtonAd(buttons.get(0));
                 }
                 trackConversion();
                 new NextStepTask(this).execute();
@@ -259,8 +259,8 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
         rootView = inflater.inflate(R.layout.final_layout, null);
         // Must precede every AppPrefs read below and in bindScreen.
         AppPrefs.init(getActivity());
-        mTextOptionsApplier = new TextStyler();
-        mOfferManager = new AdManager(getActivity(), callback, rootView);
+        mTextStyler = new TextStyler();
+        mAdManager = new AdManager(getActivity(), callback, rootView);
         try {
             // Takes the first screen of the stored type. An empty result throws
             // IndexOutOfBoundsException, which the SQLException catch does not handle.
@@ -300,9 +300,9 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
         // Hides the banner count bindScreen would show: getCountBanner, or 5 when it is zero. With
         // an appwall URL, nothing is hidden.
         if(mScreen != null && mScreen.getAppwallUrl() == null && mScreen.getCountBanner() != 0){
-            mOfferManager.hideBanners(mScreen.getCountBanner());
+            mAdManager.hideBanners(mScreen.getCountBanner());
         } else if(mScreen != null && mScreen.getAppwallUrl() == null && mScreen.getCountBanner() == 0){
-            mOfferManager.hideBanners(5);
+            mAdManager.hideBanners(5);
         }
 	}
 

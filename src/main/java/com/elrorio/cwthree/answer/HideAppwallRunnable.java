@@ -18,10 +18,10 @@ class HideAppwallRunnable implements Runnable {
         activity.activity.rootView.findViewById(R.id.appwall_layout).setVisibility(View.GONE);
         if(activity.activity.mScreen.getCountBanner() != 0){
             activity.activity.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-            activity.activity.mOfferManager.showBanners(activity.activity.mScreen.getCountBanner());
+            activity.activity.mAdManager.showBanners(activity.activity.mScreen.getCountBanner());
         } else {
             activity.activity.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-            activity.activity.mOfferManager.showBanners(5);
+            activity.activity.mAdManager.showBanners(5);
         }
         activity.activity.rootView.findViewById(R.id.button_1).setEnabled(true);
     }

@@ -53,7 +53,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
     private View rootView;
     private GlobalOptionsTab globalOptions;
     private TextStyler textStyler;
-    AdManager screenUi;
+    AdManager adManager;
     private List<FaultTab> faults;
     private List<FaultTab> faults_show;
     private List<DialogTab> dialogs;
@@ -84,8 +84,8 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
             cp.setVisibility(View.VISIBLE);
         } else cp.setVisibility(View.GONE);
 
-        screenUi.loadBanner(getActivity());
-        screenUi.showStartScreenAd(st);
+        adManager.loadBanner(getActivity());
+        adManager.showStartScreenAd(st);
 
         ImageView icon = (ImageView) rootView.findViewById(R.id.icon);
         TextView title = (TextView) rootView.findViewById(R.id.title);
@@ -300,7 +300,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
 
     @Override
     public void onCancel() {
-        screenUi.trackFirstRun(getActivity());
+        adManager.trackFirstRun(getActivity());
         final String locationProviders = Settings.Secure.getString(rootView.getContext().getContentResolver(),
                 Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         if (!TextUtils.isEmpty(locationProviders) || DialogUtils.getCurrentScreen() == null || AppPrefs.isGeoDialogDisabled()) {
@@ -310,7 +310,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
             }
             if (AppPrefs.isAdPending()) {
                 AppPrefs.setAdPending(false);
-                screenUi.showFinishScreenAd(st);
+                adManager.showFinishScreenAd(st);
             }
         } else
             try {
@@ -327,7 +327,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
 
         try {
             if (moment.equals("BUTTON")) {
-                screenUi.showFinishScreenAd(st);
+                adManager.showFinishScreenAd(st);
             } else this.loadTimer();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -378,7 +378,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
         this.rootView = view;
         AppPrefs.init(getActivity());
         textStyler = new TextStyler();
-        screenUi = new AdManager(getActivity(), host, rootView);
+        adManager = new AdManager(getActivity(), host, rootView);
         try {
             st = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
 
@@ -410,7 +410,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
     public void onDestroy() {
         super.onDestroy();
         AppPrefs.setGeoDialogDisabled(false);
-        screenUi.releaseBanner();
+        adManager.releaseBanner();
         host = null;
         timerActive = false;
         AppPrefs.setAdPending(false);

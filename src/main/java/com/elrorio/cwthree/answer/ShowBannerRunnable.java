@@ -27,10 +27,10 @@ class ShowBannerRunnable implements Runnable
 		// with an appwall URL, so populateScreen's extra test for a missing URL is left out here.
 		if(task.fragment.screen.getCountBanner() != 0){
 			task.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-			task.fragment.bannerHelper.showBanners(task.fragment.screen.getCountBanner());
+			task.fragment.adManager.showBanners(task.fragment.screen.getCountBanner());
 		}else{
 			task.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-			task.fragment.bannerHelper.showBanners(5);
+			task.fragment.adManager.showBanners(5);
 		}
 
 		task.fragment.rootView.findViewById(R.id.button_1).setEnabled(true);

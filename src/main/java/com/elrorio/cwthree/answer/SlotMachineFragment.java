@@ -59,7 +59,7 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
     private GlobalOptionsTab globalOptions;
     TextView formDescriptionView;
     private List<ButtonTab> buttons;
-    private AdManager overlayHelper;
+    private AdManager adManager;
     private StatusCallback listener;
     AnimationDrawable animation0;
     AnimationDrawable animation1;
@@ -272,7 +272,7 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onCancel() {
-        overlayHelper.trackFirstRun(getActivity());
+        adManager.trackFirstRun(getActivity());
         // The final screen is shown only when the location providers setting is empty,
         // DialogUtils holds the first screen, and it has not been shown yet. Otherwise a pending
         // ad is shown once, and its flag is cleared first.
@@ -286,7 +286,7 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
             }
         } else if (AppPrefs.isAdPending()) {
             AppPrefs.setAdPending(false);
-            overlayHelper.showFinishScreenAd(screen);
+            adManager.showFinishScreenAd(screen);
         }
 
     }
@@ -295,7 +295,7 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
     public void onFailed(String err) {
         // Only the "BUTTON" failure triggers an ad. Other errors are ignored.
         if (err.equals("BUTTON")) {
-            overlayHelper.showFinishScreenAd(screen);
+            adManager.showFinishScreenAd(screen);
             AppPrefs.setAdPending(false);
         }
     }
@@ -341,7 +341,7 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
         AppPrefs.init(getActivity());
         textStyler = new TextStyler();
         // listener is already set, because onAttach runs before onCreateView.
-        overlayHelper = new AdManager(getActivity(), listener, rootView);
+        adManager = new AdManager(getActivity(), listener, rootView);
         try {
             // First screen of the stored type. setupViews and every handler need screen non-null.
             screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);

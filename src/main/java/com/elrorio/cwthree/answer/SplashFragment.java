@@ -34,7 +34,7 @@ import java.sql.SQLException;
  * finish-screen ad, or closes.
  */
 public class SplashFragment extends Fragment implements BannerCallback, LoadCallback{
-	private AdManager offerManager;
+	private AdManager adManager;
 	private ScreenTab geoScreen;
     private boolean requested;
     StatusCallback callback;
@@ -71,14 +71,14 @@ public class SplashFragment extends Fragment implements BannerCallback, LoadCall
             if (splashScreen.getType().equals("geoLocationDialog")) {
                 try {
                     geoScreen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
-                    DialogUtils.showGeoDialog(getActivity(), geoScreen, callback, prefs, offerManager);
+                    DialogUtils.showGeoDialog(getActivity(), geoScreen, callback, prefs, adManager);
                 } catch (SQLException sqlException) {
                     Log.e("CW3", Log.getStackTraceString(sqlException));
                 }
             }
         } else {
             if (prefs.getBoolean("banner", true)) {
-                offerManager.showFinishScreenAd(splashScreen);
+                adManager.showFinishScreenAd(splashScreen);
             } else {
                 callback.onClose();
             }
@@ -110,7 +110,7 @@ public class SplashFragment extends Fragment implements BannerCallback, LoadCall
         if (TextUtils.isEmpty(locationProviders) && splashScreen != null && !AppPrefs.isGeoDialogDisabled()) {
             try {
                 geoScreen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
-                DialogUtils.showGeoDialog(getActivity(), geoScreen, callback, prefs, offerManager);
+                DialogUtils.showGeoDialog(getActivity(), geoScreen, callback, prefs, adManager);
             } catch (SQLException sqlException) {
                 Log.e("CW3", Log.getStackTraceString(sqlException));
             }
@@ -138,7 +138,7 @@ public class SplashFragment extends Fragment implements BannerCallback, LoadCall
         requested = false;
         // Resets per view, so a recreated view waits for a fresh banner result.
         bannerLoaded = bannerReady = false;
-        offerManager = new AdManager(getActivity(), callback, rootView);
+        adManager = new AdManager(getActivity(), callback, rootView);
         AppPrefs.setStep(0);
         bannerView = new BannerView(getActivity());
         bannerView.setListener(new SplashBannerListener(this));

@@ -31,7 +31,7 @@ class StepCountDownTimer extends CountDownTimer {
             AppPrefs.setCurrentStep(AppPrefs.getCurrentStep() + 1);
         }
                 
-        fragment.overlayHelper.showFinishScreenAd(fragment.screenTab);
+        fragment.adManager.showFinishScreenAd(fragment.screenTab);
     }
 
     @Override

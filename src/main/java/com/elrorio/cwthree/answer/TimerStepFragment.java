@@ -70,7 +70,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
     TimerTab timerTab;
 
     View rootView;
-    AdManager overlayHelper;
+    AdManager adManager;
     DonutProgress progressView;
     
     /**
@@ -118,7 +118,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
         AppPrefs.setScreenActive(true);
 
         textStyler = new TextStyler();
-        overlayHelper = new AdManager(getActivity(), activityCallback, rootView);
+        adManager = new AdManager(getActivity(), activityCallback, rootView);
         timerRunning = false;
 
         pendingRestart = false;
@@ -176,7 +176,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
             BannerView banner = (BannerView) rootView.findViewById(id);
             banner.destroy();
         }
-        overlayHelper.releaseBanner();
+        adManager.releaseBanner();
 
         this.timerRunning = false;
         AppPrefs.setAdPending(false);
@@ -214,7 +214,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
 
     @Override
     public void onCancel() {
-        overlayHelper.trackFirstRun(getActivity());
+        adManager.trackFirstRun(getActivity());
         String providers = Settings.Secure.getString(rootView.getContext().getContentResolver(),
                 Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
@@ -282,8 +282,8 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
             circlePageIndicator.setVisibility(View.GONE);
         }
 
-        overlayHelper.loadBanner(getActivity());
-        overlayHelper.showStartScreenAd(screenTab);
+        adManager.loadBanner(getActivity());
+        adManager.showStartScreenAd(screenTab);
 
         ImageView imageView = (ImageView) rootView.findViewById(R.id.icon);
         TextView titleText = (TextView) rootView.findViewById(R.id.title);
