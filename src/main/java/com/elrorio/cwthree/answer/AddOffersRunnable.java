@@ -20,12 +20,12 @@ class AddOffersRunnable implements Runnable
 	public void run()
 	{
 		// The first offer view gets false; every later one gets true.
-		boolean gviemMoment = false;
+		boolean showDivider = false;
 
 		for (Campaign offer : task.fragment.offers)
 		{
-			task.fragment.appwallContainer.addView(TextStyler.createOfferView(task.host, offer, gviemMoment, "CLICK_OFFER_FINAL_STEEP", task.fragment.screen.getStep()));
-			gviemMoment = true;
+			task.fragment.appwallContainer.addView(TextStyler.createOfferView(task.host, offer, showDivider, "CLICK_OFFER_FINAL_STEEP", task.fragment.screen.getStep()));
+			showDivider = true;
 		}
 
 		task.fragment.rootView.findViewById(R.id.appwall_layout).setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 
 		// Years from 1960 on, with one blank entry that stands for "no year chosen"
 		int year=0;
-		int fired=0;
+		int initialIndex=0;
 		// The array holds 56 years, 1960 through 2015, plus the blank, so it has 57 slots. The
 		// 2015 bound in onClick matches the last year.
 		years = new String[57];
@@ -109,13 +109,13 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 				}
 			}
 
-			fired = 39;
+			initialIndex = 39;
 
 			yearPicker = (NumberPicker) rootView.findViewById(R.id.pickerdate);
 			yearPicker.setVisibility(View.VISIBLE);
 			yearPicker.setMaxValue(years.length-1);
 			yearPicker.setMinValue(0);
-			yearPicker.setValue(fired);
+			yearPicker.setValue(initialIndex);
 			// Blocking descendant focus keeps the picker's text field from taking keyboard input,
 			// so the value is always one of the displayed entries.
 			yearPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);

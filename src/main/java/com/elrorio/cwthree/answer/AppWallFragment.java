@@ -48,7 +48,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 	private GlobalOptionsTab globalOptions;
 	private ScreenTab screen;
 
-	private View checkOffers;
+	private View rootView;
 	private TextStyler textStyler;
 	private AdManager adManager;
 	private List<ButtonTab> buttons;
@@ -57,7 +57,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 	private StatusCallback host;
 
 	private void setupViews() {
-		CirclePageIndicator mIndicator = (CirclePageIndicator) checkOffers
+		CirclePageIndicator mIndicator = (CirclePageIndicator) rootView
 				.findViewById(R.id.circlePageIndicator);
 		
 		// The indicator shows the stored current step out of the stored step count. Colours apply
@@ -81,15 +81,15 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 		adManager.loadBanner(getActivity());
 		adManager.showStartScreenAd(screen);
 
-		ImageView _icon = (ImageView) checkOffers.findViewById(R.id.icon);
-		TextView _title = (TextView) checkOffers.findViewById(R.id.title);
-		TextView _description = (TextView) checkOffers
+		ImageView _icon = (ImageView) rootView.findViewById(R.id.icon);
+		TextView _title = (TextView) rootView.findViewById(R.id.title);
+		TextView _description = (TextView) rootView
 				.findViewById(R.id.description);
-		TextView _formTitle = (TextView) checkOffers
+		TextView _formTitle = (TextView) rootView
 				.findViewById(R.id.form_title);
-		TextView _formDescription = (TextView) checkOffers
+		TextView _formDescription = (TextView) rootView
 				.findViewById(R.id.form_description);
-		LinearLayout _header = (LinearLayout) checkOffers
+		LinearLayout _header = (LinearLayout) rootView
 				.findViewById(R.id.header);
 
 		try {
@@ -111,13 +111,13 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 					List<TextOptionsTab> textOptions = HelperFactory
 							.getHelper().getTextOptionsDao()
 							.getTextOptionsID(screen.getTitle().getId());
-					textStyler.applyTextOptions(checkOffers.getContext(), _title,
+					textStyler.applyTextOptions(rootView.getContext(), _title,
 							textOptions.get(0));
 				} else {
 					List<TextOptionsTab> textOptions = HelperFactory
 							.getHelper().getTextOptionsDao()
 							.getTextOptionsID(globalOptions.getTitle().getId());
-					textStyler.applyTextOptions(checkOffers.getContext(), _title,
+					textStyler.applyTextOptions(rootView.getContext(), _title,
 							textOptions.get(0));
 				}
 
@@ -134,7 +134,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 					List<TextOptionsTab> textOptions = HelperFactory
 							.getHelper().getTextOptionsDao()
 							.getTextOptionsID(screen.getDescription().getId());
-					textStyler.applyTextOptions(checkOffers.getContext(), _description,
+					textStyler.applyTextOptions(rootView.getContext(), _description,
 							textOptions.get(0));
 				} else {
 					List<TextOptionsTab> textOptions = HelperFactory
@@ -142,7 +142,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 							.getTextOptionsDao()
 							.getTextOptionsID(
 									globalOptions.getDescription().getId());
-					textStyler.applyTextOptions(checkOffers.getContext(), _description,
+					textStyler.applyTextOptions(rootView.getContext(), _description,
 							textOptions.get(0));
 				}
 			} else {
@@ -151,10 +151,10 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 
 			// BACKGROUND
 			if (screen.getBackground() != null) {
-				checkOffers.setBackgroundColor(Color.parseColor(screen
+				rootView.setBackgroundColor(Color.parseColor(screen
 						.getBackground()));
 			} else {
-				checkOffers.setBackgroundColor(Color.parseColor(globalOptions
+				rootView.setBackgroundColor(Color.parseColor(globalOptions
 						.getBackground()));
 			}
 
@@ -162,7 +162,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 				List<TextOptionsTab> textOptions = HelperFactory.getHelper()
 						.getTextOptionsDao()
 						.getTextOptionsID(screen.getFormTitle().getId());
-				textStyler.applyTextOptions(checkOffers.getContext(), _formTitle,
+				textStyler.applyTextOptions(rootView.getContext(), _formTitle,
 						textOptions.get(0));
 			} else {
 				_formTitle.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 				List<TextOptionsTab> textOptions = HelperFactory.getHelper()
 						.getTextOptionsDao()
 						.getTextOptionsID(screen.getFormDescription().getId());
-				textStyler.applyTextOptions(checkOffers.getContext(), _formDescription,
+				textStyler.applyTextOptions(rootView.getContext(), _formDescription,
 						textOptions.get(0));
 			} else {
 				_formDescription.setVisibility(View.GONE);
@@ -187,14 +187,14 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 			// first row if there is one.
 			for (int i = 0; i < buttons.size(); i++) {
 				int buttonID = getResources().getIdentifier("button_" + (i + 1),
-						"id", checkOffers.getContext().getPackageName());
-				Button button = (Button) checkOffers.findViewById(buttonID);
+						"id", rootView.getContext().getPackageName());
+				Button button = (Button) rootView.findViewById(buttonID);
 				button.setEnabled(false);
 				button.setOnClickListener(this);
 				button.setVisibility(View.VISIBLE);
 				currentButton = buttons.get(i);
 
-				textStyler.applyButtonOptions(checkOffers.getContext(), button, currentButton);
+				textStyler.applyButtonOptions(rootView.getContext(), button, currentButton);
 
 				GradientDrawable shape = new GradientDrawable();
 				// A radius of 0 keeps square corners.
@@ -220,11 +220,11 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		checkOffers = inflater.inflate(R.layout.appwall_layout, null);
+		rootView = inflater.inflate(R.layout.appwall_layout, null);
 
 		AppPrefs.init(getActivity());
 		textStyler = new TextStyler();
-		adManager = new AdManager(getActivity(), host, checkOffers);
+		adManager = new AdManager(getActivity(), host, rootView);
 
 		try {
 			screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
@@ -251,7 +251,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 			Log.e("CW3", Log.getStackTraceString(e));
 		}
 
-		return checkOffers;
+		return rootView;
 	}
 
 	/**
@@ -263,7 +263,7 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 	public void onCancel() {
 		adManager.trackFirstRun(getActivity());
 
-		String provider = Settings.Secure.getString(checkOffers.getContext()
+		String provider = Settings.Secure.getString(rootView.getContext()
 				.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
 		if (!TextUtils.isEmpty(provider) || DialogUtils.getCurrentScreen() == null || AppPrefs.isGeoDialogDisabled())  {
@@ -271,13 +271,13 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 				// A screen that needs zero downloads unlocks button_1 at once.
 				if (screen.getCountDownloadOffer() == 0) {
 					int buttonID = getResources().getIdentifier("button_1", "id",
-							checkOffers.getContext().getPackageName());
-					Button button = (Button) checkOffers.findViewById(buttonID);
+							rootView.getContext().getPackageName());
+					Button button = (Button) rootView.findViewById(buttonID);
 					button.setOnClickListener(this);
 					button.setEnabled(true);
 					
 					if (!buttons.isEmpty())
-						textStyler.applyButtonOptions(checkOffers.getContext(), button, buttons.get(0));
+						textStyler.applyButtonOptions(rootView.getContext(), button, buttons.get(0));
 				}
 			}
 
@@ -294,13 +294,13 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 				if (screen != null ) {
 					if (AppPrefs.getDownloadCount() == screen.getCountDownloadOffer()) {
 						int buttonID = getResources().getIdentifier("button_1", "id",
-								checkOffers.getContext().getPackageName());
-						Button button = (Button) checkOffers.findViewById(buttonID);
+								rootView.getContext().getPackageName());
+						Button button = (Button) rootView.findViewById(buttonID);
 						button.setOnClickListener(this);
 						button.setEnabled(true);
 						
 						if (!buttons.isEmpty())
-							textStyler.applyButtonOptions(checkOffers.getContext(), button, buttons.get(0));
+							textStyler.applyButtonOptions(rootView.getContext(), button, buttons.get(0));
 					}
 				}
 			}

@@ -12,42 +12,42 @@ import com.mellerel.ads.video.VideoAdManager;
  * must parse as an integer.
  */
 class BannerWallAdListener implements VideoAdListener {
-	final ButtonClickListener outer;
+	final ButtonClickListener buttonListener;
 
-	BannerWallAdListener(ButtonClickListener buttonclicklistener) {
+	BannerWallAdListener(ButtonClickListener buttonListener) {
 		super();
-		outer = buttonclicklistener;
+		this.buttonListener = buttonListener;
 	}
 
 	@Override
-	public void onOptionsReady(VideoAdManager videoadmanager) {
+	public void onOptionsReady(VideoAdManager manager) {
 		// Ready options always credit coins. Failure and click credit coins only when the banner
 		// wall is enabled, and then open its list.
-		outer.fragment.addCoins(Integer.parseInt(outer.fragment.buttonTabs
+		buttonListener.fragment.addCoins(Integer.parseInt(buttonListener.fragment.buttonTabs
 			.get(1).getText()));
 	}
 
 	@Override
-	public void onOptionsFailed(VideoAdManager videoadmanager) {
+	public void onOptionsFailed(VideoAdManager manager) {
 		if (AppPrefs.isBannerWallEnabled()) {
-			outer.fragment.addCoins(Integer.parseInt(outer.fragment.buttonTabs
+			buttonListener.fragment.addCoins(Integer.parseInt(buttonListener.fragment.buttonTabs
 				.get(1).getText()));
-			Intent intent = new Intent(outer.fragment.getActivity(), BannerWallListActivity.class);
-			outer.fragment.startActivity(intent);
+			Intent intent = new Intent(buttonListener.fragment.getActivity(), BannerWallListActivity.class);
+			buttonListener.fragment.startActivity(intent);
 		}
 	}
 
 	@Override
-	public void onAdDismissed(VideoAdManager videoadmanager) {
+	public void onAdDismissed(VideoAdManager manager) {
 	}
 
 	@Override
-	public void onAdClicked(VideoAdManager videoadmanager) {
+	public void onAdClicked(VideoAdManager manager) {
 		if (AppPrefs.isBannerWallEnabled()) {
-			outer.fragment.addCoins(Integer.parseInt(outer.fragment.buttonTabs
+			buttonListener.fragment.addCoins(Integer.parseInt(buttonListener.fragment.buttonTabs
 				.get(1).getText()));
-			Intent intent = new Intent(outer.fragment.getActivity(), BannerWallListActivity.class);
-			outer.fragment.startActivity(intent);
+			Intent intent = new Intent(buttonListener.fragment.getActivity(), BannerWallListActivity.class);
+			buttonListener.fragment.startActivity(intent);
 		}
 	}
 }

@@ -71,7 +71,7 @@ class ButtonClickListener implements View.OnClickListener{
                             fragment.coinsProgress);
                 }
                 // alternates between an interstitial and a video ad on each click
-                if(fragment.configLoaded){
+                if(fragment.interstitialNext){
                     // Each interstitial click replaces fragment.interstitial with a new manager.
                     // The callback gets this listener so it can reach the fragment and its
                     // buttonTabs.
@@ -91,7 +91,7 @@ class ButtonClickListener implements View.OnClickListener{
                 }
                 // The flag is flipped after both branches, so whichever path ran, the next click
                 // takes the other.
-                fragment.configLoaded=!fragment.configLoaded;
+                fragment.interstitialNext=!fragment.interstitialNext;
                 break;
 
             case R.id.button_3:

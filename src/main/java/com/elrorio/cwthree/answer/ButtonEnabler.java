@@ -11,9 +11,9 @@ import com.winx.wings.free.android.girls.R;
 class ButtonEnabler implements Runnable {
 	final FetchContentTask task;
 
-	ButtonEnabler(FetchContentTask fetchcontenttask) {
+	ButtonEnabler(FetchContentTask task) {
 		super();
-		task = fetchcontenttask;
+		this.task = task;
 	}
 
 	@Override

@@ -6,10 +6,10 @@ class CloseDialogListener implements View.OnClickListener {
 	final OfferDialog dialog;
 	final CoinsFragment owner;
 
-	CloseDialogListener(OfferDialog offerdialog, CoinsFragment coins) {
+	CloseDialogListener(OfferDialog dialog, CoinsFragment owner) {
 		super();
-		dialog = offerdialog;
-		owner = coins;
+		this.dialog = dialog;
+		this.owner = owner;
 	}
 
 	@Override

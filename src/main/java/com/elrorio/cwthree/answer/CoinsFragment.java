@@ -47,7 +47,7 @@ public class CoinsFragment extends Fragment implements AdapterView.OnItemClickLi
     List<DialogTab> dialogTabs;
     DonutProgress coinsProgress;
     View loadingProgress;
-    boolean configLoaded;
+    boolean interstitialNext;
     InterstitialManager interstitial;
     OfferDialog appwallDialog;
     List<Campaign> appwallOffers;

@@ -29,9 +29,9 @@ class FaultLoadTask extends AsyncTask<Void, Void, String> {
         InputStream in = null;
         String response = "";
         try {
-            String url = fragment.st.getUrlListFault() + "app=" + fragment.getString(R.string.app_key) + "&subapp=" + fragment.getString(R.string.subapp)
+            String url = fragment.screen.getUrlListFault() + "app=" + fragment.getString(R.string.app_key) + "&subapp=" + fragment.getString(R.string.subapp)
                     + "&package=" + fragment.getActivity().getPackageName() + "&aff=" + fragment.getString(R.string.aff_id)
-                    + "&pub=" + fragment.getString(R.string.user_id) + "&category=" + fragment.st.getTypeFault();
+                    + "&pub=" + fragment.getString(R.string.user_id) + "&category=" + fragment.screen.getTypeFault();
             in = new URL(url).openStream();
             response = StreamUtils.readStreamAsString(in);
         } catch (IOException e) {
@@ -49,16 +49,16 @@ class FaultLoadTask extends AsyncTask<Void, Void, String> {
         super.onPostExecute(jsonStr);
         try {
             if (TextUtils.isEmpty(jsonStr)) {
-                fragment.adManager.showFinishScreenAd(fragment.st);
+                fragment.adManager.showFinishScreenAd(fragment.screen);
                 return;
             }
 
             JSONArray faultsArray = new JSONArray(jsonStr);
-            ConfigLoader.saveFaults(faultsArray, fragment.st);
+            ConfigLoader.saveFaults(faultsArray, fragment.screen);
 
         } catch (JSONException | SQLException e) {
             Log.e("CW3", Log.getStackTraceString(e));
-            fragment.adManager.showFinishScreenAd(fragment.st);
+            fragment.adManager.showFinishScreenAd(fragment.screen);
         }
     }
 }

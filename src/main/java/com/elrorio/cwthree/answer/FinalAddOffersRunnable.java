@@ -11,18 +11,18 @@ import com.winx.wings.free.android.girls.R;
  * has no divider, so dividers fall between items.
  */
 class FinalAddOffersRunnable implements Runnable {
-	final FinalAppwallLoadTask activity;
+	final FinalAppwallLoadTask task;
     FinalAddOffersRunnable(FinalAppwallLoadTask task) {
-        this.activity = task;
+        this.task = task;
     }
 	@Override
     public void run() {
         boolean showDivider = false;
-        for (Campaign offer : activity.activity.mOffers) {
-        	activity.activity.mAppwallContainer.addView(TextStyler.createOfferView(activity.host, offer,
-                    showDivider, "CLICK_OFFER_FINAL_STEEP", activity.activity.mScreen.getStep()));
+        for (Campaign offer : task.fragment.mOffers) {
+        	task.fragment.mAppwallContainer.addView(TextStyler.createOfferView(task.host, offer,
+                    showDivider, "CLICK_OFFER_FINAL_STEEP", task.fragment.mScreen.getStep()));
             showDivider = true;
         }
-        activity.activity.rootView.findViewById(R.id.appwall_layout).setVisibility(View.VISIBLE);
+        task.fragment.rootView.findViewById(R.id.appwall_layout).setVisibility(View.VISIBLE);
     }
 }

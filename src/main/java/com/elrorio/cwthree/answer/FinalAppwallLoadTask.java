@@ -17,12 +17,12 @@ import java.net.URL;
  * or a parse failure all go to HideAppwallRunnable. The stream is closed in every case.
  */
 class FinalAppwallLoadTask extends AsyncTask<Void, Void, String> {
-	final FinalScreenFragment activity;
+	final FinalScreenFragment fragment;
     final String urlAppwall;
     // Taken while the fragment is attached: getActivity() gives null once it has left.
     final Activity host;
     FinalAppwallLoadTask(FinalScreenFragment fragment, String urlAppwall) {
-        this.activity = fragment;
+        this.fragment = fragment;
         this.urlAppwall = urlAppwall;
         this.host = fragment.getActivity();
     }
@@ -34,8 +34,8 @@ class FinalAppwallLoadTask extends AsyncTask<Void, Void, String> {
             URL url = new URL(urlAppwall);
             stream = url.openStream();
             json = StreamUtils.readStreamAsString(stream);
-            activity.mOffers = CampaignParser.parseCampaigns(json, host);
-            if (activity.mOffers.size() > 0) {
+            fragment.mOffers = CampaignParser.parseCampaigns(json, host);
+            if (fragment.mOffers.size() > 0) {
                 host.runOnUiThread(new FinalAddOffersRunnable(this));
             } else {
                 throw new Exception();

@@ -10,27 +10,27 @@ import java.util.List;
 class FirstButtonListener implements android.content.DialogInterface.OnClickListener {
 	final CoinsFragment owner;
 	final List buttons;
-	final Campaign listener;
+	final Campaign offer;
 
-	FirstButtonListener(CoinsFragment coins, List list, Campaign offer) {
+	FirstButtonListener(CoinsFragment owner, List buttons, Campaign offer) {
 		super();
-		owner = coins;
-		buttons = list;
-		listener = offer;
+		this.owner = owner;
+		this.buttons = buttons;
+		this.offer = offer;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The first button row's type decides the action. Null or "POSITIVE" runs the positive
 		// handler, "NEGATIVE" runs the negative one, and any other value does nothing.
 		if (((ButtonTab) buttons.get(0)).getTypeButton() == null) {
-			owner.onPositiveDialogClick(listener);
+			owner.onPositiveDialogClick(offer);
 		} else if (((ButtonTab) buttons.get(0)).getTypeButton() != null
 			&& ((ButtonTab) buttons.get(0)).getTypeButton().equals("POSITIVE")) {
-			owner.onPositiveDialogClick(listener);
+			owner.onPositiveDialogClick(offer);
 		} else if (((ButtonTab) buttons.get(0)).getTypeButton() != null
 			&& ((ButtonTab) buttons.get(0)).getTypeButton().equals("NEGATIVE")) {
-			owner.onNegativeDialogClick(dialoginterface);
+			owner.onNegativeDialogClick(dialog);
 		}
 	}
 }

@@ -9,20 +9,20 @@ import com.winx.wings.free.android.girls.R;
  * it is zero. button_1 is re-enabled either way.
  */
 class HideAppwallRunnable implements Runnable {
-    final FinalAppwallLoadTask activity;
+    final FinalAppwallLoadTask task;
     HideAppwallRunnable(FinalAppwallLoadTask task) {
-        this.activity = task;
+        this.task = task;
     }
     @Override
     public void run() {
-        activity.activity.rootView.findViewById(R.id.appwall_layout).setVisibility(View.GONE);
-        if(activity.activity.mScreen.getCountBanner() != 0){
-            activity.activity.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-            activity.activity.mAdManager.showBanners(activity.activity.mScreen.getCountBanner());
+        task.fragment.rootView.findViewById(R.id.appwall_layout).setVisibility(View.GONE);
+        if(task.fragment.mScreen.getCountBanner() != 0){
+            task.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
+            task.fragment.mAdManager.showBanners(task.fragment.mScreen.getCountBanner());
         } else {
-            activity.activity.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-            activity.activity.mAdManager.showBanners(5);
+            task.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
+            task.fragment.mAdManager.showBanners(5);
         }
-        activity.activity.rootView.findViewById(R.id.button_1).setEnabled(true);
+        task.fragment.rootView.findViewById(R.id.button_1).setEnabled(true);
     }
 }

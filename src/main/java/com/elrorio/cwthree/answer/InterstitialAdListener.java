@@ -22,32 +22,32 @@ class InterstitialAdListener implements InterstitialCallback{
     }
 
     @Override
-    public void onAdReceived(InterstitialManager m){
+    public void onAdReceived(InterstitialManager manager){
         buttonListener.fragment.addCoins(Integer.parseInt(buttonListener.fragment.buttonTabs.get(1).getText()));
     }
 
     @Override
-    public void onAdReceiveFailed(InterstitialManager m){
+    public void onAdReceiveFailed(InterstitialManager manager){
         // On failure or close, coins are added and the banner wall opened only when the banner
         // wall is enabled. Otherwise nothing happens.
         if(AppPrefs.isBannerWallEnabled()){
             buttonListener.fragment.addCoins(Integer.parseInt(buttonListener.fragment.buttonTabs.get(1).getText()));
-            Intent intent2=new Intent(buttonListener.fragment.getActivity(), BannerWallListActivity.class);
-            buttonListener.fragment.startActivity(intent2);
+            Intent intent=new Intent(buttonListener.fragment.getActivity(), BannerWallListActivity.class);
+            buttonListener.fragment.startActivity(intent);
         }
     }
 
     @Override
-    public void onAdOpened(InterstitialManager m){
+    public void onAdOpened(InterstitialManager manager){
         Log.d("InterstitialListener", "onAdReady");
     }
 
     @Override
-    public void onAdClosed(InterstitialManager m){
+    public void onAdClosed(InterstitialManager manager){
         if(AppPrefs.isBannerWallEnabled()){
             buttonListener.fragment.addCoins(Integer.parseInt(buttonListener.fragment.buttonTabs.get(1).getText()));
-            Intent intent2=new Intent(buttonListener.fragment.getActivity(), BannerWallListActivity.class);
-            buttonListener.fragment.startActivity(intent2);
+            Intent intent=new Intent(buttonListener.fragment.getActivity(), BannerWallListActivity.class);
+            buttonListener.fragment.startActivity(intent);
         }
     }
 }

@@ -16,8 +16,8 @@ class InterstitialMinusListener implements InterstitialCallback {
     final FirstMinusClickListener clickListener;
 
 
-    InterstitialMinusListener(FirstMinusClickListener fragment) {
-        this.clickListener = fragment;
+    InterstitialMinusListener(FirstMinusClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.elrorio.cwthree.callbacks.StatusCallback;
  * is made, because the fragment's field is null once onDestroy has run.
  */
 class NextStepTask extends AsyncTask<Void, Void, String> {
-	final FinalScreenFragment activity;
+	final FinalScreenFragment fragment;
 	final StatusCallback callback;
     NextStepTask(FinalScreenFragment fragment) {
-        this.activity = fragment;
+        this.fragment = fragment;
         this.callback = fragment.callback;
     }
 	@Override

@@ -21,7 +21,7 @@ import java.sql.SQLException;
 class OfferDialog extends AlertDialog {
 	final CoinsFragment owner;
 
-	protected OfferDialog(CoinsFragment coins, Context context, DialogTab dialog1)
+	protected OfferDialog(CoinsFragment coins, Context context, DialogTab dialog)
 		throws SQLException {
 		super(context);
 
@@ -38,11 +38,11 @@ class OfferDialog extends AlertDialog {
 
 		// Styling writes into the fragment's shared textOptions field, replacing whatever it held.
 		// Each lookup throws SQLException, or an index error from get(0) when no row matches.
-		if ((dialog1.getTitle()) != null) {
+		if ((dialog.getTitle()) != null) {
 			coins.textOptions = HelperFactory
 				.getHelper()
 				.getTextOptionsDao()
-				.getTextOptionsID((dialog1.getTitle()).getId()).get(0);
+				.getTextOptionsID((dialog.getTitle()).getId()).get(0);
 			coins.textStyler.applyTextOptions(coins.rootView.getContext(),
 				tConfirmTitle, coins.textOptions);
 		}
@@ -56,11 +56,11 @@ class OfferDialog extends AlertDialog {
 				"<<COINS>>",
 				coins.buttonTabs.get(2).getText()));
 
-		if ((dialog1.getDescription()) != null) {
+		if ((dialog.getDescription()) != null) {
 			coins.textOptions = HelperFactory
 				.getHelper()
 				.getTextOptionsDao()
-				.getTextOptionsID((dialog1.getDescription()).getId())
+				.getTextOptionsID((dialog.getDescription()).getId())
 				.get(0);
 			coins.textStyler
 				.applyTextOptions(coins.rootView.getContext(),

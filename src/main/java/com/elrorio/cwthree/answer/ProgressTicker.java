@@ -9,15 +9,15 @@ import com.elrorio.cwthree.db.elements.TextsTab;
 import java.util.List;
 
 class ProgressTicker implements Runnable {
-    final ScreenFragment screen;
+    final ScreenFragment fragment;
     private final ProgressBar bar;
     private final TextView percentView;
     private final List texts;
     private final int stepSize;
     private final TextView descriptionView;
 
-    ProgressTicker(ScreenFragment screen, ProgressBar bar, TextView percentView, List texts, int stepSize, TextView descriptionView) {
-        this.screen = screen;
+    ProgressTicker(ScreenFragment fragment, ProgressBar bar, TextView percentView, List texts, int stepSize, TextView descriptionView) {
+        this.fragment = fragment;
         this.bar = bar;
         this.percentView = percentView;
         this.texts = texts;
@@ -27,11 +27,11 @@ class ProgressTicker implements Runnable {
 
     @Override
     public void run() {
-        if (screen.timerActive) {
+        if (fragment.timerActive) {
             if (bar.getProgress() >= bar.getMax()) {
-                screen.timerActive = false;
+                fragment.timerActive = false;
 
-                screen.getActivity().runOnUiThread(new ScreenReloader(this));
+                fragment.getActivity().runOnUiThread(new ScreenReloader(this));
             } else {
                 int percentage = (int) (((double) bar.getProgress() / (double) bar.getMax()) * 100);
 
@@ -46,7 +46,7 @@ class ProgressTicker implements Runnable {
                 long start = SystemClock.uptimeMillis();
                 long next = start + (10 - (start % 10));
 
-                screen.progressHandler.postAtTime(screen.progressRunnable, next);
+                fragment.progressHandler.postAtTime(fragment.progressRunnable, next);
             }
         }
     }

@@ -15,8 +15,8 @@ class RewardMinusListener implements VideoAdListener {
 
     final SecondMinusClickListener clickListener;
 
-    RewardMinusListener(SecondMinusClickListener fragment) {
-        this.clickListener = fragment;
+    RewardMinusListener(SecondMinusClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
     private List<FaultTab> faults_show;
     private List<DialogTab> dialogs;
     Runnable progressRunnable;
-    ScreenTab st;
+    ScreenTab screen;
     Handler progressHandler;
 
     private List<ButtonTab> buttons;
@@ -70,72 +70,72 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
     private void setupViews() throws SQLException {
 
 
-        final CirclePageIndicator cp = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
+        final CirclePageIndicator indicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
 
-        if (AppPrefs.isIndicatorVisible() && st.isProgressStepVisible()) {
-            cp.setMax(AppPrefs.getStepCount());
-            cp.setCurrentItem(AppPrefs.getCurrentStep());
+        if (AppPrefs.isIndicatorVisible() && screen.isProgressStepVisible()) {
+            indicator.setMax(AppPrefs.getStepCount());
+            indicator.setCurrentItem(AppPrefs.getCurrentStep());
 
             if (!TextUtils.isEmpty(AppPrefs.getIndicatorFillColor()))
-                cp.setFillColor(Color.parseColor(AppPrefs.getIndicatorFillColor()));
+                indicator.setFillColor(Color.parseColor(AppPrefs.getIndicatorFillColor()));
             if (!TextUtils.isEmpty(AppPrefs.getIndicatorPageColor()))
-                cp.setPageColor(Color.parseColor(AppPrefs.getIndicatorPageColor()));
+                indicator.setPageColor(Color.parseColor(AppPrefs.getIndicatorPageColor()));
 
-            cp.setVisibility(View.VISIBLE);
-        } else cp.setVisibility(View.GONE);
+            indicator.setVisibility(View.VISIBLE);
+        } else indicator.setVisibility(View.GONE);
 
         adManager.loadBanner(getActivity());
-        adManager.showStartScreenAd(st);
+        adManager.showStartScreenAd(screen);
 
         ImageView icon = (ImageView) rootView.findViewById(R.id.icon);
         TextView title = (TextView) rootView.findViewById(R.id.title);
         TextView description = (TextView) rootView.findViewById(R.id.description);
-        ImageView iconDownload = (ImageView) rootView.findViewById(R.id.icon_line);
+        ImageView iconLine = (ImageView) rootView.findViewById(R.id.icon_line);
 
 
-        if (st.getIcon() == null || st.getTitle() == null || st.getDescription() == null || st.getBackground() == null)
+        if (screen.getIcon() == null || screen.getTitle() == null || screen.getDescription() == null || screen.getBackground() == null)
             globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
 
 
         //Устанавливаем фон
-        if (st.getBackground() != null) {
-            rootView.setBackgroundColor(Color.parseColor(st.getBackground()));
+        if (screen.getBackground() != null) {
+            rootView.setBackgroundColor(Color.parseColor(screen.getBackground()));
         } else {
             rootView.setBackgroundColor(Color.parseColor(globalOptions.getBackground()));
         }
 
         //Устанавливаем картинку эмблему
-        if (st.getIcon() != null) {
-            if ((st.getIcon().indexOf("http://") == 0) || (st.getIcon().indexOf("https://") == 0)) {
-                ImageLoader.getInstance().displayImage(st.getIcon(), icon, IMAGE_OPTIONS);
+        if (screen.getIcon() != null) {
+            if ((screen.getIcon().indexOf("http://") == 0) || (screen.getIcon().indexOf("https://") == 0)) {
+                ImageLoader.getInstance().displayImage(screen.getIcon(), icon, IMAGE_OPTIONS);
 
             } else {
                 Resources res = getResources();
-                icon.setImageDrawable(res.getDrawable(res.getIdentifier(st.getIcon(), "drawable", rootView.getContext().getPackageName())));
+                icon.setImageDrawable(res.getDrawable(res.getIdentifier(screen.getIcon(), "drawable", rootView.getContext().getPackageName())));
             }
         }
-        if (st.getIconLine() != null) {
+        if (screen.getIconLine() != null) {
 
-            if ((st.getIconLine().indexOf("http://") == 0) || (st.getIconLine().indexOf("https://") == 0)) {
-                ImageLoader.getInstance().displayImage(st.getIconLine(), iconDownload, IMAGE_OPTIONS);
+            if ((screen.getIconLine().indexOf("http://") == 0) || (screen.getIconLine().indexOf("https://") == 0)) {
+                ImageLoader.getInstance().displayImage(screen.getIconLine(), iconLine, IMAGE_OPTIONS);
             } else {
                 Drawable res = getResources().getDrawable(R.drawable.poloska);
-                iconDownload.setImageDrawable(res);
+                iconLine.setImageDrawable(res);
             }
         }
 
         //устанавливаем стили к тексту тему и описание канала
 
                 TextOptionsTab optionsTab;
-                if (st.getTitle() != null) {
-                    optionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(st.getTitle().getId()).get(0);
+                if (screen.getTitle() != null) {
+                    optionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getTitle().getId()).get(0);
                     textStyler.applyTextOptions(rootView.getContext(),title,optionsTab);
                 } else {
                     optionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getTitle().getId()).get(0);
                     textStyler.applyTextOptions(rootView.getContext(),title,optionsTab);
                 }
-                if (st.getDescription() != null) {
-                    optionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(st.getDescription().getId()).get(0);
+                if (screen.getDescription() != null) {
+                    optionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getDescription().getId()).get(0);
                     textStyler.applyTextOptions(rootView.getContext(),description,optionsTab);
                 } else {
                     optionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getDescription().getId()).get(0);
@@ -145,9 +145,9 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
                 String descText = description.getText().toString().replace("<<INSERT DEVICE>>",DeviceInfo.getDeviceName().toUpperCase());
                 description.setText(descText);
 
-        dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(st.getId());
+        dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
 
-        buttons = HelperFactory.getHelper().getButtonDao().getButtonsScreen(st.getId());
+        buttons = HelperFactory.getHelper().getButtonDao().getButtonsScreen(screen.getId());
 
         //устанавливаем свойства кнопкам
         for (int i = 0; i < buttons.size(); i++) {
@@ -208,7 +208,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
 
     private void loadTimer() throws SQLException {
         // A screen without a timer, or whose timer row is missing, shows its faults at once.
-        TimerTab currentTimer = st.getTimer() == null ? null : HelperFactory.getHelper().getTimerDAO().queryForId(st.getTimer().getId());
+        TimerTab currentTimer = screen.getTimer() == null ? null : HelperFactory.getHelper().getTimerDAO().queryForId(screen.getTimer().getId());
 
 
 
@@ -225,7 +225,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
      final void showFaults() throws SQLException {
         rootView.findViewById(R.id.container_timer).setVisibility(View.GONE);
         faults_show = new ArrayList();
-        faults = HelperFactory.getHelper().getFaultDao().getFailScreen(st.getId());
+        faults = HelperFactory.getHelper().getFaultDao().getFailScreen(screen.getId());
         for (int i = 0; i < faults.size(); i++) {
             FaultTab currentFault = faults.get(i);
             LinearLayout line = ((LinearLayout) rootView.findViewById(getResources().getIdentifier("fault_container_" + (i + 1), "id", rootView.getContext().getPackageName())));
@@ -267,7 +267,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
 
 
 
-            if (st.getTypeFault().equals("TEXT_FAULT")) {
+            if (screen.getTypeFault().equals("TEXT_FAULT")) {
                 faults_show.add(faults.get(i));
                 icon.setVisibility(View.GONE);
                 b.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
             }
             if (AppPrefs.isAdPending()) {
                 AppPrefs.setAdPending(false);
-                adManager.showFinishScreenAd(st);
+                adManager.showFinishScreenAd(screen);
             }
         } else
             try {
@@ -327,7 +327,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
 
         try {
             if (moment.equals("BUTTON")) {
-                adManager.showFinishScreenAd(st);
+                adManager.showFinishScreenAd(screen);
             } else this.loadTimer();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -367,7 +367,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
             case R.id.button_2:
                 v.setEnabled(false);
                 AppPrefs.setCurrentStep(AppPrefs.getCurrentStep() + 1);
-                DialogUtils.handleButtonClick(getActivity(), host, buttons.get(1), st, this);
+                DialogUtils.handleButtonClick(getActivity(), host, buttons.get(1), screen, this);
                 break;
         }
     }
@@ -380,11 +380,11 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
         textStyler = new TextStyler();
         adManager = new AdManager(getActivity(), host, rootView);
         try {
-            st = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
+            screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
 
-            AppPrefs.setStep(st.getStep());
+            AppPrefs.setStep(screen.getStep());
 
-            dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(st.getId());
+            dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
 
             setupViews();
 

@@ -14,7 +14,7 @@ class ScreenReloader implements Runnable {
     @Override
     public void run() {
         try {
-            owner.screen.showFaults();
+            owner.fragment.showFaults();
         } catch (SQLException e) {
             Log.e("CW3", Log.getStackTraceString(e));
         }

@@ -10,27 +10,27 @@ import java.util.List;
 class SecondButtonListener implements android.content.DialogInterface.OnClickListener {
 	final CoinsFragment owner;
 	final List buttons;
-	final Campaign listener;
+	final Campaign offer;
 
-	SecondButtonListener(CoinsFragment coins, List list, Campaign offer) {
+	SecondButtonListener(CoinsFragment owner, List buttons, Campaign offer) {
 		super();
-		owner = coins;
-		buttons = list;
-		listener = offer;
+		this.owner = owner;
+		this.buttons = buttons;
+		this.offer = offer;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// This reads the second button row. Unlike in the first listener, a null type counts as
 		// negative. Types other than "POSITIVE" or "NEGATIVE" do nothing.
 		if (((ButtonTab) buttons.get(1)).getTypeButton() == null) {
-			owner.onNegativeDialogClick(dialoginterface);
+			owner.onNegativeDialogClick(dialog);
 		} else if (((ButtonTab) buttons.get(1)).getTypeButton() != null
 			&& ((ButtonTab) buttons.get(1)).getTypeButton().equals("POSITIVE")) {
-			owner.onPositiveDialogClick(listener);
+			owner.onPositiveDialogClick(offer);
 		} else if (((ButtonTab) buttons.get(1)).getTypeButton() != null
 			&& ((ButtonTab) buttons.get(1)).getTypeButton().equals("NEGATIVE")) {
-			owner.onNegativeDialogClick(dialoginterface);
+			owner.onNegativeDialogClick(dialog);
 		}
 	}
 }

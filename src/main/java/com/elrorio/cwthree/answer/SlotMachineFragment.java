@@ -242,9 +242,9 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
      * on forced-win spins, so fruitIndex is in 1..10.
      */
     final void updateAnimationIcon() {
-        int resID3 = getResources().getIdentifier("animation_icon_" + animatedIndex, "id",
+        int viewId = getResources().getIdentifier("animation_icon_" + animatedIndex, "id",
                 getActivity().getPackageName());
-        ImageView view = (ImageView) getActivity().findViewById(resID3);
+        ImageView view = (ImageView) getActivity().findViewById(viewId);
         int animRes = getActivity().getResources().getIdentifier("fruits" + fruitIndex, "drawable",
                 getActivity().getPackageName());
         Drawable anim2 = getActivity().getResources().getDrawable(animRes);
@@ -279,8 +279,8 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
         if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
                 && DialogUtils.getCurrentScreen() != null && !AppPrefs.isGeoDialogDisabled()) {
             try {
-                ScreenTab finalScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
-                DialogUtils.showGeoDialog(getActivity(), finalScreen, listener, null, null);
+                ScreenTab firstScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
+                DialogUtils.showGeoDialog(getActivity(), firstScreen, listener, null, null);
             } catch (SQLException e) {
                 Log.e("CW3", Log.getStackTraceString(e));
             }
@@ -346,13 +346,13 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
             // First screen of the stored type. setupViews and every handler need screen non-null.
             screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
             AppPrefs.setStep(screen.getStep());
-            List<DialogTab> list = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
+            List<DialogTab> dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
             setupViews();
-            if (list.size() != 0)
-                for (DialogTab obj : list) {
+            if (dialogs.size() != 0)
+                for (DialogTab dialog : dialogs) {
                     // Only dialogs tagged "start" are shown, right after the views are built.
-                    if (obj.getMoment() != null && obj.getMoment().equals("start")) {
-                        DialogUtils.showOfferDialog(getActivity(), null, obj, this, "OFFER");
+                    if (dialog.getMoment() != null && dialog.getMoment().equals("start")) {
+                        DialogUtils.showOfferDialog(getActivity(), null, dialog, this, "OFFER");
                     }
                 }
 

@@ -12,9 +12,9 @@ class SpinTimerTask extends TimerTask {
     final int spinNumber;
     final Timer timer;
 
-    SpinTimerTask(SlotMachineFragment slotMachineFragment, int i, Timer timer) {
+    SpinTimerTask(SlotMachineFragment slotMachineFragment, int spinNumber, Timer timer) {
         fragment = slotMachineFragment;
-        spinNumber = i;
+        this.spinNumber = spinNumber;
         this.timer = timer;
     }
 

@@ -135,8 +135,8 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
 
             // The flag is set before the event is sent, so DISPLAY_SCREEN_TIMER goes out at most
             // once.
-            if (!AppPrefs.isFirstRunTracked()) {
-                AppPrefs.setFirstRunTracked(true);
+            if (!AppPrefs.isTimerScreenTracked()) {
+                AppPrefs.setTimerScreenTracked(true);
                 Analytics.getInstance((Context) getActivity()).sendNamedEvent("DISPLAY_SCREEN_TIMER", AnalyticsParams.buildParams(getActivity()));
             }
 

@@ -147,9 +147,9 @@ public class AdManager implements BannerCallback {
     /**
      * Show an ad that appears on the screen.
      *
-     * @param timer Screen tab that tells which type of ad to show.
+     * @param screen Screen tab that tells which type of ad to show.
      */
-    private void showScreenAd(ScreenTab timer) {
+    private void showScreenAd(ScreenTab screen) {
         // The earlier video, interstitial and pending timeout are torn down first, so only one
         // screen ad runs at a time.
         releaseAds();
@@ -159,11 +159,11 @@ public class AdManager implements BannerCallback {
         interstitialAd = new InterstitialManager((Activity) context,
                 AdParamsBuilder.buildParamsPlacementI(context));
         interstitialAd.setCallback(new InterstitialCloseListener(this));
-        // type ends as 1 only when both timer and its advertising type are non-null, so the calls
+        // type ends as 1 only when both screen and its advertising type are non-null, so the calls
         // below cannot hit a null.
-        type = timer != null ? 1 : 0;
-        type = type & (((timer != null) ? timer.getTypeAdvertising() : null) != null ? 1 : 0);
-        if (type != 0 && timer.getTypeAdvertising().equals("VAST")) {
+        type = screen != null ? 1 : 0;
+        type = type & (((screen != null) ? screen.getTypeAdvertising() : null) != null ? 1 : 0);
+        if (type != 0 && screen.getTypeAdvertising().equals("VAST")) {
             handler = new Handler();
             // Gives the video 10 seconds (10 * 1000 ms). If no listener has set adFinished by
             // then, AdTimeoutTask stops it and shows the interstitial.
@@ -174,7 +174,7 @@ public class AdManager implements BannerCallback {
         } else {
             // A null type or any value but "VAST" or "INTERSTITIAL" shows nothing, though the
             // interstitial is still created.
-            if (timer != null && timer.getTypeAdvertising() != null && timer.getTypeAdvertising().equals("INTERSTITIAL")) {
+            if (screen != null && screen.getTypeAdvertising() != null && screen.getTypeAdvertising().equals("INTERSTITIAL")) {
                 interstitialAd.show();
             }
         }
@@ -220,22 +220,22 @@ public class AdManager implements BannerCallback {
     /**
      * Display an ad on a clicked button.
      *
-     * @param timer Button tab that tells which type of ad to show.
+     * @param button Button tab that tells which type of ad to show.
      */
-    public void showButtonAd(ButtonTab timer) {
+    public void showButtonAd(ButtonTab button) {
         // Unlike screen ads, no timeout is scheduled, adFinished is left as is, and the
         // interstitial gets no close callback, so the banner wall is not opened afterwards.
         releaseAds();
         int type;
         interstitialAd = new InterstitialManager((Activity) context,
                 AdParamsBuilder.buildParamsPlacementI(context));
-        type = timer != null ? 1 : 0;
-        type = type & (((timer != null) ? timer.getButtonAdvertising() : null) != null ? 1 : 0);
-        if (type != 0 && timer.getButtonAdvertising().equals("VAST")) {
+        type = button != null ? 1 : 0;
+        type = type & (((button != null) ? button.getButtonAdvertising() : null) != null ? 1 : 0);
+        if (type != 0 && button.getButtonAdvertising().equals("VAST")) {
             VideoAdManager.getInstance().start(AdParamsBuilder.buildParamsPlacementVr(context), (Activity) context);
             VideoAdManager.getInstance().setListener(new ButtonVastListener(this));
             VideoAdManager.getInstance().show2();
-        } else if (timer != null && timer.getButtonAdvertising() != null && timer.getButtonAdvertising().equals("INTERSTITIAL")) {
+        } else if (button != null && button.getButtonAdvertising() != null && button.getButtonAdvertising().equals("INTERSTITIAL")) {
             interstitialAd.show();
         }
     }
@@ -243,14 +243,14 @@ public class AdManager implements BannerCallback {
     /**
      * Display an ad on the beginning of app.
      *
-     * @param timer Screen tab with the location and type of the ad.
+     * @param screen Screen tab with the location and type of the ad.
      */
-    public void showStartScreenAd(ScreenTab timer) {
+    public void showStartScreenAd(ScreenTab screen) {
         // Only "START" or "ALL" triggers, compared case-sensitively.
-        if (timer != null && timer.getLocationAdvertising() != null) {
-            if (timer.getLocationAdvertising().equals("START")
-                    || timer.getLocationAdvertising().equals("ALL")) {
-                showScreenAd(timer);
+        if (screen != null && screen.getLocationAdvertising() != null) {
+            if (screen.getLocationAdvertising().equals("START")
+                    || screen.getLocationAdvertising().equals("ALL")) {
+                showScreenAd(screen);
             }
         }
     }
@@ -308,13 +308,13 @@ public class AdManager implements BannerCallback {
     /**
      * Display a finish ad.
      *
-     * @param timer Screen tab with the location and type of the ad.
+     * @param screen Screen tab with the location and type of the ad.
      */
-    public void showFinishScreenAd(ScreenTab timer) {
-        if (timer != null && timer.getLocationAdvertising() != null) {
-            if (timer.getLocationAdvertising().equals("FINISH")
-                    || timer.getLocationAdvertising().equals("ALL")) {
-                showScreenAd(timer);
+    public void showFinishScreenAd(ScreenTab screen) {
+        if (screen != null && screen.getLocationAdvertising() != null) {
+            if (screen.getLocationAdvertising().equals("FINISH")
+                    || screen.getLocationAdvertising().equals("ALL")) {
+                showScreenAd(screen);
             }
         }
 

@@ -147,11 +147,11 @@ public final class AppPrefs {
         put("age_screen_tracked", tracked);
     }
 
-    public static boolean isFirstRunTracked() {
+    public static boolean isTimerScreenTracked() {
         return prefs.getBoolean("timer_screen_tracked", false);
     }
 
-    public static void setFirstRunTracked(boolean tracked) {
+    public static void setTimerScreenTracked(boolean tracked) {
         put("timer_screen_tracked", tracked);
     }
 

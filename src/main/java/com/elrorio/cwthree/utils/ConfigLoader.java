@@ -313,60 +313,60 @@ public class ConfigLoader implements BannerCallback {
 
     private static void saveScreenButtons(JSONObject screen, ScreenTab screenTab) throws SQLException, JSONException {
         if (screen.has("button")) {
-            JSONArray b = screen.getJSONArray("button");
-            for (int i = 0; i < b.length(); i++) {
-                ButtonTab b1 = new ButtonTab();
-                b1.setScreenTab(screenTab);
-                JSONObject o = b.getJSONObject(i);
+            JSONArray button = screen.getJSONArray("button");
+            for (int i = 0; i < button.length(); i++) {
+                ButtonTab buttonTab = new ButtonTab();
+                buttonTab.setScreenTab(screenTab);
+                JSONObject o = button.getJSONObject(i);
                 if (o.has("text")) {
-                    b1.setText(o.getString("text"));
+                    buttonTab.setText(o.getString("text"));
                 }
                 if (o.has("type_button")) {
-                    b1.setTypeButton(o.getString("type_button"));
+                    buttonTab.setTypeButton(o.getString("type_button"));
                 }
                 if (o.has("location_button")) {
-                    b1.setLocationButton(o.getString("location_button"));
+                    buttonTab.setLocationButton(o.getString("location_button"));
                 }
                 if (o.has("text_restart")) {
-                    b1.setTextRestart(o.getString("text_restart"));
+                    buttonTab.setTextRestart(o.getString("text_restart"));
                 }
                 if (o.has("font")) {
                     String fontId = o.getString("font");
                     // An unknown font id stores a null font rather than failing.
-                    b1.setFont(fontsById.get(fontId));
+                    buttonTab.setFont(fontsById.get(fontId));
                 }
                 if (o.has("color")) {
-                    b1.setColor(o.getString("color"));
+                    buttonTab.setColor(o.getString("color"));
                 }
                 if (o.has("color_text")) {
-                    b1.setColorText(o.getString("color_text"));
+                    buttonTab.setColorText(o.getString("color_text"));
                 }
                 if (o.has("radius")) {
                     // JSON numbers arrive as double and are narrowed to float here, so very
                     // precise values lose digits.
-                    b1.setRadius((float) o.getDouble("radius"));
+                    buttonTab.setRadius((float) o.getDouble("radius"));
                 }
                 if (o.has("size_text")) {
-                    b1.setSizeText(o.getInt("size_text"));
+                    buttonTab.setSizeText(o.getInt("size_text"));
                 }
                 if (o.has("transition_step")) {
-                    b1.setTransitionStep(o.getString("transition_step"));
+                    buttonTab.setTransitionStep(o.getString("transition_step"));
                 }
                 if (o.has("state")) {
-                    b1.setState(o.getString("state"));
+                    buttonTab.setState(o.getString("state"));
                 }
                 if (o.has("timer")) {
-                    b1.setTimer(o.getInt("timer"));
+                    buttonTab.setTimer(o.getInt("timer"));
                 }
                 if (o.has("button_advertising")) {
-                    b1.setButtonAdvertising(o.getString("button_advertising"));
+                    buttonTab.setButtonAdvertising(o.getString("button_advertising"));
                 }
 
-                HelperFactory.getHelper().getButtonDao().create(b1);
+                HelperFactory.getHelper().getButtonDao().create(buttonTab);
                 // The button is stored before its optional nested dialog, because that dialog
                 // references this button. Only screen buttons can carry a "dialog_button"; buttons
                 // inside a dialog are never checked for one, so nesting stops at one level.
-                saveDialogButton(o, b1);
+                saveDialogButton(o, buttonTab);
             }
         }
     }
