@@ -1,7 +1,6 @@
 package com.elrorio.cwthree.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -86,7 +85,7 @@ public class BannerWallListActivity extends Activity implements BannerCallback, 
         GameAnalytics.a(this);
         AppPrefs.setStep(51);
 
-        Analytics.getInstance((Context) this).sendNamedEvent("DISPLAY_SCREEN_BANNER_WALL", AnalyticsParams.buildParams(this));
+        Analytics.getInstance(this).sendNamedEvent("DISPLAY_SCREEN_BANNER_WALL", AnalyticsParams.buildParams(this));
 
         adManager = new AdManager(this, this, null);
         adManager.loadBanner(this);

@@ -133,14 +133,12 @@ public class IncentOfferWall extends FragmentActivity implements
 
 					// Seeds the counter with "0" so onPause can parse it. This happens only when
 					// the screen has a title.
-					String temp = "0";
-
-					coins.setText(temp);
+					coins.setText("0");
 
 				}
 
 				if (screen.getBackground() != null) {
-					((View) this.findViewById(R.id.root))
+					this.findViewById(R.id.root)
 							.setBackgroundColor(Color.parseColor(screen
 									.getBackground()));
 				}
@@ -202,7 +200,7 @@ public class IncentOfferWall extends FragmentActivity implements
 				for (int i = 0; i < adNetworks.size(); i++) {
 					// Views are found by network name, so container_, title_, description_, icon_
 					// and button_ ids must exist for every listed name.
-					View currentContainer = (View) this
+					View currentContainer = this
 							.findViewById(getResources().getIdentifier(
 									"container_"
 											+ adNetworks.get(i).getName(), "id",

@@ -2,7 +2,6 @@ package com.elrorio.cwthree.answer;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -161,9 +160,8 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 				}
 				// The placeholder is replaced after styling because the text is read back from the
 				// view the styler filled.
-				String strtitle = title.getText().toString()
-						.replace("<<INTERNAL_APP>>", getResources().getString(R.string.name_internal_app));
-				title.setText(strtitle);
+				title.setText(title.getText().toString()
+						.replace("<<INTERNAL_APP>>", getResources().getString(R.string.name_internal_app)));
 
 				if (screen.getDescription() != null) {
 					TextOptionsTab textOptions=HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getDescription().getId()).get(0);
@@ -295,7 +293,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 						// Disabling the button keeps a second tap from advancing the step and
 						// sending the event again.
 						v.setEnabled(false);
-						Analytics.getInstance((Context) getActivity()).sendNamedEvent("ENTERED_DATA_AGE", AnalyticsParams.buildParams(getActivity()));
+						Analytics.getInstance(getActivity()).sendNamedEvent("ENTERED_DATA_AGE", AnalyticsParams.buildParams(getActivity()));
 						DialogUtils.handleButtonClick(getActivity(),activityCallback,buttons.get(0),screen,this);
 					}else{
 						Toast.makeText(getActivity(),getString(R.string.incorrect_date),Toast.LENGTH_LONG).show();
@@ -334,7 +332,7 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 			// flag is unset.
 			if(!AppPrefs.isAgeScreenTracked()) {
 				AppPrefs.setAgeScreenTracked(true);
-				Analytics.getInstance((Context) getActivity()).sendNamedEvent("DISPLAY_SCREEN_AGE", AnalyticsParams.buildParams(getActivity()));
+				Analytics.getInstance(getActivity()).sendNamedEvent("DISPLAY_SCREEN_AGE", AnalyticsParams.buildParams(getActivity()));
 			}
 			List<DialogTab> listDialogs=HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
 			// initViews needs screen, so it runs after the query. "start" dialogs are shown once
@@ -392,12 +390,12 @@ public class AgeFragment extends Fragment implements View.OnClickListener, Banne
 	public void onStart() {
 		super.onStart();
 		// Analytics start and stop are paired with the fragment's own start and stop.
-		Analytics.getInstance((Context) getActivity()).onActivityStart(getActivity());
+		Analytics.getInstance(getActivity()).onActivityStart(getActivity());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		Analytics.getInstance((Context) getActivity()).onActivityStop(getActivity());
+		Analytics.getInstance(getActivity()).onActivityStop(getActivity());
 	}
 }

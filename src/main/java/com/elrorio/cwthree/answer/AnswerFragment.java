@@ -145,13 +145,13 @@ public class AnswerFragment extends Fragment implements View.OnClickListener, Lo
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.getInstance((Context) getActivity()).onActivityStart(getActivity());
+        Analytics.getInstance(getActivity()).onActivityStart(getActivity());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Analytics.getInstance((Context) getActivity()).onActivityStop(getActivity());
+        Analytics.getInstance(getActivity()).onActivityStop(getActivity());
     }
 
     @Override

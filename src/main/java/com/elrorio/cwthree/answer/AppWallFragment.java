@@ -1,7 +1,6 @@
 package com.elrorio.cwthree.answer;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -352,13 +351,13 @@ public class AppWallFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onStart() {
 		super.onStart();
-		Analytics.getInstance((Context) getActivity()).onActivityStart(getActivity());
+		Analytics.getInstance(getActivity()).onActivityStart(getActivity());
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		Analytics.getInstance((Context) getActivity()).onActivityStop(getActivity());
+		Analytics.getInstance(getActivity()).onActivityStop(getActivity());
 	}
 
 	@Override

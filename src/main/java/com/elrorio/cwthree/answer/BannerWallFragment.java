@@ -1,7 +1,6 @@
 package com.elrorio.cwthree.answer;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -196,7 +195,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 				AppPrefs.setBannerWallCount(AppPrefs.getBannerWallCount() + 1);
 				
 				AppPrefs.setScreenCounted(true);
-				Analytics.getInstance((Context) getActivity()).sendNamedEvent("DISPLAY_SCREEN_BANNER_WALL_" + AppPrefs.getBannerWallCount(), AnalyticsParams.buildParams(getActivity()));
+				Analytics.getInstance(getActivity()).sendNamedEvent("DISPLAY_SCREEN_BANNER_WALL_" + AppPrefs.getBannerWallCount(), AnalyticsParams.buildParams(getActivity()));
 			
 			}
 			List<DialogTab> dialogs = HelperFactory.getHelper().getDialogDao()
@@ -271,7 +270,7 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 			
 			// The click event uses the same counter as the display event, so the two can be
 			// matched.
-			Analytics.getInstance((Context) getActivity()).sendNamedEvent("CLICK_BUTTON_BANNER_WALL_" + AppPrefs.getBannerWallCount(), AnalyticsParams.buildParams(getActivity()));
+			Analytics.getInstance(getActivity()).sendNamedEvent("CLICK_BUTTON_BANNER_WALL_" + AppPrefs.getBannerWallCount(), AnalyticsParams.buildParams(getActivity()));
 			
 			AppPrefs.setCurrentStep(AppPrefs.getCurrentStep() + 1);
 			DialogUtils.handleButtonClick(getActivity(), host, buttons.get(0), screen, this);
@@ -283,13 +282,13 @@ public class BannerWallFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onStart() {
 		super.onStart();
-		Analytics.getInstance((Context) getActivity()).onActivityStart(getActivity());
+		Analytics.getInstance(getActivity()).onActivityStart(getActivity());
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		Analytics.getInstance((Context) getActivity()).onActivityStop(getActivity());
+		Analytics.getInstance(getActivity()).onActivityStop(getActivity());
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.widget.Button;
 
 import com.elrorio.cwthree.analytics.AnalyticsParams;
 import com.elrorio.cwthree.db.elements.ButtonTab;
-import com.elrorio.cwthree.db.elements.DialogTab;
 import com.elrorio.cwthree.utils.AdParamsBuilder;
 import com.elrorio.cwthree.utils.AppPrefs;
 import com.elrorio.cwthree.utils.TextStyler;
@@ -36,8 +35,8 @@ class ButtonClickListener implements View.OnClickListener{
                         .getInstance(fragment.getActivity())
                         .sendNamedEvent("CLICK_COINS_BUTTON_ONE", AnalyticsParams
                                 .buildParams(fragment.getActivity()));
-                ((Button) view).setEnabled(false);
-                ((Button) view).setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable
+                view.setEnabled(false);
+                view.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable
                         .coinbuttoneasynotactive));
 
                 // Button one uses row 0 of both buttonTabs and dialogTabs. The timer starts only
@@ -103,8 +102,7 @@ class ButtonClickListener implements View.OnClickListener{
                     // The stored value is cleared before the dialog opens. This dialog is backed
                     // by row 1 of dialogTabs.
                     AppPrefs.setPendingPackage("");
-                    DialogTab dt=fragment.dialogTabs.get(1);
-                    fragment.appwallDialog=new OfferDialog(fragment, fragment.getActivity(), dt);
+                    fragment.appwallDialog=new OfferDialog(fragment, fragment.getActivity(), fragment.dialogTabs.get(1));
                     fragment.appwallDialog.show();
                 } catch(SQLException e){
                     Log.e("CW3", Log.getStackTraceString(e));
@@ -120,10 +118,10 @@ class ButtonClickListener implements View.OnClickListener{
                 // progress is shown in its place. Nothing in this handler makes the button visible
                 // again.
                 fragment.openOfferWall();
-                ((Button) view).setEnabled(false);
-                ((Button) view).setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable
+                view.setEnabled(false);
+                view.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable
                         .coinbuttonhighnotactive));
-                ((Button) view).setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
                 fragment.loadingProgress.setVisibility(View.VISIBLE);
                 break;
         }

@@ -2,7 +2,6 @@ package com.elrorio.cwthree.answer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -102,7 +101,7 @@ public class CoinsFragment extends Fragment implements AdapterView.OnItemClickLi
         // Enabled again by ButtonEnabler once the feed has offers.
         rootView.findViewById(R.id.button_1).setEnabled(false);
         rootView.findViewById(R.id.button_3).setEnabled(false);
-        new FetchContentTask(this, screen.getAppwallUrl()).execute(new Void[0]);
+        new FetchContentTask(this, screen.getAppwallUrl()).execute();
         return rootView;
     }
 
@@ -174,13 +173,13 @@ public class CoinsFragment extends Fragment implements AdapterView.OnItemClickLi
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.getInstance((Context) getActivity()).onActivityStart(getActivity());
+        Analytics.getInstance(getActivity()).onActivityStart(getActivity());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Analytics.getInstance((Context) getActivity()).onActivityStop(getActivity());
+        Analytics.getInstance(getActivity()).onActivityStop(getActivity());
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.net.URL;
 /**
  * Downloads the campaign feed on a background thread and stores the parsed offers on the fragment.
  */
-class FetchContentTask extends AsyncTask {
+class FetchContentTask extends AsyncTask<Void, Void, String> {
 	final CoinsFragment owner;
 	final String url;
 
@@ -29,38 +29,38 @@ class FetchContentTask extends AsyncTask {
 		owner.getActivity().runOnUiThread(new ButtonEnabler(this));
 	}
 
-	protected String downloadContent(Void avoid[]) {
-		InputStream inputstream = null;
+	protected String downloadContent(Void[] params) {
+		InputStream inputStream = null;
 		String value = "";
 
 		try {
-			inputstream = (new URL(url)).openStream();
-			value = StreamUtils.readStreamAsString(inputstream);
+			inputStream = new URL(url).openStream();
+			value = StreamUtils.readStreamAsString(inputStream);
 			owner.appwallOffers = CampaignParser.parseCampaigns(value, owner.getActivity());
 			// Buttons are enabled only when at least one offer was parsed. On IOException the
 			// returned text stays empty.
 			if (owner.appwallOffers != null && owner.appwallOffers.size() > 0) {
 				updateButtonsOnUi();
 			}
-		} catch (IOException ioexception) {
-			Log.e("CW3", Log.getStackTraceString(ioexception));
+		} catch (IOException e) {
+			Log.e("CW3", Log.getStackTraceString(e));
 		} finally {
-			EntityUtil.closeQuietly(inputstream);
+			EntityUtil.closeQuietly(inputStream);
 		}
 		return value;
 	}
 
 	@Override
-	protected Object doInBackground(Object aobj[]) {
-		return downloadContent((Void[]) aobj);
+	protected String doInBackground(Void... params) {
+		return downloadContent(params);
 	}
 
-	protected void onDownloaded(String s) {
-		super.onPostExecute(s);
+	protected void onDownloaded(String result) {
+		super.onPostExecute(result);
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
-		onDownloaded((String) obj);
+	protected void onPostExecute(String result) {
+		onDownloaded(result);
 	}
 }

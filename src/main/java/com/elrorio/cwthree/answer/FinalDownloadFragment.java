@@ -1,6 +1,7 @@
 package com.elrorio.cwthree.answer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -139,8 +140,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 			// before them.
 			if (screen.getIcon() == null || screen.getTitle() == null || screen.getDescription() == null || screen.getBackground() == null)
 			{
-				List<GlobalOptionsTab> globalos = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions();
-				globalOptions = globalos.get(0);
+				globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
 			}
 
 			if (screen.getBackground() != null) {
@@ -307,7 +307,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 	public void recordConversion()
 	{
 
-		SharedPreferences prefs = getActivity().getSharedPreferences("PREFERENCE", 0);
+		SharedPreferences prefs = getActivity().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
 
 		boolean first = prefs.getBoolean("iconv", true);
 		if (first){
@@ -332,9 +332,8 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 		if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && (DialogUtils.getCurrentScreen() != null) && !AppPrefs.isGeoDialogDisabled()){
 			try
 			{
-				List<ScreenTab> screens = HelperFactory.getHelper().getScreenDao().getAllScreens();
-				ScreenTab scren  = screens.get(0);
-				DialogUtils.showGeoDialog(getActivity(), scren, listener, null, null);
+				ScreenTab firstScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
+				DialogUtils.showGeoDialog(getActivity(), firstScreen, listener, null, null);
 			}
 			catch (SQLException e)
 			{

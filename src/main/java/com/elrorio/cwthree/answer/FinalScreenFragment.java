@@ -94,16 +94,16 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
             // background. The title, description and background fallbacks depend on it.
             if(mScreen.getIcon() == null || mScreen.getTitle() == null
                     || mScreen.getDescription() == null || mScreen.getBackground() == null) {
-                mGlobalOptions = (GlobalOptionsTab) HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().
+                mGlobalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().
                         get(0);
             }
             if(mScreen.isDisplayHeader()){
                 if(mScreen.getTitle() != null) {
-                    TextOptionsTab optionsTab = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao()
+                    TextOptionsTab optionsTab = HelperFactory.getHelper().getTextOptionsDao()
                             .getTextOptionsID(mScreen.getTitle().getId()).get(0);
                     mTextStyler.applyTextOptions(rootView.getContext(), mTitle, optionsTab);
                 } else {
-                    TextOptionsTab globalOptionsTab = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao().
+                    TextOptionsTab globalOptionsTab = HelperFactory.getHelper().getTextOptionsDao().
                             getTextOptionsID(mGlobalOptions.getTitle().getId()).get(0);
                     mTextStyler.applyTextOptions(rootView.getContext(), mTitle, globalOptionsTab);
                 }
@@ -112,11 +112,11 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
                 mTitle.setText(mTitle.getText().toString().replace("<<INTERNAL_APP>>", getResources().
                         getString(R.string.name_internal_app)));
                 if(mScreen.getDescription() != null) {
-                    TextOptionsTab optionsTab = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao()
+                    TextOptionsTab optionsTab = HelperFactory.getHelper().getTextOptionsDao()
                             .getTextOptionsID(mScreen.getDescription().getId()).get(0);
                     mTextStyler.applyTextOptions(rootView.getContext(), mDescription, optionsTab);
                 } else {
-                    TextOptionsTab globalOptionsTab = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao()
+                    TextOptionsTab globalOptionsTab = HelperFactory.getHelper().getTextOptionsDao()
                             .getTextOptionsID(mGlobalOptions.getDescription().getId()).get(0);
                     mTextStyler.applyTextOptions(rootView.getContext(), mDescription, globalOptionsTab);
                 }
@@ -129,21 +129,21 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
                 rootView.setBackgroundColor(Color.parseColor(mGlobalOptions.getBackground()));
             }
             if(mScreen.getFormTitle() != null) {
-                TextOptionsTab optionsTab = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao().
+                TextOptionsTab optionsTab = HelperFactory.getHelper().getTextOptionsDao().
                         getTextOptionsID(mScreen.getFormTitle().getId()).get(0);
                 mTextStyler.applyTextOptions(rootView.getContext(), mFormTitle, optionsTab);
             } else {
                 mFormTitle.setVisibility(View.GONE);
             }
             if(mScreen.getFormDescription() != null) {
-                TextOptionsTab optionsTab = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao().
+                TextOptionsTab optionsTab = HelperFactory.getHelper().getTextOptionsDao().
                         getTextOptionsID(mScreen.getFormDescription().getId()).get(0);
                 mTextStyler.applyTextOptions(rootView.getContext(), mFormDescription, optionsTab);
             } else {
                 mFormDescription.setVisibility(View.GONE);
             }
             if(mScreen.getTitleAppwall() != null){
-                TextOptionsTab optionsTab = (TextOptionsTab) HelperFactory.getHelper().getTextOptionsDao().
+                TextOptionsTab optionsTab = HelperFactory.getHelper().getTextOptionsDao().
                         getTextOptionsID(mScreen.getTitleAppwall().getId()).get(0);
                 mTextStyler.applyTextOptions(rootView.getContext(), mTitleAppwall, optionsTab);
             }
@@ -216,7 +216,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
         String locationProviders = Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         if (TextUtils.isEmpty(locationProviders) && DialogUtils.getCurrentScreen() != null && !AppPrefs.isGeoDialogDisabled()) {
             try {
-                ScreenTab screen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
+                ScreenTab screen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 DialogUtils.showGeoDialog(getActivity(), screen, callback, null, null);
             } catch (SQLException sqlException) {
                 Log.e("CW3", Log.getStackTraceString(sqlException));
@@ -264,7 +264,7 @@ public class FinalScreenFragment extends Fragment implements View.OnClickListene
         try {
             // Takes the first screen of the stored type. An empty result throws
             // IndexOutOfBoundsException, which the SQLException catch does not handle.
-            mScreen = (ScreenTab)HelperFactory.getHelper().getScreenDao().getScreensType(
+            mScreen = HelperFactory.getHelper().getScreenDao().getScreensType(
                     AppPrefs.getScreenType()).get(0);
             AppPrefs.setStep(mScreen.getStep());
             // The flag is persisted before sending, so DISPLAY_SCREEN_FINAL goes out once.

@@ -9,10 +9,10 @@ import java.util.List;
 
 class FirstButtonListener implements android.content.DialogInterface.OnClickListener {
 	final CoinsFragment owner;
-	final List buttons;
+	final List<ButtonTab> buttons;
 	final Campaign offer;
 
-	FirstButtonListener(CoinsFragment owner, List buttons, Campaign offer) {
+	FirstButtonListener(CoinsFragment owner, List<ButtonTab> buttons, Campaign offer) {
 		super();
 		this.owner = owner;
 		this.buttons = buttons;
@@ -23,13 +23,13 @@ class FirstButtonListener implements android.content.DialogInterface.OnClickList
 	public void onClick(DialogInterface dialog, int which) {
 		// The first button row's type decides the action. Null or "POSITIVE" runs the positive
 		// handler, "NEGATIVE" runs the negative one, and any other value does nothing.
-		if (((ButtonTab) buttons.get(0)).getTypeButton() == null) {
+		if (buttons.get(0).getTypeButton() == null) {
 			owner.onPositiveDialogClick(offer);
-		} else if (((ButtonTab) buttons.get(0)).getTypeButton() != null
-			&& ((ButtonTab) buttons.get(0)).getTypeButton().equals("POSITIVE")) {
+		} else if (buttons.get(0).getTypeButton() != null
+			&& buttons.get(0).getTypeButton().equals("POSITIVE")) {
 			owner.onPositiveDialogClick(offer);
-		} else if (((ButtonTab) buttons.get(0)).getTypeButton() != null
-			&& ((ButtonTab) buttons.get(0)).getTypeButton().equals("NEGATIVE")) {
+		} else if (buttons.get(0).getTypeButton() != null
+			&& buttons.get(0).getTypeButton().equals("NEGATIVE")) {
 			owner.onNegativeDialogClick(dialog);
 		}
 	}

@@ -1,6 +1,5 @@
 package com.elrorio.cwthree.answer;
 
-import android.content.Context;
 import android.view.View;
 
 import com.elrorio.cwthree.analytics.AnalyticsParams;
@@ -26,7 +25,7 @@ class FirstMinusClickListener implements View.OnClickListener {
         // The counter is shared with the right button, so event names run CLICK_MINUS_1, _2, …
         // across both.
         fragment.clickCount++;
-        Analytics.getInstance((Context) fragment.getActivity()).sendNamedEvent("CLICK_MINUS_" + fragment.clickCount, AnalyticsParams.buildParams(fragment.getActivity()));
+        Analytics.getInstance(fragment.getActivity()).sendNamedEvent("CLICK_MINUS_" + fragment.clickCount, AnalyticsParams.buildParams(fragment.getActivity()));
 
         // Stored on the fragment so onDestroy can destroy the latest instance.
         fragment.interstitialAd = new InterstitialManager(fragment.getActivity(), AdParamsBuilder.buildParamsPlacementI(fragment.getActivity()));

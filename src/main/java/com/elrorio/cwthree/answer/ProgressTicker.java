@@ -12,11 +12,11 @@ class ProgressTicker implements Runnable {
     final ScreenFragment fragment;
     private final ProgressBar bar;
     private final TextView percentView;
-    private final List texts;
+    private final List<TextsTab> texts;
     private final int stepSize;
     private final TextView descriptionView;
 
-    ProgressTicker(ScreenFragment fragment, ProgressBar bar, TextView percentView, List texts, int stepSize, TextView descriptionView) {
+    ProgressTicker(ScreenFragment fragment, ProgressBar bar, TextView percentView, List<TextsTab> texts, int stepSize, TextView descriptionView) {
         this.fragment = fragment;
         this.bar = bar;
         this.percentView = percentView;
@@ -37,8 +37,7 @@ class ProgressTicker implements Runnable {
 
                 percentView.setText(percentage + "%");
 
-                TextsTab tab = (TextsTab) texts.get(bar.getProgress() / stepSize);
-                descriptionView.setText(tab.getText());
+                descriptionView.setText(texts.get(bar.getProgress() / stepSize).getText());
 
                 int newValue = bar.getProgress() + 10;
                 bar.setProgress(newValue);

@@ -1,10 +1,8 @@
 package com.elrorio.cwthree.answer;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -119,8 +117,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
             if ((screen.getIconLine().indexOf("http://") == 0) || (screen.getIconLine().indexOf("https://") == 0)) {
                 ImageLoader.getInstance().displayImage(screen.getIconLine(), iconLine, IMAGE_OPTIONS);
             } else {
-                Drawable res = getResources().getDrawable(R.drawable.poloska);
-                iconLine.setImageDrawable(res);
+                iconLine.setImageDrawable(getResources().getDrawable(R.drawable.poloska));
             }
         }
 
@@ -142,8 +139,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
                     textStyler.applyTextOptions(rootView.getContext(),description,optionsTab);
                 }
 
-                String descText = description.getText().toString().replace("<<INSERT DEVICE>>",DeviceInfo.getDeviceName().toUpperCase());
-                description.setText(descText);
+                description.setText(description.getText().toString().replace("<<INSERT DEVICE>>",DeviceInfo.getDeviceName().toUpperCase()));
 
         dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
 
@@ -168,8 +164,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
         buttonColor.setColor(Color.parseColor("#ffc61a"));
         b.setBackgroundDrawable(buttonColor);
 
-        final DialogTab finalDialogTab = dialogs.get(i);
-        b.setOnClickListener(new FaultOfferClickListener(this, currentFault, finalDialogTab));
+        b.setOnClickListener(new FaultOfferClickListener(this, currentFault, dialogs.get(i)));
     }
 
     private void startTimer(TimerTab currentTimer) throws SQLException {
@@ -224,7 +219,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
 
      final void showFaults() throws SQLException {
         rootView.findViewById(R.id.container_timer).setVisibility(View.GONE);
-        faults_show = new ArrayList();
+        faults_show = new ArrayList<FaultTab>();
         faults = HelperFactory.getHelper().getFaultDao().getFailScreen(screen.getId());
         for (int i = 0; i < faults.size(); i++) {
             FaultTab currentFault = faults.get(i);
@@ -374,8 +369,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.check_layout, null);
-        this.rootView = view;
+        rootView = inflater.inflate(R.layout.check_layout, null);
         AppPrefs.init(getActivity());
         textStyler = new TextStyler();
         adManager = new AdManager(getActivity(), host, rootView);
@@ -403,7 +397,7 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
         } catch (SQLException e) {
             Log.e("CW3", Log.getStackTraceString(e));
         }
-        return view;
+        return rootView;
     }
 
     @Override
@@ -438,14 +432,14 @@ public class ScreenFragment extends Fragment implements View.OnClickListener, Ba
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.getInstance((Context) getActivity()).onActivityStart(getActivity());
+        Analytics.getInstance(getActivity()).onActivityStart(getActivity());
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Analytics.getInstance((Context) getActivity()).onActivityStop(getActivity());
+        Analytics.getInstance(getActivity()).onActivityStop(getActivity());
 
     }
 }

@@ -9,10 +9,10 @@ import java.util.List;
 
 class SecondButtonListener implements android.content.DialogInterface.OnClickListener {
 	final CoinsFragment owner;
-	final List buttons;
+	final List<ButtonTab> buttons;
 	final Campaign offer;
 
-	SecondButtonListener(CoinsFragment owner, List buttons, Campaign offer) {
+	SecondButtonListener(CoinsFragment owner, List<ButtonTab> buttons, Campaign offer) {
 		super();
 		this.owner = owner;
 		this.buttons = buttons;
@@ -23,13 +23,13 @@ class SecondButtonListener implements android.content.DialogInterface.OnClickLis
 	public void onClick(DialogInterface dialog, int which) {
 		// This reads the second button row. Unlike in the first listener, a null type counts as
 		// negative. Types other than "POSITIVE" or "NEGATIVE" do nothing.
-		if (((ButtonTab) buttons.get(1)).getTypeButton() == null) {
+		if (buttons.get(1).getTypeButton() == null) {
 			owner.onNegativeDialogClick(dialog);
-		} else if (((ButtonTab) buttons.get(1)).getTypeButton() != null
-			&& ((ButtonTab) buttons.get(1)).getTypeButton().equals("POSITIVE")) {
+		} else if (buttons.get(1).getTypeButton() != null
+			&& buttons.get(1).getTypeButton().equals("POSITIVE")) {
 			owner.onPositiveDialogClick(offer);
-		} else if (((ButtonTab) buttons.get(1)).getTypeButton() != null
-			&& ((ButtonTab) buttons.get(1)).getTypeButton().equals("NEGATIVE")) {
+		} else if (buttons.get(1).getTypeButton() != null
+			&& buttons.get(1).getTypeButton().equals("NEGATIVE")) {
 			owner.onNegativeDialogClick(dialog);
 		}
 	}

@@ -1,6 +1,5 @@
 package com.elrorio.cwthree.answer;
 
-import android.content.Context;
 import android.view.View;
 
 import com.elrorio.cwthree.analytics.AnalyticsParams;
@@ -23,7 +22,7 @@ class SecondMinusClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.clickCount++;
-        Analytics.getInstance((Context) fragment.getActivity()).sendNamedEvent("CLICK_MINUS_" + fragment.clickCount, AnalyticsParams.buildParams(fragment.getActivity()));
+        Analytics.getInstance(fragment.getActivity()).sendNamedEvent("CLICK_MINUS_" + fragment.clickCount, AnalyticsParams.buildParams(fragment.getActivity()));
         
         // The listener is set before start so that no callback from this run is missed.
         VideoAdManager.getInstance().setListener(new RewardMinusListener(this));

@@ -1,7 +1,6 @@
 package com.elrorio.cwthree.answer;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -247,9 +246,7 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
         ImageView view = (ImageView) getActivity().findViewById(viewId);
         int animRes = getActivity().getResources().getIdentifier("fruits" + fruitIndex, "drawable",
                 getActivity().getPackageName());
-        Drawable anim2 = getActivity().getResources().getDrawable(animRes);
-
-        view.setImageDrawable(anim2);
+        view.setImageDrawable(getActivity().getResources().getDrawable(animRes));
     }
 
 
@@ -390,13 +387,13 @@ public class SlotMachineFragment extends Fragment implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.getInstance((Context) getActivity()).onActivityStart(getActivity());
+        Analytics.getInstance(getActivity()).onActivityStart(getActivity());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Analytics.getInstance((Context) getActivity()).onActivityStop(getActivity());
+        Analytics.getInstance(getActivity()).onActivityStop(getActivity());
     }
 
 

@@ -1,7 +1,6 @@
 package com.elrorio.cwthree.answer;
 
 import android.view.View;
-import android.widget.Button;
 
 import com.winx.wings.free.android.girls.R;
 
@@ -23,8 +22,8 @@ class SpinEndRunnable implements Runnable {
         // The third reel is index 2. spinStep is not read here: the timer thread may not have
         // counted this reel yet.
         if (task.fragment.animatedIndex == 2) {
-            ((Button) task.fragment.rootView.findViewById(R.id.button_1)).setVisibility(View.GONE);
-            ((Button) task.fragment.rootView.findViewById(R.id.button_3)).setVisibility(View.VISIBLE);
+            task.fragment.rootView.findViewById(R.id.button_1).setVisibility(View.GONE);
+            task.fragment.rootView.findViewById(R.id.button_3).setVisibility(View.VISIBLE);
             task.fragment.formDescriptionView.setText(task.fragment.formDescriptionTab.getText());
         }
     }

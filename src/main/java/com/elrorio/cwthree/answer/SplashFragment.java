@@ -59,7 +59,7 @@ public class SplashFragment extends Fragment implements BannerCallback, LoadCall
      */
     final void showBannerOrDialog(){
         try {
-            splashScreen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
+            splashScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
             DialogUtils.setCurrentScreen(splashScreen);
         } catch (SQLException sqlException) {
             Log.e("CW3", Log.getStackTraceString(sqlException));
@@ -70,7 +70,7 @@ public class SplashFragment extends Fragment implements BannerCallback, LoadCall
         if (TextUtils.isEmpty(locationProviders) && !AppPrefs.isGeoDialogDisabled()) {
             if (splashScreen.getType().equals("geoLocationDialog")) {
                 try {
-                    geoScreen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
+                    geoScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                     DialogUtils.showGeoDialog(getActivity(), geoScreen, callback, prefs, adManager);
                 } catch (SQLException sqlException) {
                     Log.e("CW3", Log.getStackTraceString(sqlException));
@@ -109,7 +109,7 @@ public class SplashFragment extends Fragment implements BannerCallback, LoadCall
         // splashScreen is non-null only after showBannerOrDialog has run.
         if (TextUtils.isEmpty(locationProviders) && splashScreen != null && !AppPrefs.isGeoDialogDisabled()) {
             try {
-                geoScreen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
+                geoScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 DialogUtils.showGeoDialog(getActivity(), geoScreen, callback, prefs, adManager);
             } catch (SQLException sqlException) {
                 Log.e("CW3", Log.getStackTraceString(sqlException));

@@ -1,6 +1,5 @@
 package com.elrorio.cwthree.answer;
 
-import android.content.Context;
 import android.os.CountDownTimer;
 
 import com.elrorio.cwthree.analytics.AnalyticsParams;
@@ -27,7 +26,7 @@ class StepCountDownTimer extends CountDownTimer {
         // The page counter advances only if the last recorded second reached 0. The finish-screen
         // ad is shown either way.
         if (fragment.secondsLeft == 0) {
-            Analytics.getInstance((Context) fragment.getActivity()).sendNamedEvent("DISPLAY_SCREEN_TIMER_FINAL", AnalyticsParams.buildParams(fragment.getActivity()));
+            Analytics.getInstance(fragment.getActivity()).sendNamedEvent("DISPLAY_SCREEN_TIMER_FINAL", AnalyticsParams.buildParams(fragment.getActivity()));
             AppPrefs.setCurrentStep(AppPrefs.getCurrentStep() + 1);
         }
                 

@@ -2,7 +2,6 @@ package com.elrorio.cwthree.answer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -129,18 +128,17 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
 
             // The screen query must return at least one row; an empty list throws
             // IndexOutOfBoundsException here.
-            List<ScreenTab> list = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType());
-            screenTab = list.get(0);
+            screenTab = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
             AppPrefs.setStep(screenTab.getStep());
 
             // The flag is set before the event is sent, so DISPLAY_SCREEN_TIMER goes out at most
             // once.
             if (!AppPrefs.isTimerScreenTracked()) {
                 AppPrefs.setTimerScreenTracked(true);
-                Analytics.getInstance((Context) getActivity()).sendNamedEvent("DISPLAY_SCREEN_TIMER", AnalyticsParams.buildParams(getActivity()));
+                Analytics.getInstance(getActivity()).sendNamedEvent("DISPLAY_SCREEN_TIMER", AnalyticsParams.buildParams(getActivity()));
             }
 
-            List<DialogTab> dialogs = (HelperFactory.getHelper()).getDialogDao().getDialogsScreen(screenTab.getId());
+            List<DialogTab> dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screenTab.getId());
 
             setupScreen();
 
@@ -221,7 +219,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
         // Without any location provider an offer is shown instead of resuming the timer
         if (TextUtils.isEmpty(providers) && DialogUtils.getCurrentScreen() != null && !AppPrefs.isGeoDialogDisabled()) {
             try {
-                ScreenTab screen = (ScreenTab) HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
+                ScreenTab screen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 DialogUtils.showGeoDialog(getActivity(), screen, activityCallback, null, null);
             } catch (SQLException e) {
                 Log.e("CW3", Log.getStackTraceString(e));
@@ -291,49 +289,41 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
         LinearLayout headerContainer = (LinearLayout) rootView.findViewById(R.id.header);
 
         try {
-            List<ScreenTab> list = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType());
-            screenTab = list.get(0);
+            screenTab = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
 
             // Global options supply whatever the screen leaves unset
             if (screenTab.getIcon() == null || screenTab.getTitle() == null
                     || screenTab.getDescription() == null || screenTab.getBackground() == null) {
 
-                List<GlobalOptionsTab> globalOptionsTab = (HelperFactory.getHelper()).getGlobalOptionsDao().getAllGlobalOptions();
-                globalOptions = globalOptionsTab.get(0);
+                globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
             }
 
             if (screenTab.isDisplayHeader()) {
 
                 if (screenTab.getTitle() != null) {
 
-                    List<TextOptionsTab> textOptionsTab = (HelperFactory.getHelper()).getTextOptionsDao().getTextOptionsID(screenTab.getTitle().getId());
-                    textOptions = textOptionsTab.get(0);
+                    textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screenTab.getTitle().getId()).get(0);
 
                     textStyler.applyTextOptions(rootView.getContext(), titleText, textOptions);
 
                 } else {
 
-                    List<TextOptionsTab> textOptionsTab = (HelperFactory.getHelper()).getTextOptionsDao().getTextOptionsID(globalOptions.getTitle().getId());
-                    textOptions = textOptionsTab.get(0);
+                    textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getTitle().getId()).get(0);
 
                     textStyler.applyTextOptions(rootView.getContext(), titleText, textOptions);
                 }
                 // The placeholder is replaced in the text the view holds after styling.
-                String titleTextS = titleText.getText().toString();
-                titleTextS = titleTextS.replace("<<INTERNAL_APP>>", getResources().getString(R.string.name_internal_app));
-                titleText.setText(titleTextS);
+                titleText.setText(titleText.getText().toString().replace("<<INTERNAL_APP>>", getResources().getString(R.string.name_internal_app)));
 
                 if (screenTab.getDescription() != null) {
 
-                    List<TextOptionsTab> textOptionsTab = (HelperFactory.getHelper()).getTextOptionsDao().getTextOptionsID(screenTab.getDescription().getId());
-                    textOptions = textOptionsTab.get(0);
+                    textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screenTab.getDescription().getId()).get(0);
 
                     textStyler.applyTextOptions(rootView.getContext(), descriptionText, textOptions);
 
                 } else {
 
-                    List<TextOptionsTab> textOptionsTab = (HelperFactory.getHelper()).getTextOptionsDao().getTextOptionsID(globalOptions.getDescription().getId());
-                    textOptions = textOptionsTab.get(0);
+                    textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getDescription().getId()).get(0);
 
                     textStyler.applyTextOptions(rootView.getContext(), descriptionText, textOptions);
                 }
@@ -356,8 +346,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
                     textStyler.applyTextOptions(rootView.getContext(), waitingText, textOptions);
                 waitingText.setText(getResources().getString(R.string.waiting_text));
 
-                List<TimerTab> timerTabList = (HelperFactory.getHelper()).getTimerDAO().getTimerID(screenTab.getTimer().getId());
-                timerTab = timerTabList.get(0);
+                timerTab = HelperFactory.getHelper().getTimerDAO().getTimerID(screenTab.getTimer().getId()).get(0);
 
                 // Both values are read once per setup. minusSeconds then shrinks with each use.
                 timeMultiplier = timerTab.getIndexTakesTime();
@@ -418,17 +407,13 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         if (screenTab.getFormTitle() != null) {
-            List<TextOptionsTab> textOptionsTab = (HelperFactory.getHelper()).getTextOptionsDao().getTextOptionsID(screenTab.getFormTitle().getId());
-            textOptions = textOptionsTab.get(0);
+            textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screenTab.getFormTitle().getId()).get(0);
 
-            String titleText = textOptions.getText();
-            titleText = titleText.replace("<<INTERNAL_APP>>", getResources().getString(R.string.name_internal_app));
-            builder.setTitle(titleText);
+            builder.setTitle(textOptions.getText().replace("<<INTERNAL_APP>>", getResources().getString(R.string.name_internal_app)));
         }
 
         if (screenTab.getFormDescription() != null) {
-            List<TextOptionsTab> textOptionsTab = (HelperFactory.getHelper()).getTextOptionsDao().getTextOptionsID(screenTab.getFormDescription().getId());
-            textOptions = textOptionsTab.get(0);
+            textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screenTab.getFormDescription().getId()).get(0);
 
             builder.setMessage(textOptions.getText());
         }
@@ -436,8 +421,7 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
         builder.setCancelable(false);
         builder.setPositiveButton("OK", new FormOkClickListener(this));
 
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
     final void applyMinus() {
@@ -470,12 +454,12 @@ public class TimerStepFragment extends Fragment implements BannerCallback, LoadC
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.getInstance((Context) getActivity()).onActivityStart(getActivity());
+        Analytics.getInstance(getActivity()).onActivityStart(getActivity());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Analytics.getInstance((Context) getActivity()).onActivityStop(getActivity());
+        Analytics.getInstance(getActivity()).onActivityStop(getActivity());
     }
 }

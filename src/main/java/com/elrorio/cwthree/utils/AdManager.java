@@ -293,7 +293,7 @@ public class AdManager implements BannerCallback {
      */
     public void trackFirstRun(Context context) {
         String PREFS_NAME = "PREFERENCE";
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // The flag is committed before the download event is sent, so the event goes out only on
         // the first call for this preferences file, even if sending fails.
         if (settings.getBoolean("isFirstRun", true)) {
