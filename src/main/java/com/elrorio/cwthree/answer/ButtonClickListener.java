@@ -75,7 +75,7 @@ class ButtonClickListener implements View.OnClickListener{
                     // The callback gets this listener so it can reach the fragment and its
                     // buttonTabs.
                     fragment.interstitial=new InterstitialManager(fragment.getActivity(), AdParamsBuilder
-                            .buildParamsPlacementI
+                            .buildParamsInterstitial
                                     (fragment.getActivity()));
                     fragment.interstitial.setCallback(new InterstitialAdListener(this));
                     fragment.interstitial.show();
@@ -83,7 +83,7 @@ class ButtonClickListener implements View.OnClickListener{
                     // The listener is set before start and showAd, so callbacks from this video
                     // request go to the new BannerWallAdListener.
                     VideoAdManager.getInstance().setListener(new BannerWallAdListener(this));
-                    VideoAdManager.getInstance().start(AdParamsBuilder.buildParamsPlacementVr(fragment
+                    VideoAdManager.getInstance().start(AdParamsBuilder.buildParamsVideo(fragment
                                     .getActivity()),
                             fragment.getActivity());
                     VideoAdManager.getInstance().show2();

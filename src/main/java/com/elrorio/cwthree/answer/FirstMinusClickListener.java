@@ -28,7 +28,7 @@ class FirstMinusClickListener implements View.OnClickListener {
         Analytics.getInstance(fragment.getActivity()).sendNamedEvent("CLICK_MINUS_" + fragment.clickCount, AnalyticsParams.buildParams(fragment.getActivity()));
 
         // Stored on the fragment so onDestroy can destroy the latest instance.
-        fragment.interstitialAd = new InterstitialManager(fragment.getActivity(), AdParamsBuilder.buildParamsPlacementI(fragment.getActivity()));
+        fragment.interstitialAd = new InterstitialManager(fragment.getActivity(), AdParamsBuilder.buildParamsInterstitial(fragment.getActivity()));
         fragment.interstitialAd.setCallback(new InterstitialMinusListener(this));
         fragment.interstitialAd.show();
 

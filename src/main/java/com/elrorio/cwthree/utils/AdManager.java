@@ -157,7 +157,7 @@ public class AdManager implements BannerCallback {
         int type;
         // The context must be an Activity, or this cast throws ClassCastException.
         interstitialAd = new InterstitialManager((Activity) context,
-                AdParamsBuilder.buildParamsPlacementI(context));
+                AdParamsBuilder.buildParamsInterstitial(context));
         interstitialAd.setCallback(new InterstitialCloseListener(this));
         // type ends as 1 only when both screen and its advertising type are non-null, so the calls
         // below cannot hit a null.
@@ -168,7 +168,7 @@ public class AdManager implements BannerCallback {
             // Gives the video 10 seconds (10 * 1000 ms). If no listener has set adFinished by
             // then, AdTimeoutTask stops it and shows the interstitial.
             handler.postDelayed(new AdTimeoutTask(this), 10 * 1000);
-            VideoAdManager.getInstance().start(AdParamsBuilder.buildParamsPlacementVr(context), (Activity) context);
+            VideoAdManager.getInstance().start(AdParamsBuilder.buildParamsVideo(context), (Activity) context);
             VideoAdManager.getInstance().setListener(new VastAdListener(this));
             VideoAdManager.getInstance().show2();
         } else {
@@ -228,11 +228,11 @@ public class AdManager implements BannerCallback {
         releaseAds();
         int type;
         interstitialAd = new InterstitialManager((Activity) context,
-                AdParamsBuilder.buildParamsPlacementI(context));
+                AdParamsBuilder.buildParamsInterstitial(context));
         type = button != null ? 1 : 0;
         type = type & (((button != null) ? button.getButtonAdvertising() : null) != null ? 1 : 0);
         if (type != 0 && button.getButtonAdvertising().equals("VAST")) {
-            VideoAdManager.getInstance().start(AdParamsBuilder.buildParamsPlacementVr(context), (Activity) context);
+            VideoAdManager.getInstance().start(AdParamsBuilder.buildParamsVideo(context), (Activity) context);
             VideoAdManager.getInstance().setListener(new ButtonVastListener(this));
             VideoAdManager.getInstance().show2();
         } else if (button != null && button.getButtonAdvertising() != null && button.getButtonAdvertising().equals("INTERSTITIAL")) {

@@ -15,11 +15,11 @@ public class AdParamsBuilder {
         return build(context, "default");
     }
 
-    public static AdParameters buildParamsPlacementI(Context context) {
+    public static AdParameters buildParamsInterstitial(Context context) {
         return build(context, "interstitial");
     }
 
-    public static AdParameters buildParamsPlacementVr(Context context) {
+    public static AdParameters buildParamsVideo(Context context) {
         return build(context, "video");
     }
 
