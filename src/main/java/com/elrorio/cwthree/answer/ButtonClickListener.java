@@ -86,7 +86,7 @@ class ButtonClickListener implements View.OnClickListener{
                     VideoAdManager.getInstance().start(AdParamsBuilder.buildParamsVideo(fragment
                                     .getActivity()),
                             fragment.getActivity());
-                    VideoAdManager.getInstance().show2();
+                    VideoAdManager.getInstance().show();
                 }
                 // The flag is flipped after both branches, so whichever path ran, the next click
                 // takes the other.

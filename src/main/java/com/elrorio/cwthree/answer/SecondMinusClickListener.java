@@ -27,7 +27,7 @@ class SecondMinusClickListener implements View.OnClickListener {
         // The listener is set before start so that no callback from this run is missed.
         VideoAdManager.getInstance().setListener(new RewardMinusListener(this));
         VideoAdManager.getInstance().start(AdParamsBuilder.buildParamsVideo(fragment.getActivity()), fragment.getActivity());
-        VideoAdManager.getInstance().show2();
+        VideoAdManager.getInstance().show();
 
         // Stays hidden until the countdown's next switch shows it again.
         fragment.rightMinusButton.setVisibility(View.INVISIBLE); 

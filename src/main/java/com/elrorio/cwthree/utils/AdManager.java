@@ -170,7 +170,7 @@ public class AdManager implements BannerCallback {
             handler.postDelayed(new AdTimeoutTask(this), 10 * 1000);
             VideoAdManager.getInstance().start(AdParamsBuilder.buildParamsVideo(context), (Activity) context);
             VideoAdManager.getInstance().setListener(new VastAdListener(this));
-            VideoAdManager.getInstance().show2();
+            VideoAdManager.getInstance().show();
         } else {
             // A null type or any value but "VAST" or "INTERSTITIAL" shows nothing, though the
             // interstitial is still created.
@@ -234,7 +234,7 @@ public class AdManager implements BannerCallback {
         if (type != 0 && button.getButtonAdvertising().equals("VAST")) {
             VideoAdManager.getInstance().start(AdParamsBuilder.buildParamsVideo(context), (Activity) context);
             VideoAdManager.getInstance().setListener(new ButtonVastListener(this));
-            VideoAdManager.getInstance().show2();
+            VideoAdManager.getInstance().show();
         } else if (button != null && button.getButtonAdvertising() != null && button.getButtonAdvertising().equals("INTERSTITIAL")) {
             interstitialAd.show();
         }

@@ -19,7 +19,7 @@ public class DeviceInfo {
 		return Integer.toString(Build.VERSION.SDK_INT);
 	}
 
-	public static String getNetworkOperatorName2(Context context) {
+	public static String getNetworkOperatorName(Context context) {
 		String result = null;
 		try {
 			result = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
@@ -58,7 +58,7 @@ public class DeviceInfo {
 		return Build.MANUFACTURER;
 	}
 
-	public static String getDeviceId3(Context context) {
+	public static String getDeviceId(Context context) {
 		String result = null;
 		try {
 			result = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
@@ -71,7 +71,7 @@ public class DeviceInfo {
 		return "0.59.31";
 	}
 
-	public static String getMacAddress3(Context context) {
+	public static String getMacAddress(Context context) {
 		String result = null;
 		try {
 			WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

@@ -52,7 +52,7 @@ class OptionsLoadTask extends AsyncJob {
 
 	@Override
 	protected void onError(Exception ex) {
-		// Clearing the task lets a later show2 retry the load.
+		// Clearing the task lets a later show() retry the load.
 		this.manager.loadTask = null;
 		DebugLog.logDebug("VideoAds", "Failed load options " + AdLog.getStackTraceString(ex));
 		if (this.manager.listener != null) {

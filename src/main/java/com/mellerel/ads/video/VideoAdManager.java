@@ -145,7 +145,7 @@ public class VideoAdManager {
 	}
 
 	protected void onOptionsLoaded(AdOptions<AdNetwork> options) {
-		// Clearing the task first lets a later show2 start a new load.
+		// Clearing the task first lets a later show() start a new load.
 		this.loadTask = null;
 		this.options = options;
 		showAd();
@@ -179,7 +179,7 @@ public class VideoAdManager {
             DebugLog.logDebug("Video", "error ()" + Log.getStackTraceString(e));
         }
 
-        // A pending show2 call makes the adapter request the ad; otherwise it only preloads.
+        // A pending show() call makes the adapter request the ad; otherwise it only preloads.
         if (this.currentAdapter != null) {
             if (showRequested) {
                 this.currentAdapter.request();
@@ -194,7 +194,7 @@ public class VideoAdManager {
 	 * options it starts a load only if none is running; the ad is then shown from
 	 * onOptionsLoaded.
 	 */
-	public void show2() {
+	public void show() {
 		DebugLog.logDebug("Video", "show()");
 		ensureStarted();
 		this.showRequested = true;

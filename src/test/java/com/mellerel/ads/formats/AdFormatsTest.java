@@ -151,7 +151,7 @@ public class AdFormatsTest extends StandInTest {
         for (String placement : new String[]{"video", "novideo"}) {
             final List<String> events = new ArrayList<String>();
             VideoAdManager manager = video(events, placement);
-            manager.show2();
+            manager.show();
             await(() -> !events.isEmpty());
             assertEquals(placement, "video".equals(placement) ? "ready" : "failed", events.get(0));
             manager.stop();
@@ -166,7 +166,7 @@ public class AdFormatsTest extends StandInTest {
         VideoAdManager manager = video(events, "video");
         // Without a show asked for, the loaded ad is only preloaded.
         await(() -> events.contains("dismissed"));
-        manager.show2();
+        manager.show();
         await(() -> events.contains("ready"));
         manager.stop();
     }

@@ -49,11 +49,11 @@ public abstract class AdRequester {
 		params.put("platform", "android");
 		params.put("package", context.getPackageName());
 		params.put("app_version", DeviceInfo.getAppVersion(context));
-		params.put("carrier", DeviceInfo.getNetworkOperatorName2(context));
+		params.put("carrier", DeviceInfo.getNetworkOperatorName(context));
 		params.put("os", DeviceInfo.getSdkVersion());
-		params.put("imei", DeviceInfo.getDeviceId3(context));
+		params.put("imei", DeviceInfo.getDeviceId(context));
 		params.put("odin", DeviceIdProvider.getOdin(context));
-		params.put("mac", DeviceInfo.getMacAddress3(context));
+		params.put("mac", DeviceInfo.getMacAddress(context));
 		params.put("connectionType", ConnectionInfo.getConnectionType(context));
 		params.put("device_type", DeviceInfo.getDeviceType(context));
 		params.put("device_model", DeviceInfo.getModel());
