@@ -42,8 +42,7 @@ class VastLoadTask extends AsyncJob {
 
     @Override
     protected void onResult(Object result) {
-        final String vastUrl = (String)result;
-        onVastLoaded(vastUrl);
+        onVastLoaded((String) result);
     }
 
     @Override

@@ -55,8 +55,8 @@ public class GoogleAdMobBanner extends AdProviderBase {
     }
 
     @Override
-    public void init(Context context, AdRequest<AdData> adListener, AdCallback<AdData> callback) {
-        super.init(context, adListener, callback);
+    public void init(Context context, AdRequest<AdData> adRequest, AdCallback<AdData> callback) {
+        super.init(context, adRequest, callback);
         try {
             Class<?> adViewClass = Class.forName("com.google.android.gms.ads.AdView");
             Constructor<?> cons = adViewClass.getConstructor(Context.class);
@@ -78,7 +78,7 @@ public class GoogleAdMobBanner extends AdProviderBase {
 
             // Requested widths below the full banner's width use BANNER; otherwise FULL_BANNER is
             // kept.
-            if (adListener.getAdParameters().getSize().getWidth() < fullBannerWidth) {
+            if (adRequest.getAdParameters().getSize().getWidth() < fullBannerWidth) {
                 Field staticBanner = adSize.getDeclaredField("BANNER");
                 realSize = staticBanner.get(realFull);
             }
@@ -88,7 +88,7 @@ public class GoogleAdMobBanner extends AdProviderBase {
 
             Method setUnitId = adViewClass.getMethod("setAdUnitId", String.class);
             // The ad unit id is key 0 of the network config.
-            setUnitId.invoke(adView, adListener.getAdNetwork().getKey(0));
+            setUnitId.invoke(adView, adRequest.getAdNetwork().getKey(0));
 
             adView.setLayoutParams(
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DimensionUtils.dipToPixels(50, context)));

@@ -19,7 +19,7 @@ class LoadTask extends AsyncJob {
 
 
     protected AdResult requestAd() {
-        return AdRequester.getInstance(owner.context).requestNetworkAd(owner.getNetwork(), owner.adListener.getAdParameters());
+        return AdRequester.getInstance(owner.context).requestNetworkAd(owner.getNetwork(), owner.adRequest.getAdParameters());
     }
 
     protected void applyAd(AdResult adResult) {

@@ -10,8 +10,8 @@ import com.mellerel.ads.core.widget.RichMediaWebView;
  */
 class OrmmaBridge extends MraidBridge {
     final RichMediaBanner owner;
-    OrmmaBridge(RichMediaBanner owner, RichMediaWebView richMediaWebView, AdRequest adListener) {
-        super(richMediaWebView, adListener);
+    OrmmaBridge(RichMediaBanner owner, RichMediaWebView richMediaWebView, AdRequest adRequest) {
+        super(richMediaWebView, adRequest);
         this.owner = owner;
     }
 }

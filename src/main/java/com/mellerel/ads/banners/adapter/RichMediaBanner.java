@@ -37,7 +37,7 @@ public class RichMediaBanner extends AdProviderBase {
 
     Context         context;
     AdCallback<AdData> loadCallback;
-    AdRequest<AdData> adListener;
+    AdRequest<AdData> adRequest;
     RichMediaWebView webView;
 
     private FrameLayout container;
@@ -96,10 +96,10 @@ public class RichMediaBanner extends AdProviderBase {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void init(Context context, AdRequest<AdData> adListener, AdCallback<AdData> callback) {
-        super.init(context, adListener, callback);
+    public void init(Context context, AdRequest<AdData> adRequest, AdCallback<AdData> callback) {
+        super.init(context, adRequest, callback);
         this.context = context;
-        this.adListener   = adListener;
+        this.adRequest   = adRequest;
         this.loadCallback = callback;
         container = new FrameLayout(context);
         // Keeps the container at least 50 dp tall even before an ad arrives.
@@ -111,16 +111,16 @@ public class RichMediaBanner extends AdProviderBase {
 
         webView = new RichMediaWebView(context);
         webView.setListener(new WebViewListener(this));
-        webView.setOrmmaInterface(new OrmmaBridge(this, webView, adListener));
+        webView.setOrmmaInterface(new OrmmaBridge(this, webView, adRequest));
         FrameLayout.LayoutParams wvLayoutParam;
         // Scale-to-fit fills the container. Otherwise the view gets a fixed dp size, with DEFAULT
         // treated as 320x50.
-        if (adListener.getAdParameters().isScaleToFit()) {
+        if (adRequest.getAdParameters().isScaleToFit()) {
             wvLayoutParam = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
         } else {
-            AdSize size = adListener.getAdParameters().getSize();
+            AdSize size = adRequest.getAdParameters().getSize();
             if (size.equals(AdSize.DEFAULT))
                 size = AdSize.BANNER_320x50;
             wvLayoutParam = new FrameLayout.LayoutParams(
@@ -144,7 +144,7 @@ public class RichMediaBanner extends AdProviderBase {
     public void destroy(AdCallback<AdData> callback) {
         context = null;
         loadCallback = null;
-        adListener = null;
+        adRequest = null;
         if (webView != null) {
             webView.destroy();
             webView = null;

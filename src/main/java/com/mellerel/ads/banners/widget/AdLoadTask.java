@@ -51,12 +51,11 @@ class AdLoadTask extends AsyncJob {
                 // instead of rethrowing.
                 throw new ServerException(Integer.MAX_VALUE);
             }
-            AdData adData1 = selector.chooseNetwork();
-            adData = new Pair<>(adData1, adOptions);
+            adData = new Pair<>(selector.chooseNetwork(), adOptions);
         } else {
-            AdOptions<AdData> adOtions = new AdOptions<>(AdDisplayType.MMA, AdRotation.RANDOM, 15, 15
+            AdOptions<AdData> testOptions = new AdOptions<>(AdDisplayType.MMA, AdRotation.RANDOM, 15, 15
                     , Collections.singletonList(view.testAd), 0, true, true, 0, 0.0D);
-            adData = new Pair<>(view.testAd, adOtions);
+            adData = new Pair<>(view.testAd, testOptions);
         }
         return adData;
     }

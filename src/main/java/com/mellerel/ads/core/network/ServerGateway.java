@@ -218,10 +218,10 @@ public class ServerGateway {
             HttpURLConnection con = (HttpURLConnection) link.openConnection();
             con.setRequestProperty("User-Agent", agent);
             con.setInstanceFollowRedirects(true);
-            String ad = con.getHeaderField("Location");
-            if (ad == null)
-                ad = con.getURL().toString();
-            return ad;
+            String location = con.getHeaderField("Location");
+            if (location == null)
+                location = con.getURL().toString();
+            return location;
         } catch (IOException e) {
             throw new ServerException(0, e);
         }

@@ -12,7 +12,7 @@ public class DisplayHelper {
 	/**
 	 * The smaller screen side in dp: 768 and above is a tablet.
 	 */
-	public static double getDensity(Context context) {
+	public static double getSmallestWidthDp(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		return Math.min(metrics.widthPixels, metrics.heightPixels) / metrics.density;
 	}

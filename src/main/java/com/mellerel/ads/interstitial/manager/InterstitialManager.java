@@ -97,12 +97,12 @@ public class InterstitialManager {
         // Only SMART_BANNER is replaced by a fixed interstitial size, and other sizes pass through
         // unchanged. If the orientation is neither 0 nor 1, SMART_BANNER is kept.
         if (AdSize.SMART_BANNER.equals(size)) {
-            double density = DisplayHelper.getDensity(activity);
+            double smallestWidthDp = DisplayHelper.getSmallestWidthDp(activity);
 
             int orientation = DisplayHelper.getOrientation(activity);
 
             // 0 — вертикальная ориентация, 1 — горизонтальная
-            if (density > 768) {
+            if (smallestWidthDp > 768) {
                 if (orientation == 1)
                     size = AdSize.INTERSTITIAL_1024x768;
                 else if (orientation == 0)

@@ -24,8 +24,8 @@ class AdLoadTask extends AsyncJob {
      */
     protected Offer loadAd()
             throws ServerException {
-        Map<String, Object> request = AdRequester.getInstance(activity.getApplicationContext()).requestOptions(activity.adParameters, false).getParams();
-        OfferWall offerWall = (OfferWall) request.get("AdsProvider.EXTRA_AD");
+        Map<String, Object> params = AdRequester.getInstance(activity.getApplicationContext()).requestOptions(activity.adParameters, false).getParams();
+        OfferWall offerWall = (OfferWall) params.get("AdsProvider.EXTRA_AD");
         // A missing or empty item list is reported as ServerException code 204 rather than
         // returning null.
         if (offerWall.getItems() == null || offerWall.getItems().size() == 0) {
@@ -37,20 +37,20 @@ class AdLoadTask extends AsyncJob {
     }
 
     protected void onAdLoaded(Offer result) {
-        // The ticker is cleared on success and on error alike.
-        activity.ticker = null;
+        // The loadTask is cleared on success and on error alike.
+        activity.loadTask = null;
         activity.bindOffer(result);
     }
 
     @Override
     protected void onError(Exception e) {
-        activity.ticker = null;
+        activity.loadTask = null;
     }
 
     @Override
-    protected void onResult(Object oOfferWall) {
+    protected void onResult(Object result) {
         // The background result is always the Offer returned by loadAd.
-        onAdLoaded((Offer) oOfferWall);
+        onAdLoaded((Offer) result);
     }
 
     @Override

@@ -35,9 +35,9 @@ class BirdAnimationListener
     final OverlayActivity activity;
     final ImageView view;
 
-    BirdAnimationListener(OverlayActivity overlayactivity, ImageView imageview)
+    BirdAnimationListener(OverlayActivity activity, ImageView view)
     {
-        activity = overlayactivity;
-        view = imageview;
+        this.activity = activity;
+        this.view = view;
     }
 }

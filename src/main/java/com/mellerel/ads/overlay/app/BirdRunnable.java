@@ -14,8 +14,8 @@ class BirdRunnable implements Runnable
 
     final OverlayActivity activity;
 
-    BirdRunnable(OverlayActivity overlayactivity)
+    BirdRunnable(OverlayActivity activity)
     {
-        activity = overlayactivity;
+        this.activity = activity;
     }
 }

@@ -16,8 +16,8 @@ class CloseClickListener implements android.view.View.OnClickListener
 
     final OverlayActivity activity;
 
-    CloseClickListener(OverlayActivity overlayactivity)
+    CloseClickListener(OverlayActivity activity)
     {
-        activity = overlayactivity;
+        this.activity = activity;
     }
 }

@@ -31,9 +31,9 @@ class CloudAnimationListener
     final OverlayActivity activity;
     final ImageView view;
 
-    CloudAnimationListener(OverlayActivity overlayactivity, ImageView imageview)
+    CloudAnimationListener(OverlayActivity activity, ImageView view)
     {
-        activity = overlayactivity;
-        view = imageview;
+        this.activity = activity;
+        this.view = view;
     }
 }

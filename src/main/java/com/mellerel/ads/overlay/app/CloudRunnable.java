@@ -15,8 +15,8 @@ class CloudRunnable implements Runnable
 
     final OverlayActivity activity;
 
-    CloudRunnable(OverlayActivity overlayactivity)
+    CloudRunnable(OverlayActivity activity)
     {
-        activity = overlayactivity;
+        this.activity = activity;
     }
 }

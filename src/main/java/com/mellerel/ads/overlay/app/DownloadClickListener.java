@@ -17,8 +17,8 @@ class DownloadClickListener implements android.view.View.OnClickListener
 
     final OverlayActivity activity;
 
-    DownloadClickListener(OverlayActivity overlayActivity)
+    DownloadClickListener(OverlayActivity activity)
     {
-        activity = overlayActivity;
+        this.activity = activity;
     }
 }

@@ -25,10 +25,10 @@ class FlippableImageView extends ImageView
     final OverlayActivity activity;
     final boolean flipped[];
 
-    FlippableImageView(OverlayActivity overlayactivity, Context context, boolean aflag[])
+    FlippableImageView(OverlayActivity activity, Context context, boolean flipped[])
     {
         super(context);
-        activity = overlayactivity;
-        flipped = aflag;
+        this.activity = activity;
+        this.flipped = flipped;
     }
 }

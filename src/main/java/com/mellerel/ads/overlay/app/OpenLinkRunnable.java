@@ -24,9 +24,9 @@ class OpenLinkRunnable implements Runnable
     final LinkResolveThread thread;
     final String link;
 
-    OpenLinkRunnable(LinkResolveThread linkresolvethread, String s)
+    OpenLinkRunnable(LinkResolveThread thread, String link)
     {
-        thread = linkresolvethread;
-        link = s;
+        this.thread = thread;
+        this.link = link;
     }
 }

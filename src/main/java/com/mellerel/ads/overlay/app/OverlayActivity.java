@@ -38,7 +38,7 @@ public class OverlayActivity extends Activity {
     private final AnimationDrawable[] birdFrames = new AnimationDrawable[3];
     private final Drawable[] cloudDrawables = new Drawable[3];
     private AsyncImageView iconView;
-    AdLoadTask ticker;
+    AdLoadTask loadTask;
 
     Handler handler;
     Offer offer;
@@ -56,10 +56,10 @@ public class OverlayActivity extends Activity {
      * Sets the offer that download clicks open. Until this is called, clicks on the icon or button
      * are ignored.
      */
-    final void bindOffer(Offer packageToken)
+    final void bindOffer(Offer offer)
     {
-        offer = packageToken;
-        iconView.setImageUris(new Uri[]{Uri.parse(packageToken.getIcon())});
+        this.offer = offer;
+        iconView.setImageUris(new Uri[]{Uri.parse(offer.getIcon())});
     }
 
     /**
@@ -249,8 +249,8 @@ public class OverlayActivity extends Activity {
         handler.postDelayed(birdRunnable, random.nextInt(5000));
         addCloud();
         handler.postDelayed(cloudRunnable, random.nextInt(7000));
-        ticker = new AdLoadTask(this);
-        ticker.start();
+        loadTask = new AdLoadTask(this);
+        loadTask.start();
     }
 
     @Override
