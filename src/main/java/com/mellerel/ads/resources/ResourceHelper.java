@@ -172,8 +172,7 @@ public class ResourceHelper {
      */
     public InputStream openAsset(String name) {
         Class<ResourceHelper> cls = ResourceHelper.class;
-        InputStream asset = cls.getResourceAsStream("/com/mellerel/ads/searchbox/res/" + name);
-        return asset;
+        return cls.getResourceAsStream("/com/mellerel/ads/searchbox/res/" + name);
     }
 
     /**
@@ -246,8 +245,7 @@ public class ResourceHelper {
     public Drawable loadDrawableResource(String uri, Context context) {
         String filename = stripExtension(uri);
         int id = getResourceId(filename, "drawable", context);
-        Drawable drawable = context.getResources().getDrawable(id);
-        return drawable;
+        return context.getResources().getDrawable(id);
     }
 
     /**
@@ -255,7 +253,6 @@ public class ResourceHelper {
      * matches.
      */
     public int getDrawableId(String uri, Context context) {
-        int id = getResourceId(uri, "drawable", context);
-        return id;
+        return getResourceId(uri, "drawable", context);
     }
 }

@@ -7,11 +7,9 @@ import android.util.TypedValue;
 public class DimensionUtils {
 	public static int dipToPixels(int dipValue, Context context) { 
 	    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-	    int result;
 	    // Rounds to the nearest pixel: 10 dp at density 1.5 gives 15, and 3 dp gives 4.5, which
 	    // rounds to 5.
-	    result = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics));
-	    return result;
+	    return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, metrics));
 	}
 
 }

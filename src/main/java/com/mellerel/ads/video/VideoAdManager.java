@@ -158,7 +158,7 @@ public class VideoAdManager {
 	 */
 	private void showAd() {
 		DebugLog.logDebug("Video", "doShow()");
-		AdNetwork data = (AdNetwork) AdSelector.select(this.options, adParameters, this.activity, "video").chooseNetwork();
+		AdNetwork data = AdSelector.select(this.options, adParameters, this.activity, "video").chooseNetwork();
 		DebugLog.logDebug("VideoAds", "Showing ad " + data);
 
         AdRequest<AdNetwork> adRequest = new AdRequest<>(data, this.adParameters);

@@ -1,6 +1,5 @@
 package com.mellerel.ads.core.app;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -53,7 +52,7 @@ class InAppBrowserClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        Toast.makeText((Activity) (view.getContext()), "MRAID error: " + description, Toast.LENGTH_LONG).show();
+        Toast.makeText(view.getContext(), "MRAID error: " + description, Toast.LENGTH_LONG).show();
     }
 
     @Override

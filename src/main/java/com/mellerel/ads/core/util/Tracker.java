@@ -15,7 +15,7 @@ import java.util.Map;
 public class Tracker {
 
 	private Context context;
-	private Object trackingService;
+	private Analytics trackingService;
 	private static Tracker instance;
 	
 	private Tracker(Context ctx) {
@@ -57,7 +57,7 @@ public class Tracker {
 				break;
 		}
 		
-		((Analytics)trackingService).sendEvent(eventType, params);
+		trackingService.sendEvent(eventType, params);
 		
 	}
 	

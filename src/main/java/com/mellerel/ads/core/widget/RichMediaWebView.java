@@ -57,9 +57,9 @@ public class RichMediaWebView extends WebView implements ViewTreeObserver.OnGlob
 		initialize();
 
 		setPadding(0, 0, 0, 0);
-		setScrollBarStyle(0);
-    	setBackgroundColor(0);
-    	setBackgroundColor(-1);
+		setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
+    	setBackgroundColor(Color.TRANSPARENT);
+    	setBackgroundColor(Color.WHITE);
 
 		setOnTouchListener(new WebViewTouchFilter(this));
 	}
@@ -138,8 +138,7 @@ public class RichMediaWebView extends WebView implements ViewTreeObserver.OnGlob
 	private Display getDisplay(Context context) {
 		WindowManager windowManager = (WindowManager) context
 				                                              .getSystemService(Context.WINDOW_SERVICE);
-		Display display = windowManager.getDefaultDisplay();
-		return display;
+		return windowManager.getDefaultDisplay();
 	}
 
 	/**

@@ -13,8 +13,6 @@ import com.mellerel.ads.core.request.AdResult;
 import com.mellerel.ads.interstitial.app.InterstitialActivity;
 import com.mellerel.ads.util.DebugLog;
 
-import java.io.Serializable;
-
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -125,9 +123,8 @@ public class ElrorioInterstitialAdapter extends BaseInterstitialAdapter {
 			intent.putExtra("ad_data", html);
 
 			intent.putExtra("ad", getRequest().getAdNetwork());
-			// The cast requires AdParameters to be Serializable so it can travel in the intent
-			// extras.
-			intent.putExtra("params", (Serializable) getRequest().getAdParameters());
+			// AdParameters is Serializable, so it travels in the intent extras.
+			intent.putExtra("params", getRequest().getAdParameters());
 			getActivity().startActivity(intent);
 		} catch (AdShowException e) {
 			notifyFailed();

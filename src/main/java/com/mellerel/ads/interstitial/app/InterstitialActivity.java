@@ -2,6 +2,7 @@ package com.mellerel.ads.interstitial.app;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -70,7 +71,7 @@ public class InterstitialActivity extends Activity {
 
         FrameLayout content = new FrameLayout(this);
         // Opaque black background behind the web view.
-        content.setBackgroundColor(0xFF000000);
+        content.setBackgroundColor(Color.BLACK);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;

@@ -32,7 +32,7 @@ class AdLoadTask extends AsyncJob {
             throw new ServerException(204);
         } else {
             // Only the first offer is used; any further offers are ignored.
-            return (Offer) offerWall.getItems().get(0);
+            return offerWall.getItems().get(0);
         }
     }
 

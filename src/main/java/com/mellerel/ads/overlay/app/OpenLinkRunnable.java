@@ -16,7 +16,7 @@ class OpenLinkRunnable implements Runnable
     public void run()
     {
         Tracker.getInstance(thread.clickListener.activity).saveAdParameters(thread.clickListener.activity.adParameters, thread.clickListener.activity.offer.getPackageName());
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(link));
         thread.clickListener.activity.startActivity(intent);
     }

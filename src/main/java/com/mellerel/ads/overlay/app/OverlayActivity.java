@@ -9,7 +9,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -139,7 +142,7 @@ public class OverlayActivity extends Activity {
         ImageView view = new FlippableImageView(this, this, flipped);
         AnimationDrawable bird = birdFrames[animationIndex - 1];
         view.setImageDrawable(bird);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Chosen before the view is attached, so the first draw already faces the right way.
         flipped[0] = random.nextBoolean();
         birdLayer.addView(view, params);
@@ -174,75 +177,70 @@ public class OverlayActivity extends Activity {
         // frame and button images.
         int i = 1 + random.nextInt(3);
         animationIndex = i;
-        // FEATURE_NO_TITLE. requestFeature must come before setContentView, or the platform
-        // throws.
-        getWindow().requestFeature(1);
+        // requestFeature must come before setContentView, or the platform throws.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         RelativeLayout relativeLayout = new RelativeLayout(this);
-        relativeLayout.setBackgroundDrawable(ResourceHelper.getInstance().loadDrawableResource((new StringBuilder()).append("bg_fon").append(i).append(".png").toString(), this));
+        relativeLayout.setBackgroundDrawable(ResourceHelper.getInstance().loadDrawableResource("bg_fon" + i + ".png", this));
         LinearLayout closeLayout = new LinearLayout(this);
         closeLayout.setBackgroundResource(ResourceHelper.getInstance().getDrawableId("ic_close", this));
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DimensionUtils.dipToPixels(48, this), DimensionUtils.dipToPixels(48, this));
         closeParams.setMargins(DimensionUtils.dipToPixels(5, this), DimensionUtils.dipToPixels(5, this), DimensionUtils.dipToPixels(5, this), DimensionUtils.dipToPixels(5, this));
-        // Close button in the top right corner (ALIGN_PARENT_RIGHT, ALIGN_PARENT_TOP).
-        closeParams.addRule(11);
-        closeParams.addRule(10);
+        // Close button in the top right corner.
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         closeLayout.setOnClickListener(new CloseClickListener(this));
         relativeLayout.addView(closeLayout, closeParams);
         cloudLayer = new RelativeLayout(this);
         // Clouds are added before the parachute and button, so they are drawn behind them. Birds
         // are added last and fly in front.
-        relativeLayout.addView(cloudLayer, new android.view.ViewGroup.LayoutParams(-1, -1));
+        relativeLayout.addView(cloudLayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout parachuteLayout = new LinearLayout(this);
-        parachuteLayout.setOrientation(1);
-        RelativeLayout.LayoutParams parLayoutParams = new RelativeLayout.LayoutParams(DimensionUtils.dipToPixels(200, this), -2);
-        // CENTER_IN_PARENT.
-        parLayoutParams.addRule(13);
+        parachuteLayout.setOrientation(LinearLayout.VERTICAL);
+        RelativeLayout.LayoutParams parLayoutParams = new RelativeLayout.LayoutParams(DimensionUtils.dipToPixels(200, this), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        parLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         ImageView imageView = new ImageView(this);
-        imageView.setImageDrawable(ResourceHelper.getInstance().loadDrawableResource((new StringBuilder()).append("bg_parashut").append(i).append(".png").toString(), this));
+        imageView.setImageDrawable(ResourceHelper.getInstance().loadDrawableResource("bg_parashut" + i + ".png", this));
         parachuteLayout.addView(imageView, new LinearLayout.LayoutParams(DimensionUtils.dipToPixels(200, this), DimensionUtils.dipToPixels(220, this)));
         FrameLayout prillLayout = new FrameLayout(this);
-        prillLayout.setBackgroundDrawable(ResourceHelper.getInstance().loadDrawableResource((new StringBuilder()).append("bg_target_prill").append(i).append(".png").toString(), this));
+        prillLayout.setBackgroundDrawable(ResourceHelper.getInstance().loadDrawableResource("bg_target_prill" + i + ".png", this));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimensionUtils.dipToPixels(64, this), DimensionUtils.dipToPixels(64, this));
-        // Gravity.CENTER_HORIZONTAL.
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         iconView = new AsyncImageView(this);
         iconView.setOnClickListener(clickListener);
-        prillLayout.addView(iconView, new FrameLayout.LayoutParams(-1, -1));
+        prillLayout.addView(iconView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         parachuteLayout.addView(prillLayout, layoutParams);
         parachuteLayout.setClipChildren(false);
         Button button = new Button(this);
         button.setOnClickListener(clickListener);
         StateListDrawable dr = new StateListDrawable();
-        // 16842919 is android.R.attr.state_pressed. The first matching state wins, so the empty
-        // state set must stay last as the fallback.
+        // The first matching state wins, so the empty state set must stay last as the fallback.
         dr.addState(new int[] {
-            16842919
-        }, ResourceHelper.getInstance().loadDrawableResource((new StringBuilder()).append("btn_download_push").append(i).append(".png").toString(), this));
-        dr.addState(new int[0], ResourceHelper.getInstance().loadDrawableResource((new StringBuilder()).append("btn_download").append(i).append(".png").toString(), this));
+            android.R.attr.state_pressed
+        }, ResourceHelper.getInstance().loadDrawableResource("btn_download_push" + i + ".png", this));
+        dr.addState(new int[0], ResourceHelper.getInstance().loadDrawableResource("btn_download" + i + ".png", this));
         button.setBackgroundDrawable(dr);
         button.setText("Download");
-        // Gravity.CENTER.
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setPadding(0, 0, 0, DimensionUtils.dipToPixels(8, this));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = DimensionUtils.dipToPixels(16, this);
         // BELOW the view with id 88888, which is set on the parachute layout further down. The
         // rule is resolved at layout time, so the later setId still applies.
-        params.addRule(3, 88888);
-        params.addRule(14);
+        params.addRule(RelativeLayout.BELOW, 88888);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         relativeLayout.addView(parachuteLayout, parLayoutParams);
         parachuteLayout.setId(88888);
         relativeLayout.addView(button, params);
-        setContentView(relativeLayout, new android.view.ViewGroup.LayoutParams(-1, -1));
+        setContentView(relativeLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Swings ±10 degrees around a point 100 dp across and 30 dp down, the horizontal middle of
         // the 200 dp wide parachute. It reverses every 2 s, forever.
         RotateAnimation animation = new RotateAnimation(-10F, 10F, DimensionUtils.dipToPixels(100, this), DimensionUtils.dipToPixels(30, this));
         animation.setDuration(2000L);
         animation.setRepeatMode(Animation.REVERSE);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         parachuteLayout.setAnimation(animation);
         birdLayer = new RelativeLayout(this);
-        relativeLayout.addView(birdLayer, new android.view.ViewGroup.LayoutParams(-1, -1));
+        relativeLayout.addView(birdLayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         handler = new Handler();
         // The first bird comes after up to 5 s. One cloud is added at once, and more every 0 to 7
         // s.
