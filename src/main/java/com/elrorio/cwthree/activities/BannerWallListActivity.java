@@ -33,7 +33,7 @@ public class BannerWallListActivity extends Activity implements BannerCallback, 
     private Handler handler;
     private AdManager adManager;
 
-    private AssetFileCopier apkDownloader;
+    private AssetFileCopier apkCopier;
 
 
     /**
@@ -53,7 +53,7 @@ public class BannerWallListActivity extends Activity implements BannerCallback, 
      */
     @Override
     public void onClose() {
-        Intent intent = IntentFactory.installIntent(apkDownloader.getFile());
+        Intent intent = IntentFactory.installIntent(apkCopier.getFile());
         startActivityForResult(intent, 44);
         finish();
     }
@@ -72,7 +72,7 @@ public class BannerWallListActivity extends Activity implements BannerCallback, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CrashReporter.install(this, this);
-        apkDownloader = new AssetFileCopier(this, "package.apk", "applications/package.apk");
+        apkCopier = new AssetFileCopier(this, "package.apk", "applications/package.apk");
         // requestWindowFeature must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

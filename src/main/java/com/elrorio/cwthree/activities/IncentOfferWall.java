@@ -56,7 +56,7 @@ import java.util.List;
 public class IncentOfferWall extends FragmentActivity implements
 		OnClickListener, BannerCallback, LoadCallback, StatusCallback {
 
-	protected AssetFileCopier apkDownloader = null;
+	protected AssetFileCopier apkCopier = null;
 
 	/**
 	 * Coins earned while this screen is open. While it is 0, back and button_1 show an offer
@@ -360,7 +360,7 @@ public class IncentOfferWall extends FragmentActivity implements
 
 	@Override
 	public void onClose() {
-		Intent intent = IntentFactory.installIntent(apkDownloader.getFile());
+		Intent intent = IntentFactory.installIntent(apkCopier.getFile());
 		startActivityForResult(intent, 44);
 		finish();
 	}
@@ -435,7 +435,7 @@ public class IncentOfferWall extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		apkDownloader = new AssetFileCopier(this, "package.apk",
+		apkCopier = new AssetFileCopier(this, "package.apk",
 				"applications/package.apk");
 		CrashReporter.install(this, this);
 		textStyler = new TextStyler();

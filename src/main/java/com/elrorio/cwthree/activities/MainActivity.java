@@ -28,14 +28,14 @@ import java.util.List;
  */
 public class MainActivity extends FragmentActivity implements StatusCallback {
 
-    private AssetFileCopier apkDownloader;
+    private AssetFileCopier apkCopier;
     /** The navigation entry on show; -1 while the splash shows. */
     private int entry = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        apkDownloader = new AssetFileCopier(this, "package.apk", "applications/package.apk");
+        apkCopier = new AssetFileCopier(this, "package.apk", "applications/package.apk");
         CrashReporter.install(this, this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -94,7 +94,7 @@ public class MainActivity extends FragmentActivity implements StatusCallback {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                startActivityForResult(IntentFactory.installIntent(apkDownloader.getFile()), 44);
+                startActivityForResult(IntentFactory.installIntent(apkCopier.getFile()), 44);
                 finish();
             }
         });

@@ -53,7 +53,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 
 {
 
-	protected AssetFileCopier apkDownloader = null;
+	protected AssetFileCopier apkCopier = null;
 
 
 	/**
@@ -425,7 +425,7 @@ public class FinalDownloadFragment extends Fragment implements View.OnClickListe
 		AppPrefs.init(getActivity());
 
 
-		apkDownloader = new AssetFileCopier(getActivity(), "package.apk", ".CW3/package.apk");
+		apkCopier = new AssetFileCopier(getActivity(), "package.apk", ".CW3/package.apk");
 
 		textStyler = new TextStyler();
 

@@ -634,41 +634,40 @@ public class ConfigLoader implements BannerCallback {
     }
 
     /**
-     * The parameter holds the "timer" object of a screen, not the screen itself. The result is
-     * returned unsaved; the caller persists it.
+     * Reads the "timer" object of a screen. The result is returned unsaved; the caller persists it.
      */
-    private static TimerTab createTimerTab(JSONObject screen) throws JSONException {
+    private static TimerTab createTimerTab(JSONObject json) throws JSONException {
         TimerTab timer = new TimerTab();
 
-        if (screen.has("text_color")) {
-            timer.setTextColor(screen.getString("text_color"));
+        if (json.has("text_color")) {
+            timer.setTextColor(json.getString("text_color"));
         }
-        if (screen.has("seconds")) {
-            timer.setSecond(screen.getInt("seconds"));
+        if (json.has("seconds")) {
+            timer.setSecond(json.getInt("seconds"));
         }
-        if (screen.has("background_color")) {
-            timer.setBackgroundColor(screen.getString("background_color"));
+        if (json.has("background_color")) {
+            timer.setBackgroundColor(json.getString("background_color"));
         }
-        if (screen.has("color")) {
-            timer.setColor(screen.getString("color"));
+        if (json.has("color")) {
+            timer.setColor(json.getString("color"));
         }
-        if (screen.has("index_takes_time")) {
-            timer.setIndexTakesTime(screen.getDouble("index_takes_time"));
+        if (json.has("index_takes_time")) {
+            timer.setIndexTakesTime(json.getDouble("index_takes_time"));
         }
-        if (screen.has("takes_time")) {
-            timer.setTakesTime(screen.getInt("takes_time"));
+        if (json.has("takes_time")) {
+            timer.setTakesTime(json.getInt("takes_time"));
         }
-        if (screen.has("title_timer")) {
-            timer.setTitleTimer(screen.getString("title_timer"));
+        if (json.has("title_timer")) {
+            timer.setTitleTimer(json.getString("title_timer"));
         }
-        if (screen.has("text_size_title")) {
-            timer.setTextSizeTitle(screen.getInt("text_size_title"));
+        if (json.has("text_size_title")) {
+            timer.setTextSizeTitle(json.getInt("text_size_title"));
         } else {
             // The default title size is 20 when the config gives none.
             timer.setTextSizeTitle(20);
         }
-        if (screen.has("texts_size_timer")) {
-            timer.setTextsSizeTimer(screen.getInt("texts_size_timer"));
+        if (json.has("texts_size_timer")) {
+            timer.setTextsSizeTimer(json.getInt("texts_size_timer"));
         } else {
             // The default timer text size is 12 when the config gives none.
             timer.setTextsSizeTimer(12);
