@@ -132,9 +132,9 @@ public class FileCacheUtils {
     }
 
     //Sync
-    public static synchronized File getCachedFile(String autoGenerateFile, Context context) {
+    public static synchronized File getCachedFile(String fileName, Context context) {
         DebugLog.logDebug("NuvoSDK", "Loading  from cache");
         File cacheDir = FileCacheUtils.getCacheDirectory(context);
-        return new File(cacheDir + "/" + autoGenerateFile);
+        return new File(cacheDir + "/" + fileName);
     }
 }
