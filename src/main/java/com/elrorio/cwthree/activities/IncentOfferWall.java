@@ -15,7 +15,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -113,7 +112,7 @@ public class IncentOfferWall extends FragmentActivity implements
 			if (screen != null) {
 				String color = screen.getHeaderColor();
 				if (color != null && !TextUtils.isEmpty(color))
-					((LinearLayout) this.findViewById(R.id.header))
+					this.findViewById(R.id.header)
 							.setBackgroundColor(Color.parseColor(color));
 
 				if (screen.getTitle() != null) {
